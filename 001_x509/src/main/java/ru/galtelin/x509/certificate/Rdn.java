@@ -5,6 +5,7 @@ import java.util.ArrayList;
 
 import ru.galtelin.x509.asn1pars.Asn1Type;
 import ru.galtelin.x509.asn1pars.errorhandling.Asn1Exception;
+import ru.galtelin.x509.asn1pars.errorhandling.Asn1ParserError;
 
 /**
  * @brief Класс Rdn представляет собой список атрибутов относительного отличительного имени.
@@ -22,11 +23,11 @@ public class Rdn extends ArrayList<AttributeTypeAndValue> implements Serializabl
 	/**
 	 * Creates an RDN that holds a single attribute.
 	 */
-	public Rdn(NameAttributeType attributeType, String value) throws Exception {
+	public Rdn(NameAttributeType attributeType, String value) throws Asn1Exception {
 		add(new AttributeTypeAndValue(attributeType, value));
 	}
 	
-	public Rdn(NameAttributeType attributeType, Asn1Type valueType, String value) throws Exception {
+	public Rdn(NameAttributeType attributeType, Asn1Type valueType, String value) throws Asn1Exception {
 		add(new AttributeTypeAndValue(attributeType, valueType, value));
 	}
 	
@@ -49,9 +50,9 @@ public class Rdn extends ArrayList<AttributeTypeAndValue> implements Serializabl
 	 * @brief Парсинг строки.
 	 * @param str парсируемая строка из атрибутов, которые разделены знаком "+".
 	 */
-	public static Rdn parse(String str) throws Exception{
+	public static Rdn parse(String str) throws Asn1Exception{
 		if (str == null)
-			throw new Exception("str = null");
+			throw new Asn1Exception(Asn1ParserError.ERR_BAD_PARAM, "str = null");
 		// Splits on every '+', including any '+' inside a value. Spaces around '+' stay in the
 		// parts. Trailing empty parts are dropped.
 		String [] attributeStrings = str.split("\\+");

@@ -17,4 +17,8 @@ public class Asn1ParserErrorInfo {
 		description = description_;
 	}
 
+	public Asn1ParserErrorInfo(Asn1ParserError error, String description_) {
+		this(error.value(), description_);
+	}
+
 }

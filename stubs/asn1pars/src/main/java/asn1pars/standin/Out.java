@@ -1,0 +1,78 @@
+package asn1pars.standin;
+
+import java.io.IOException;
+
+import org.bouncycastle.asn1.ASN1Encodable;
+import org.bouncycastle.asn1.ASN1Encoding;
+import org.bouncycastle.asn1.ASN1ObjectIdentifier;
+
+/**
+ * Stand-in for the native library asn1pars: writes results into the caller's buffers. A result
+ * goes into the byte array with its length into len[0]; the buffer's capacity is its length.
+ */
+final class Out {
+    private Out() {
+    }
+
+    /**
+     * Writes value; a null or short buffer gets the needed length in len[0] and ERR_MORE_DATA.
+     */
+    static int bytes(byte[] value, byte[] buffer, int[] len) {
+        if (len == null || len.length == 0) {
+            return Codes.ERR_BAD_PARAM;
+        }
+        if (value == null) {
+            return Codes.ERR_STRUCT_VALUE_NOT_SET;
+        }
+        len[0] = value.length;
+        if (buffer == null || buffer.length < value.length) {
+            return Codes.ERR_MORE_DATA;
+        }
+        System.arraycopy(value, 0, buffer, 0, value.length);
+        return Codes.ERR_OK;
+    }
+
+    /**
+     * For callers that ask the size with a null buffer and expect ERR_OK: a null buffer gets the
+     * length alone; a short one gets ERR_MORE_DATA.
+     */
+    static int sized(byte[] value, byte[] buffer, int[] len) {
+        if (buffer == null && len != null && len.length > 0 && value != null) {
+            len[0] = value.length;
+            return Codes.ERR_OK;
+        }
+        return bytes(value, buffer, len);
+    }
+
+    /** DER of an ASN.1 object. */
+    static byte[] der(ASN1Encodable object) {
+        try {
+            return object.toASN1Primitive().getEncoded(ASN1Encoding.DER);
+        } catch (IOException e) {
+            throw new IllegalArgumentException(e);
+        }
+    }
+
+    /** The library's byte form of an OID: one length byte, then the DER content. */
+    static byte[] oid(ASN1ObjectIdentifier oid) {
+        byte[] der = der(oid);
+        byte[] result = new byte[der.length - 1];
+        System.arraycopy(der, 1, result, 0, result.length);
+        return result;
+    }
+
+    /** The OID in the library's byte form; null when the bytes are not one. */
+    static ASN1ObjectIdentifier oid(byte[] bytes) {
+        if (bytes == null || bytes.length < 2 || (bytes[0] & 0xFF) != bytes.length - 1 || bytes[0] < 0) {
+            return null;
+        }
+        byte[] der = new byte[bytes.length + 1];
+        der[0] = 0x06;
+        System.arraycopy(bytes, 0, der, 1, bytes.length);
+        try {
+            return ASN1ObjectIdentifier.getInstance(der);
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+}
