@@ -13,6 +13,8 @@ final class Codes {
     static final int ERR_UNKNOWN_ASN1_TYPE = 300;
     static final int ERR_ENCODE = 301;
     static final int ERR_DECODE = 302;
+    static final int ERR_LONG_TAG = 303;
+    static final int ERR_LONG_LENGTH = 304;
     static final int ERR_CHOICE_TYPE = 306;
     static final int ERR_BAD_ASN1_OBJECT = 307;
     static final int ERR_UNKNOWN_OID = 308;
