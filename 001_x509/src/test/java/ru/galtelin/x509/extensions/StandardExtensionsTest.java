@@ -1,0 +1,302 @@
+package ru.galtelin.x509.extensions;
+
+import static org.junit.Assert.*;
+
+import java.math.BigInteger;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
+import java.util.List;
+import java.util.TimeZone;
+
+import org.bouncycastle.asn1.ASN1Encodable;
+import org.bouncycastle.asn1.ASN1Integer;
+import org.bouncycastle.asn1.ASN1ObjectIdentifier;
+import org.bouncycastle.asn1.DERIA5String;
+import org.bouncycastle.asn1.DEROctetString;
+import org.bouncycastle.asn1.DERSequence;
+import org.bouncycastle.asn1.DERUTF8String;
+import org.bouncycastle.asn1.x500.X500Name;
+import org.bouncycastle.asn1.x509.AccessDescription;
+import org.bouncycastle.asn1.x509.CRLDistPoint;
+import org.bouncycastle.asn1.x509.DistributionPoint;
+import org.bouncycastle.asn1.x509.DistributionPointName;
+import org.bouncycastle.asn1.x509.ExtendedKeyUsage;
+import org.bouncycastle.asn1.x509.GeneralName;
+import org.bouncycastle.asn1.x509.GeneralNames;
+import org.bouncycastle.asn1.x509.KeyPurposeId;
+import org.bouncycastle.asn1.x509.PolicyQualifierInfo;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import ru.galtelin.x509.StandIn;
+import ru.galtelin.x509.asn1pars.Asn1pars;
+import ru.galtelin.x509.asn1pars.AccessInfo;
+import ru.galtelin.x509.asn1pars.ExtensionCrlDistributionPointInfo;
+import ru.galtelin.x509.asn1pars.IssuerSignToolInfo;
+import ru.galtelin.x509.asn1pars.errorhandling.Asn1Exception;
+import ru.galtelin.x509.certificate.ExtendedKeyUsageTypeInfoCollection;
+
+public class StandardExtensionsTest {
+
+    @BeforeClass
+    public static void load() throws Exception {
+        StandIn.load();
+    }
+
+    private static byte[] der(ASN1Encodable value) throws Exception {
+        return value.toASN1Primitive().getEncoded("DER");
+    }
+
+    private static byte[] oid(String text) throws Exception {
+        return Asn1pars.convertStringToOid(text);
+    }
+
+    private static Calendar gmt(int year, int month, int day, int hour) {
+        Calendar calendar = new GregorianCalendar(TimeZone.getTimeZone("GMT"));
+        calendar.clear();
+        calendar.set(year, month - 1, day, hour, 0, 0);
+        return calendar;
+    }
+
+    @Test
+    public void keyUsageGoesBothWays() throws Exception {
+        KeyUsage usage = new KeyUsage();
+        usage.setDigitalSignature(true);
+        usage.setNonRepudiation(true);
+        usage.setDecipherOnly(true);
+        int bits = org.bouncycastle.asn1.x509.KeyUsage.digitalSignature | org.bouncycastle.asn1.x509.KeyUsage.nonRepudiation
+                | org.bouncycastle.asn1.x509.KeyUsage.decipherOnly;
+        assertArrayEquals(der(new org.bouncycastle.asn1.x509.KeyUsage(bits)), usage.getEncodedValue());
+        KeyUsage ca = new KeyUsage(der(new org.bouncycastle.asn1.x509.KeyUsage(
+                org.bouncycastle.asn1.x509.KeyUsage.keyCertSign | org.bouncycastle.asn1.x509.KeyUsage.cRLSign)));
+        assertTrue(ca.getKeyCertSign() && ca.getCrlSign());
+        assertFalse(ca.getDigitalSignature() || ca.getDecipherOnly());
+        assertEquals(usage.convertToInteger(), new KeyUsage(usage.getEncodedValue()).convertToInteger());
+    }
+
+    @Test
+    public void basicConstraintsKeepCaAndPathLength() throws Exception {
+        assertArrayEquals(der(new org.bouncycastle.asn1.x509.BasicConstraints(2)),
+                new BasicConstraints(true, 2).getEncodedValue());
+        assertArrayEquals(der(new org.bouncycastle.asn1.x509.BasicConstraints(false)),
+                new BasicConstraints(false, null).getEncodedValue());
+        BasicConstraints ca = new BasicConstraints(der(new org.bouncycastle.asn1.x509.BasicConstraints(true)));
+        assertTrue(ca.isCA());
+        assertNull(ca.getPathLenConstraint());
+        BasicConstraints limited = new BasicConstraints(new BasicConstraints(true, 0).getEncodedValue());
+        assertTrue(limited.isCA());
+        assertEquals(Integer.valueOf(0), limited.getPathLenConstraint());
+    }
+
+    @Test
+    public void keyIdentifiersGoBothWays() throws Exception {
+        byte[] keyId = {1, 2, 3, 4, 5};
+        assertArrayEquals(der(new DEROctetString(keyId)), Asn1pars.encodeExtensionSubjectKeyIdentifier(keyId));
+        assertArrayEquals(keyId, Asn1pars.decodeExtensionSubjectKeyIdentifier(der(new DEROctetString(keyId))));
+
+        AuthorityKeyIdentifier aki = new AuthorityKeyIdentifier(keyId, (ru.galtelin.x509.certificate.GeneralNames) null,
+                new byte[] {0x01, 0x00});
+        byte[] encoded = aki.getEncodedValue();
+        org.bouncycastle.asn1.x509.AuthorityKeyIdentifier bc = org.bouncycastle.asn1.x509.AuthorityKeyIdentifier.getInstance(encoded);
+        assertArrayEquals(keyId, bc.getKeyIdentifier());
+        assertEquals(BigInteger.valueOf(256), bc.getAuthorityCertSerialNumber());
+        AuthorityKeyIdentifier back = new AuthorityKeyIdentifier(encoded);
+        assertArrayEquals(keyId, back.getKeyIdentifier());
+        assertArrayEquals(new byte[] {0x01, 0x00}, back.getAuthorityCertSerialNumber());
+        assertNull(back.getAuthorityCertIssuer());
+
+        AuthorityKeyIdentifier keyOnly = new AuthorityKeyIdentifier(der(new org.bouncycastle.asn1.x509.AuthorityKeyIdentifier(keyId)));
+        assertArrayEquals(keyId, keyOnly.getKeyIdentifier());
+        assertNull(keyOnly.getAuthorityCertSerialNumber());
+    }
+
+    @Test
+    public void extendedKeyUsageListsPurposes() throws Exception {
+        byte[] encoded = der(new ExtendedKeyUsage(new KeyPurposeId[] {KeyPurposeId.id_kp_clientAuth, KeyPurposeId.id_kp_emailProtection}));
+        ExtendedKeyUsageList list = new ExtendedKeyUsageList(encoded);
+        assertEquals(2, list.size());
+        assertEquals("1.3.6.1.5.5.7.3.2", Asn1pars.convertOidToString(list.get(0).getOid()));
+        assertEquals("1.3.6.1.5.5.7.3.4", Asn1pars.convertOidToString(list.get(1).getOid()));
+        assertArrayEquals(encoded, list.getEncodedValue());
+        list.add(ExtendedKeyUsageTypeInfoCollection.getInfo(oid("1.2.643.3.123.5.4")));
+        assertEquals(3, new ExtendedKeyUsageList(list.getEncodedValue()).size());
+    }
+
+    @Test
+    public void certificatePoliciesKeepQualifiers() throws Exception {
+        PolicyInformation ks1 = new PolicyInformation(PolicyIdentifierInfoCollection.getInfo(oid("1.2.643.100.113.1")));
+        byte[] cps = der(new DERIA5String("http://ca.example/cps"));
+        ks1.getPolicyQualifiers().add(new PolicyQualifier(PolicyQualifierInfoCollection.getInfo(oid("1.3.6.1.5.5.7.2.1")), cps));
+        PolicyInformation ks2 = new PolicyInformation(PolicyIdentifierInfoCollection.getInfo(oid("1.2.643.100.113.2")));
+        CertificatePolicies policies = new CertificatePolicies();
+        policies.add(ks1);
+        policies.add(ks2);
+
+        byte[] encoded = policies.getEncodedValue();
+        org.bouncycastle.asn1.x509.CertificatePolicies expected = new org.bouncycastle.asn1.x509.CertificatePolicies(
+                new org.bouncycastle.asn1.x509.PolicyInformation[] {
+                    new org.bouncycastle.asn1.x509.PolicyInformation(new ASN1ObjectIdentifier("1.2.643.100.113.1"),
+                            new DERSequence(new PolicyQualifierInfo("http://ca.example/cps"))),
+                    new org.bouncycastle.asn1.x509.PolicyInformation(new ASN1ObjectIdentifier("1.2.643.100.113.2"))});
+        assertArrayEquals(der(expected), encoded);
+
+        CertificatePolicies back = new CertificatePolicies(encoded);
+        assertEquals(2, back.size());
+        assertEquals("1.2.643.100.113.1", back.get(0).getPolicyIdentifierOidString());
+        assertEquals(1, back.get(0).getPolicyQualifiers().size());
+        PolicyQualifier qualifier = back.get(0).getPolicyQualifiers().get(0);
+        assertEquals("1.3.6.1.5.5.7.2.1", Asn1pars.convertOidToString(qualifier.getPolicyQualifierOid()));
+        assertArrayEquals(cps, qualifier.getEncodedQualifier());
+        assertTrue(back.get(1).getPolicyQualifiers().isEmpty());
+    }
+
+    @Test
+    public void crlDistributionPointsGiveTheirParts() throws Exception {
+        GeneralNames uri = new GeneralNames(new GeneralName(GeneralName.uniformResourceIdentifier, "http://ca.example/ca.crl"));
+        GeneralNames issuer = new GeneralNames(new GeneralName(new X500Name("CN=CA")));
+        byte[] encoded = der(new CRLDistPoint(new DistributionPoint[] {
+            new DistributionPoint(new DistributionPointName(uri), null, null),
+            new DistributionPoint(null, new org.bouncycastle.asn1.x509.ReasonFlags(
+                    org.bouncycastle.asn1.x509.ReasonFlags.keyCompromise | org.bouncycastle.asn1.x509.ReasonFlags.aACompromise), issuer)}));
+        long points = Asn1pars.decodeExtensionCrlDistributionPoints(encoded);
+        try {
+            assertEquals(2, Asn1pars.getExtensionCrlDistributionPointsCount(points));
+            ExtensionCrlDistributionPointInfo first = Asn1pars.getExtensionCrlDistributionPoint(points, 0);
+            assertTrue(first.getDistributionPointFullName() != 0);
+            assertEquals(0, first.getReasonFlags());
+            assertEquals(0, first.getCrlIssuer());
+            ExtensionCrlDistributionPointInfo second = Asn1pars.getExtensionCrlDistributionPoint(points, 1);
+            assertEquals(0, second.getDistributionPointFullName());
+            ReasonFlags reasons = new ReasonFlags(second.getReasonFlags());
+            assertTrue(reasons.getKeyCompromise() && reasons.getAaCompromise());
+            assertFalse(reasons.getCaCompromise());
+            assertTrue(second.getCrlIssuer() != 0);
+            assertArrayEquals(encoded, Asn1pars.encodeExtensionCrlDistributionPoints(points));
+            Asn1pars.removeExtensionCrlDistributionPoint(points, 0);
+            assertEquals(1, Asn1pars.getExtensionCrlDistributionPointsCount(points));
+        } finally {
+            Asn1pars.freeExtensionCrlDistributionPoints(points);
+        }
+        ReasonFlags flags = new ReasonFlags(0);
+        flags.setSuperseded(true);
+        long built = Asn1pars.createExtensionCrlDistributionPoints();
+        Asn1pars.addExtensionCrlDistributionPoint(built, 0, 0, flags.convertToInteger(), 0);
+        assertArrayEquals(der(new CRLDistPoint(new DistributionPoint[] {new DistributionPoint(null,
+                new org.bouncycastle.asn1.x509.ReasonFlags(org.bouncycastle.asn1.x509.ReasonFlags.superseded), null)})),
+                Asn1pars.encodeExtensionCrlDistributionPoints(built));
+        Asn1pars.freeExtensionCrlDistributionPoints(built);
+    }
+
+    @Test
+    public void authorityInformationAccessGivesMethodsAndLocations() throws Exception {
+        byte[] encoded = der(new org.bouncycastle.asn1.x509.AuthorityInformationAccess(new AccessDescription[] {
+            new AccessDescription(AccessDescription.id_ad_caIssuers,
+                    new GeneralName(GeneralName.uniformResourceIdentifier, "http://ca.example/ca.cer")),
+            new AccessDescription(AccessDescription.id_ad_ocsp,
+                    new GeneralName(GeneralName.uniformResourceIdentifier, "http://ca.example/ocsp"))}));
+        long access = Asn1pars.decodeExtensionAuthorityInformationAccess(encoded);
+        try {
+            assertEquals(2, Asn1pars.getExtensionAuthorityInformationAccessCount(access));
+            AccessInfo ocsp = Asn1pars.getExtensionAuthorityInformationAccess(access, 1);
+            assertEquals("1.3.6.1.5.5.7.48.1", Asn1pars.convertOidToString(ocsp.getMethodOid()));
+            assertTrue(ocsp.getLocation() != 0);
+            assertArrayEquals(encoded, Asn1pars.encodeExtensionAuthorityInformationAccess(access));
+            Asn1pars.removeExtensionAuthorityInformationAccess(access, 0);
+            assertEquals("1.3.6.1.5.5.7.48.1", Asn1pars.convertOidToString(
+                    Asn1pars.getExtensionAuthorityInformationAccess(access, 0).getMethodOid()));
+        } finally {
+            Asn1pars.freeExtensionAuthorityInformationAccess(access);
+        }
+    }
+
+    @Test
+    public void signToolsAreUtf8Strings() throws Exception {
+        String longName = "СКЗИ \"КриптоПро CSP\" (версия 4.0) исполнение 2-Base, длинное наименование средства";
+        IssuerSignTool tool = new IssuerSignTool(new IssuerSignToolInfo(longName, "ПАК \"УЦ\"", "СФ/124-3966", "СФ/128-3868"));
+        byte[] encoded = tool.getEncodedValue();
+        assertArrayEquals(der(new DERSequence(new ASN1Encodable[] {new DERUTF8String(longName), new DERUTF8String("ПАК \"УЦ\""),
+            new DERUTF8String("СФ/124-3966"), new DERUTF8String("СФ/128-3868")})), encoded);
+        IssuerSignTool back = new IssuerSignTool(encoded);
+        assertEquals(longName, back.getSignTool());
+        assertEquals("ПАК \"УЦ\"", back.getCaTool());
+        assertEquals("СФ/128-3868", back.getCaToolCert());
+
+        assertArrayEquals(der(new DERUTF8String(longName)), Asn1pars.encodeExtensionSubjectSignTool(longName));
+        assertEquals(longName, Asn1pars.decodeExtensionSubjectSignTool(der(new DERUTF8String(longName))));
+        assertEquals("КриптоПро", Asn1pars.decodeExtensionSubjectSignTool(Asn1pars.encodeExtensionSubjectSignTool("КриптоПро")));
+    }
+
+    @Test
+    public void russianTextExtensionsGoBothWays() throws Exception {
+        assertArrayEquals(der(new org.bouncycastle.asn1.DERNumericString("12345678901")), Asn1pars.encodeExtensionSnils("12345678901"));
+        assertEquals("12345678901", Asn1pars.decodeExtensionSnils(Asn1pars.encodeExtensionSnils("12345678901")));
+        assertEquals("Ключ-01", Asn1pars.decodeExtensionBicryptKeyIdentifier(Asn1pars.encodeExtensionBicryptKeyIdentifier("Ключ-01")));
+        assertArrayEquals(der(new DERUTF8String("8626")), Asn1pars.encodeExtensionRelatedOsbKod("8626"));
+        assertEquals("8626", Asn1pars.decodeExtensionRelatedOsbKod(der(new DERUTF8String("8626"))));
+        assertEquals("VPN-0042", Asn1pars.decodeExtensionVpnKeyTlsSerialNumber(Asn1pars.encodeExtensionVpnKeyTlsSerialNumber("VPN-0042")));
+        assertEquals("табель 7", Asn1pars.decodeExtensionClockNumber(Asn1pars.encodeExtensionClockNumber("табель 7")));
+
+        byte[] parent = oid("1.2.643.3.123.5.4");
+        assertArrayEquals(der(new ASN1ObjectIdentifier("1.2.643.3.123.5.4")), Asn1pars.encodeExtensionParentAS(parent));
+        assertArrayEquals(parent, Asn1pars.decodeExtensionParentAS(Asn1pars.encodeExtensionParentAS(parent)).getOid());
+
+        KeyStorage storage = new KeyStorage(new KeyStorage(KeyStorageType.MPCard, "rutoken 0A1B").getEncodedValue());
+        assertEquals(KeyStorageType.MPCard, storage.getType());
+        assertEquals("rutoken 0A1B", storage.getIdentifier());
+        assertEquals(KeyStorageType.Disk, new KeyStorage(new KeyStorage(KeyStorageType.Disk, null).getEncodedValue()).getType());
+    }
+
+    @Test
+    public void datesAndReasonCodeGoBothWays() throws Exception {
+        Calendar block = gmt(2026, 3, 1, 12);
+        Calendar unblock = gmt(2026, 4, 15, 0);
+        RequestBlockingDate both = new RequestBlockingDate(new RequestBlockingDate(block, unblock).getEncodedValue());
+        assertEquals(block.getTimeInMillis(), both.getRequestBlockingDateInfo().getBlockDate().getTimeInMillis());
+        assertEquals(unblock.getTimeInMillis(), both.getRequestBlockingDateInfo().getUnblockDate().getTimeInMillis());
+        RequestBlockingDate unblockOnly = new RequestBlockingDate(new RequestBlockingDate(null, unblock).getEncodedValue());
+        assertNull(unblockOnly.getRequestBlockingDateInfo().getBlockDate());
+        assertEquals(unblock.getTimeInMillis(), unblockOnly.getRequestBlockingDateInfo().getUnblockDate().getTimeInMillis());
+
+        byte[] invalidity = Asn1pars.encodeExtensionInvalidityDate(block);
+        assertArrayEquals(der(new org.bouncycastle.asn1.DERGeneralizedTime("20260301120000Z")), invalidity);
+        assertEquals(block.getTimeInMillis(), Asn1pars.decodeExtensionInvalidityDate(invalidity).getTimeInMillis());
+
+        assertArrayEquals(der(org.bouncycastle.asn1.x509.CRLReason.lookup(org.bouncycastle.asn1.x509.CRLReason.superseded)),
+                Asn1pars.encodeExtensionReasonCode(ReasonCode.Superseded));
+        assertEquals(ReasonCode.AaCompromise, Asn1pars.decodeExtensionReasonCode(Asn1pars.encodeExtensionReasonCode(ReasonCode.AaCompromise)));
+    }
+
+    @Test
+    public void malformedValuesGiveAsn1Exception() throws Exception {
+        byte[] octets = der(new DEROctetString(new byte[] {1}));
+        byte[] threeTools = der(new DERSequence(new ASN1Encodable[] {new DERUTF8String("a"), new DERUTF8String("b"), new DERUTF8String("c")}));
+        List<ThrowingRunnable> bad = new ArrayList<>();
+        bad.add(() -> new KeyUsage(octets));
+        bad.add(() -> new BasicConstraints(octets));
+        bad.add(() -> new AuthorityKeyIdentifier(new byte[] {0x30, 0x05, 0x01}));
+        bad.add(() -> new ExtendedKeyUsageList(der(new DERSequence(new ASN1Integer(5)))));
+        bad.add(() -> new CertificatePolicies(octets));
+        bad.add(() -> new CrlDistributionPoints(octets));
+        bad.add(() -> new AuthorityInformationAccess(der(new DERSequence(new DERSequence(new ASN1Integer(1))))));
+        bad.add(() -> new IssuerSignTool(threeTools));
+        bad.add(() -> Asn1pars.decodeExtensionSubjectSignTool(octets));
+        bad.add(() -> Asn1pars.decodeExtensionSnils(der(new ASN1Integer(1))));
+        bad.add(() -> Asn1pars.encodeExtensionSnils("123-456"));
+        bad.add(() -> new KeyStorage(der(new DERUTF8String("x"))));
+        bad.add(() -> new RequestBlockingDate(octets));
+        bad.add(() -> Asn1pars.decodeExtensionReasonCode(octets));
+        for (int i = 0; i < bad.size(); i++) {
+            try {
+                bad.get(i).run();
+                fail("case " + i);
+            } catch (Asn1Exception expected) {
+                // expected
+            }
+        }
+    }
+
+    private interface ThrowingRunnable {
+        void run() throws Exception;
+    }
+}
