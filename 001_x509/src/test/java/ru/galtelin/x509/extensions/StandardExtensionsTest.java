@@ -3,13 +3,16 @@ package ru.galtelin.x509.extensions;
 import static org.junit.Assert.*;
 
 import java.math.BigInteger;
+import java.security.KeyPair;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.TimeZone;
 
 import org.bouncycastle.asn1.ASN1Encodable;
+import org.bouncycastle.asn1.ASN1Enumerated;
 import org.bouncycastle.asn1.ASN1Integer;
 import org.bouncycastle.asn1.ASN1ObjectIdentifier;
 import org.bouncycastle.asn1.DERIA5String;
@@ -22,20 +25,27 @@ import org.bouncycastle.asn1.x509.CRLDistPoint;
 import org.bouncycastle.asn1.x509.DistributionPoint;
 import org.bouncycastle.asn1.x509.DistributionPointName;
 import org.bouncycastle.asn1.x509.ExtendedKeyUsage;
+import org.bouncycastle.asn1.x509.Extension;
 import org.bouncycastle.asn1.x509.GeneralName;
 import org.bouncycastle.asn1.x509.GeneralNames;
 import org.bouncycastle.asn1.x509.KeyPurposeId;
 import org.bouncycastle.asn1.x509.PolicyQualifierInfo;
+import org.bouncycastle.cert.X509CertificateHolder;
+import org.bouncycastle.cert.X509v3CertificateBuilder;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 import ru.galtelin.x509.StandIn;
+import ru.galtelin.x509.TestData;
 import ru.galtelin.x509.asn1pars.Asn1pars;
 import ru.galtelin.x509.asn1pars.AccessInfo;
 import ru.galtelin.x509.asn1pars.ExtensionCrlDistributionPointInfo;
 import ru.galtelin.x509.asn1pars.IssuerSignToolInfo;
 import ru.galtelin.x509.asn1pars.errorhandling.Asn1Exception;
 import ru.galtelin.x509.certificate.ExtendedKeyUsageTypeInfoCollection;
+import ru.galtelin.x509.certificate.ExtensionType;
+import ru.galtelin.x509.certificate.X509Extension;
+import ru.galtelin.x509.certificate.X509Extensions;
 
 public class StandardExtensionsTest {
 
@@ -265,6 +275,66 @@ public class StandardExtensionsTest {
         assertArrayEquals(der(org.bouncycastle.asn1.x509.CRLReason.lookup(org.bouncycastle.asn1.x509.CRLReason.superseded)),
                 Asn1pars.encodeExtensionReasonCode(ReasonCode.Superseded));
         assertEquals(ReasonCode.AaCompromise, Asn1pars.decodeExtensionReasonCode(Asn1pars.encodeExtensionReasonCode(ReasonCode.AaCompromise)));
+    }
+
+    /** The extensions of a certificate, read with BouncyCastle into the library's X509Extensions. */
+    private static X509Extensions extensionsOf(byte[] certificate) throws Exception {
+        X509Extensions result = new X509Extensions();
+        org.bouncycastle.asn1.x509.Extensions extensions = new X509CertificateHolder(certificate).getExtensions();
+        for (ASN1ObjectIdentifier id : extensions.getExtensionOIDs()) {
+            Extension extension = extensions.getExtension(id);
+            result.add(new X509Extension(oid(id.getId()), extension.isCritical(), extension.getExtnValue().getOctets()));
+        }
+        return result;
+    }
+
+    @Test
+    public void certificateExtensionsReadAndWriteTyped() throws Exception {
+        KeyPair keys = TestData.keyPair(true);
+        X509v3CertificateBuilder builder = TestData.builder("CN=CA", "CN=User,O=Org", 11, new Date(), keys);
+        byte[] keyId = {9, 8, 7, 6};
+        TestData.extension(builder, "2.5.29.35", false, new org.bouncycastle.asn1.x509.AuthorityKeyIdentifier(keyId));
+        TestData.extension(builder, "2.5.29.14", false, new DEROctetString(keyId));
+        TestData.extension(builder, "2.5.29.15", true, new org.bouncycastle.asn1.x509.KeyUsage(
+                org.bouncycastle.asn1.x509.KeyUsage.digitalSignature | org.bouncycastle.asn1.x509.KeyUsage.keyEncipherment));
+        TestData.extension(builder, "2.5.29.19", true, new org.bouncycastle.asn1.x509.BasicConstraints(false));
+        TestData.extension(builder, "2.5.29.37", false, new ExtendedKeyUsage(KeyPurposeId.id_kp_clientAuth));
+        TestData.extension(builder, "2.5.29.32", false, new org.bouncycastle.asn1.x509.CertificatePolicies(
+                new org.bouncycastle.asn1.x509.PolicyInformation(new ASN1ObjectIdentifier("1.2.643.100.113.1"))));
+        TestData.extension(builder, "1.2.643.100.111", false, new DERUTF8String("КриптоПро CSP"));
+        TestData.extension(builder, "1.2.643.100.112", false, new DERSequence(new ASN1Encodable[] {new DERUTF8String("a"),
+            new DERUTF8String("b"), new DERUTF8String("c"), new DERUTF8String("d")}));
+        TestData.extension(builder, "1.2.643.3.123.3.1", false, new DERUTF8String("K-77"));
+        TestData.extension(builder, "1.2.643.3.123.3.7", false, new org.bouncycastle.asn1.DERNumericString("11122233344"));
+        TestData.extension(builder, "1.2.643.3.123.3.3", false, new DERSequence(new ASN1Enumerated(2)));
+        X509Extensions extensions = extensionsOf(TestData.sign(builder, keys, true));
+
+        assertArrayEquals(keyId, ((AuthorityKeyIdentifier) extensions.getExtensionValue(ExtensionType.AuthorityKeyIdentifier)).getKeyIdentifier());
+        assertArrayEquals(keyId, (byte[]) extensions.getExtensionValue(ExtensionType.SubjectKeyIdentifier));
+        KeyUsage usage = (KeyUsage) extensions.getExtensionValue(ExtensionType.KeyUsage);
+        assertTrue(usage.getDigitalSignature() && usage.getKeyEncipherment() && !usage.getKeyCertSign());
+        assertFalse(((BasicConstraints) extensions.getExtensionValue(ExtensionType.BasicConstraints)).isCA());
+        assertEquals(1, ((ExtendedKeyUsageList) extensions.getExtensionValue(ExtensionType.ExtendedKeyUsage)).size());
+        assertEquals("1.2.643.100.113.1", ((CertificatePolicies) extensions.getExtensionValue(ExtensionType.CertificatePolicies))
+                .get(0).getPolicyIdentifierOidString());
+        assertEquals("КриптоПро CSP", extensions.getExtensionValue(ExtensionType.SubjectSignTool));
+        assertEquals("d", ((IssuerSignTool) extensions.getExtensionValue(ExtensionType.IssuerSignTool)).getCaToolCert());
+        assertEquals("K-77", extensions.getExtensionValue(ExtensionType.BicryptKeyIdentifier));
+        assertEquals("11122233344", extensions.getExtensionValue(ExtensionType.Snils));
+        assertEquals(KeyStorageType.TM, ((KeyStorage) extensions.getExtensionValue(ExtensionType.KeyStorage)).getType());
+
+        extensions.setExtensionValue(ExtensionType.BasicConstraints, true, new BasicConstraints(true, 1));
+        extensions.setExtensionValue(ExtensionType.SubjectSignTool, false, "ViPNet CSP 4");
+        extensions.setExtensionValue(ExtensionType.RequestBlockingDate, false, new RequestBlockingDate(gmt(2027, 1, 2, 3), null));
+        X509Extensions again = new X509Extensions();
+        for (X509Extension extension : extensions) {
+            again.add(new X509Extension(extension.getOid(), extension.getCritical(), extension.getEncodedValue()));
+        }
+        assertEquals(Integer.valueOf(1), ((BasicConstraints) again.getExtensionValue(ExtensionType.BasicConstraints)).getPathLenConstraint());
+        assertEquals("ViPNet CSP 4", again.getExtensionValue(ExtensionType.SubjectSignTool));
+        assertEquals(gmt(2027, 1, 2, 3).getTimeInMillis(), ((RequestBlockingDate) again.getExtensionValue(ExtensionType.RequestBlockingDate))
+                .getRequestBlockingDateInfo().getBlockDate().getTimeInMillis());
+        assertEquals(KeyStorageType.TM, ((KeyStorage) again.getExtensionValue(ExtensionType.KeyStorage)).getType());
     }
 
     @Test
