@@ -288,7 +288,10 @@ final class ExtStandard {
         });
     }
 
-    /** Encodes AuthorityKeyIdentifier from key id, a GeneralNames handle and serial bytes, each optional. */
+    /**
+     * Encodes AuthorityKeyIdentifier from key id, a GeneralNames handle and serial number (big-endian
+     * two's complement bytes), each optional.
+     */
     static int dll_EncodeExtensionAuthorityKeyIdentifier(byte[] jbKeyIdentifierValue, int dKeyIdentifierValueLength,
                                                          long plGeneralNames, byte[] jbAuthorityCertSerialNumber,
                                                          int dAuthorityCertSerialNumberLength,
@@ -309,7 +312,7 @@ final class ExtStandard {
                 vector.add(new DERTaggedObject(false, 1, issuer.toBc()));
             }
             if (serial != null && serial.length > 0) {
-                vector.add(new DERTaggedObject(false, 2, new ASN1Integer(new BigInteger(1, serial))));
+                vector.add(new DERTaggedObject(false, 2, new ASN1Integer(new BigInteger(serial))));
             }
             return new DERSequence(vector);
         }, jbuEncodedAuthorityKeyIdentifier, jdEncodedAuthorityKeyIdentifierLength);
