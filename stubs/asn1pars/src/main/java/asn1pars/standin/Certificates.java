@@ -1050,6 +1050,11 @@ final class Certificates {
         return ext == null ? Codes.ERR_BAD_PARAM : Handles.out(ext, ppExtension);
     }
 
+    /** Frees an extension. */
+    static int dll_FreeX509Extension(long p_hX509Extension) {
+        return Handles.free(p_hX509Extension) ? Codes.ERR_OK : Codes.ERR_BAD_PARAM;
+    }
+
     /** Decodes a DER Extension; ERR_DECODE when the bytes are not one. */
     static int dll_DecodeX509Extension(byte[] jbAsn1EncodedData, int dAsn1EncodedDataLength, long[] jplX509Extension) {
         ASN1Primitive der = parse(jbAsn1EncodedData, dAsn1EncodedDataLength);
