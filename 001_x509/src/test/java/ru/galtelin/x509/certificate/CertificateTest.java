@@ -183,6 +183,7 @@ public class CertificateTest {
             assertArrayEquals(id, Asn1pars.getCertificateSubjectUniqueId(handle, unused));
             assertEquals(4, unused[0]);
             new X509Name("CN=Другой, O=Org").putToPtr(Asn1pars.getCertificateSubject(handle));
+            assertArrayEquals(new DERUTF8String("A00B-12345").getEncoded(), Asn1pars.getCertificateExtensionValue(handle, oid(BICRYPT)));
             Asn1pars.removeX509Extensions(Asn1pars.getCertificateExtensions(handle));
             assertNull(Asn1pars.getCertificateExtensionValue(handle, oid(BICRYPT)));
 
