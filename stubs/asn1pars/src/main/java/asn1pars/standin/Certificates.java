@@ -5,7 +5,12 @@ import java.io.IOException;
 import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.Optional;
+import java.util.function.BiConsumer;
+import java.util.function.ToIntFunction;
 
 import org.bouncycastle.asn1.ASN1BitString;
 import org.bouncycastle.asn1.ASN1Encodable;
@@ -57,12 +62,20 @@ final class Certificates {
         Bits subjectUid;
         Model.Exts extensions = new Model.Exts();
         Bits signature;
-        long issuerHandle;
-        long subjectHandle;
-        long extensionsHandle;
+        /** Handles of the names and extensions handed out, made once each and freed with it. */
+        final Map<Object, Long> parts = new IdentityHashMap<>();
 
         Cert() {
             extensions.sorted = true;
+        }
+
+        /** Writes into out[0] the handle of a part of the certificate. */
+        int part(Object object, long[] out) {
+            if (out == null || out.length == 0) {
+                return Codes.ERR_BAD_PARAM;
+            }
+            out[0] = parts.computeIfAbsent(object, Handles::put);
+            return Codes.ERR_OK;
         }
 
         /** The TBSCertificate; null when a field it needs is not set. */
@@ -131,19 +144,6 @@ final class Certificates {
         } catch (IOException | RuntimeException e) {
             return null;
         }
-    }
-
-    private static Cert cert(long handle) {
-        return Handles.get(handle, Cert.class);
-    }
-
-    /** Writes into out[0] the handle of a part of a certificate, made once and freed with it. */
-    private static int part(long existing, Object object, long[] out) {
-        if (out == null || out.length == 0) {
-            return Codes.ERR_BAD_PARAM;
-        }
-        out[0] = existing != 0 ? existing : Handles.put(object);
-        return Codes.ERR_OK;
     }
 
     /** Sets a BIT STRING from the caller's bytes; null or empty bytes make it absent. */
@@ -268,6 +268,23 @@ final class Certificates {
 
     // ---------------------------------------------------------------- certificates
 
+    /** Runs action on the certificate of the handle; ERR_BAD_PARAM when there is none. */
+    private static int with(long handle, ToIntFunction<Cert> action) {
+        Cert cert = Handles.get(handle, Cert.class);
+        return cert == null ? Codes.ERR_BAD_PARAM : action.applyAsInt(cert);
+    }
+
+    /** Stores a field value into the certificate of the handle; ERR_BAD_PARAM when either is missing. */
+    private static <T> int set(long handle, T value, BiConsumer<Cert, T> field) {
+        return with(handle, cert -> {
+            if (value == null) {
+                return Codes.ERR_BAD_PARAM;
+            }
+            field.accept(cert, value);
+            return Codes.ERR_OK;
+        });
+    }
+
     /** Creates an empty version 3 certificate; its handle goes into out[0]. */
     static int dll_CreateCertificate(long[] certificateHandle) {
         return Handles.out(new Cert(), certificateHandle);
@@ -307,283 +324,165 @@ final class Certificates {
 
     /** DER of the certificate into data (capacity its length), its length into dataLen[0]. */
     static int dll_EncodeCertificate(long certificateHandle, byte[] data, int[] dataLen) {
-        Cert cert = cert(certificateHandle);
-        if (cert == null) {
-            return Codes.ERR_BAD_PARAM;
-        }
-        ASN1Sequence tbs = cert.tbs();
-        if (tbs == null || cert.signatureAlgorithm == null || cert.signature == null) {
-            return Codes.ERR_STRUCT_VALUE_NOT_SET;
-        }
-        return Out.bytes(Out.der(new DERSequence(new ASN1Encodable[] {tbs, cert.signatureAlgorithm, cert.signature.toBc()})), data, dataLen);
+        return with(certificateHandle, cert -> {
+            ASN1Sequence tbs = cert.tbs();
+            if (tbs == null || cert.signatureAlgorithm == null || cert.signature == null) {
+                return Codes.ERR_STRUCT_VALUE_NOT_SET;
+            }
+            return Out.bytes(Out.der(new DERSequence(new ASN1Encodable[] {tbs, cert.signatureAlgorithm, cert.signature.toBc()})), data, dataLen);
+        });
     }
 
     /** DER of the to-be-signed part, as dll_EncodeCertificate writes its result. */
     static int dll_GetCertificateToBeSignedPart(long p_hX509Certificate, byte[] p_szBuffer, int[] p_iBufferLength) {
-        Cert cert = cert(p_hX509Certificate);
-        if (cert == null) {
-            return Codes.ERR_BAD_PARAM;
-        }
-        ASN1Sequence tbs = cert.tbs();
-        return tbs == null ? Codes.ERR_STRUCT_VALUE_NOT_SET : Out.bytes(Out.der(tbs), p_szBuffer, p_iBufferLength);
+        return with(p_hX509Certificate, cert -> cert.tbs() == null ? Codes.ERR_STRUCT_VALUE_NOT_SET
+                : Out.bytes(Out.der(cert.tbs()), p_szBuffer, p_iBufferLength));
     }
 
     /** Frees the certificate and the handles of its names and extensions. */
     static int dll_FreeCertificate(long p_hX509CertificateExt) {
-        Cert cert = cert(p_hX509CertificateExt);
-        if (cert == null) {
-            return Codes.ERR_BAD_PARAM;
-        }
-        for (long part : new long[] {cert.issuerHandle, cert.subjectHandle, cert.extensionsHandle}) {
-            if (part != 0) {
-                Handles.free(part);
-            }
-        }
-        Handles.free(p_hX509CertificateExt);
-        return Codes.ERR_OK;
+        return with(p_hX509CertificateExt, cert -> {
+            cert.parts.values().forEach(Handles::free);
+            Handles.free(p_hX509CertificateExt);
+            return Codes.ERR_OK;
+        });
     }
 
     /** The version number as encoded (0 for v1 ... 2 for v3) into p_iCertVersion[0]. */
     static int dll_GetCertificateVersion(long p_hX509Certificate, int[] p_iCertVersion) {
-        Cert cert = cert(p_hX509Certificate);
-        if (cert == null || p_iCertVersion == null || p_iCertVersion.length == 0) {
+        if (p_iCertVersion == null || p_iCertVersion.length == 0) {
             return Codes.ERR_BAD_PARAM;
         }
-        p_iCertVersion[0] = cert.version;
-        return Codes.ERR_OK;
+        return with(p_hX509Certificate, cert -> {
+            p_iCertVersion[0] = cert.version;
+            return Codes.ERR_OK;
+        });
     }
 
     /** Sets the version number as encoded: 0, 1 or 2. */
     static int dll_SetCertificateVersion(long certificateHandle, int version) {
-        Cert cert = cert(certificateHandle);
-        if (cert == null || version < 0 || version > 2) {
-            return Codes.ERR_BAD_PARAM;
-        }
-        cert.version = version;
-        return Codes.ERR_OK;
+        return set(certificateHandle, version >= 0 && version <= 2 ? version : null, (cert, value) -> cert.version = value);
     }
 
     /** The serial number's big-endian two's complement bytes; a null buffer gets the length. */
     static int dll_GetCertificateSerialNumber(long p_hX509Certificate, byte[] p_szBuffer, int[] p_iBufferLength) {
-        Cert cert = cert(p_hX509Certificate);
-        if (cert == null) {
-            return Codes.ERR_BAD_PARAM;
-        }
-        return Out.sized(cert.serial == null ? null : cert.serial.toByteArray(), p_szBuffer, p_iBufferLength);
+        return with(p_hX509Certificate, cert -> Out.sized(cert.serial == null ? null : cert.serial.toByteArray(), p_szBuffer, p_iBufferLength));
     }
 
     /** Sets the serial number from its big-endian two's complement bytes. */
     static int dll_SetCertificateSerialNumber(long certificate, byte[] serial_number_buffer, int serial_number_buffer_length) {
-        Cert cert = cert(certificate);
         byte[] serial = in(serial_number_buffer, serial_number_buffer_length);
-        if (cert == null || serial == null || serial.length == 0) {
-            return Codes.ERR_BAD_PARAM;
-        }
-        cert.serial = new BigInteger(serial);
-        return Codes.ERR_OK;
+        return set(certificate, serial == null || serial.length == 0 ? null : new BigInteger(serial), (cert, value) -> cert.serial = value);
     }
 
     /** Handle of the certificate's subject name (edits change the certificate) into out[0]. */
     static int dll_GetCertificateSubject(long p_hX509Certificate, long[] p_pp_hX509Name) {
-        Cert cert = cert(p_hX509Certificate);
-        if (cert == null) {
-            return Codes.ERR_BAD_PARAM;
-        }
-        int result = part(cert.subjectHandle, cert.subject, p_pp_hX509Name);
-        if (result == Codes.ERR_OK) {
-            cert.subjectHandle = p_pp_hX509Name[0];
-        }
-        return result;
+        return with(p_hX509Certificate, cert -> cert.part(cert.subject, p_pp_hX509Name));
     }
 
     /** Handle of the certificate's issuer name (edits change the certificate) into out[0]. */
     static int dll_GetCertificateIssuer(long p_hX509Certificate, long[] p_pp_hX509Name) {
-        Cert cert = cert(p_hX509Certificate);
-        if (cert == null) {
-            return Codes.ERR_BAD_PARAM;
-        }
-        int result = part(cert.issuerHandle, cert.issuer, p_pp_hX509Name);
-        if (result == Codes.ERR_OK) {
-            cert.issuerHandle = p_pp_hX509Name[0];
-        }
-        return result;
+        return with(p_hX509Certificate, cert -> cert.part(cert.issuer, p_pp_hX509Name));
     }
 
     /** Handle of the certificate's extensions (edits change the certificate) into out[0]. */
     static int dll_GetCertificateExtensions(long p_hX509CertificateExt, long[] p_pp_hX509Extensions) {
-        Cert cert = cert(p_hX509CertificateExt);
-        if (cert == null) {
-            return Codes.ERR_BAD_PARAM;
-        }
-        int result = part(cert.extensionsHandle, cert.extensions, p_pp_hX509Extensions);
-        if (result == Codes.ERR_OK) {
-            cert.extensionsHandle = p_pp_hX509Extensions[0];
-        }
-        return result;
+        return with(p_hX509CertificateExt, cert -> cert.part(cert.extensions, p_pp_hX509Extensions));
     }
 
     /** The value (extnValue octets) of the extension with the OID; ERR_NOT_FOUND when absent. */
     static int dll_GetCertificateExtensionValue(long p_hX509CertificateExt, byte[] p_szExtensionOid, byte[] p_szBuffer, int[] p_iBufferLength) {
-        Cert cert = cert(p_hX509CertificateExt);
         ASN1ObjectIdentifier oid = Out.oid(p_szExtensionOid);
-        if (cert == null || oid == null) {
-            return Codes.ERR_BAD_PARAM;
-        }
-        Model.Ext ext = cert.extensions.find(oid);
-        return ext == null ? Codes.ERR_NOT_FOUND : Out.bytes(ext.value, p_szBuffer, p_iBufferLength);
+        return oid == null ? Codes.ERR_BAD_PARAM : with(p_hX509CertificateExt, cert -> {
+            Model.Ext ext = cert.extensions.find(oid);
+            return ext == null ? Codes.ERR_NOT_FOUND : Out.bytes(ext.value, p_szBuffer, p_iBufferLength);
+        });
     }
 
     /** Writes the start of the validity period into the given library time. */
     static int dll_GetCertificateValidNotBefore(long certificateHandle, long notBeforeHandle) {
-        Cert cert = cert(certificateHandle);
-        return cert == null ? Codes.ERR_BAD_PARAM : timeOut(cert.notBefore, notBeforeHandle);
+        return with(certificateHandle, cert -> timeOut(cert.notBefore, notBeforeHandle));
     }
 
     /** Writes the end of the validity period into the given library time. */
     static int dll_GetCertificateValidNotAfter(long p_hX509Certificate, long p_ppFreeFuncValidity) {
-        Cert cert = cert(p_hX509Certificate);
-        return cert == null ? Codes.ERR_BAD_PARAM : timeOut(cert.notAfter, p_ppFreeFuncValidity);
+        return with(p_hX509Certificate, cert -> timeOut(cert.notAfter, p_ppFreeFuncValidity));
     }
 
     /** Sets the start of the validity period from a library time (UTCTime up to 2049). */
     static int dll_SetCertificateValidNotBefore(long certificateHandle, long notBeforeHandle) {
-        Cert cert = cert(certificateHandle);
-        Time time = time(notBeforeHandle);
-        if (cert == null || time == null) {
-            return Codes.ERR_BAD_PARAM;
-        }
-        cert.notBefore = time;
-        return Codes.ERR_OK;
+        return set(certificateHandle, time(notBeforeHandle), (cert, value) -> cert.notBefore = value);
     }
 
     /** Sets the end of the validity period from a library time (UTCTime up to 2049). */
     static int dll_SetCertificateValidNotAfter(long certificateHandle, long notAfterHandle) {
-        Cert cert = cert(certificateHandle);
-        Time time = time(notAfterHandle);
-        if (cert == null || time == null) {
-            return Codes.ERR_BAD_PARAM;
-        }
-        cert.notAfter = time;
-        return Codes.ERR_OK;
+        return set(certificateHandle, time(notAfterHandle), (cert, value) -> cert.notAfter = value);
     }
 
     /** The subjectPublicKey BIT STRING bytes; a null buffer gets the length. */
     static int dll_GetCertificatePublicKey(long p_hX509Certificate, byte[] p_szBuffer, int[] p_iBufferLength) {
-        Cert cert = cert(p_hX509Certificate);
-        if (cert == null) {
-            return Codes.ERR_BAD_PARAM;
-        }
-        return bitsOut(cert.publicKey, p_szBuffer, p_iBufferLength, null);
+        return with(p_hX509Certificate, cert -> bitsOut(cert.publicKey, p_szBuffer, p_iBufferLength, null));
     }
 
     /** Sets the subjectPublicKey BIT STRING bytes (no unused bits). */
     static int dll_SetCertificatePublicKey(long certificate, byte[] subject_public_key_buffer, int subject_public_key_buffer_length) {
-        Cert cert = cert(certificate);
-        Bits key = bits(subject_public_key_buffer, subject_public_key_buffer_length, 0);
-        if (cert == null || key == null) {
-            return Codes.ERR_BAD_PARAM;
-        }
-        cert.publicKey = key;
-        return Codes.ERR_OK;
+        return set(certificate, bits(subject_public_key_buffer, subject_public_key_buffer_length, 0), (cert, value) -> cert.publicKey = value);
     }
 
     /** The public key algorithm's OID bytes and DER parameters; null buffers get the lengths. */
     static int dll_GetCertificatePublicKeyAlgorithmOidAndParameters(long p_hX509Certificate, byte[] p_szBuffer, int[] p_iOidLength, byte[] p_szBuffer1, int[] p_iRentParameterSize) {
-        Cert cert = cert(p_hX509Certificate);
-        if (cert == null) {
-            return Codes.ERR_BAD_PARAM;
-        }
-        return algorithmOut(cert.keyAlgorithm, p_szBuffer, p_iOidLength, p_szBuffer1, p_iRentParameterSize);
+        return with(p_hX509Certificate, cert -> algorithmOut(cert.keyAlgorithm, p_szBuffer, p_iOidLength, p_szBuffer1, p_iRentParameterSize));
     }
 
     /** Sets the public key algorithm: OID bytes and DER parameters of the given length (0: absent). */
     static int dll_SetCertificatePublicKeyAlgorithmOidAndParameters(long certificate, byte[] public_algorithm_oid, byte[] parameters, int parameters_present) {
-        Cert cert = cert(certificate);
-        AlgorithmIdentifier algorithm = algorithm(public_algorithm_oid, parameters, parameters_present);
-        if (cert == null || algorithm == null) {
-            return Codes.ERR_BAD_PARAM;
-        }
-        cert.keyAlgorithm = algorithm;
-        return Codes.ERR_OK;
+        return set(certificate, algorithm(public_algorithm_oid, parameters, parameters_present), (cert, value) -> cert.keyAlgorithm = value);
     }
 
     /** The signature algorithm's OID bytes and DER parameters; null buffers get the lengths. */
     static int dll_GetCertificateSignatureAlgorithmOidAndParameters(long p_hX509Certificate, byte[] p_szBuffer, int[] p_iOidLength, byte[] p_szBuffer1, int[] p_iRentParameterSize) {
-        Cert cert = cert(p_hX509Certificate);
-        if (cert == null) {
-            return Codes.ERR_BAD_PARAM;
-        }
-        return algorithmOut(cert.signatureAlgorithm, p_szBuffer, p_iOidLength, p_szBuffer1, p_iRentParameterSize);
+        return with(p_hX509Certificate, cert -> algorithmOut(cert.signatureAlgorithm, p_szBuffer, p_iOidLength, p_szBuffer1, p_iRentParameterSize));
     }
 
     /** Sets the signature algorithm, in the to-be-signed part and outside it. */
     static int dll_SetCertificateSignatureAlgorithmOidAndParameters(long certificateHandle, byte[] oid, byte[] parameters, int parametersLen) {
-        Cert cert = cert(certificateHandle);
-        AlgorithmIdentifier algorithm = algorithm(oid, parameters, parametersLen);
-        if (cert == null || algorithm == null) {
-            return Codes.ERR_BAD_PARAM;
-        }
-        cert.tbsSignature = algorithm;
-        cert.signatureAlgorithm = algorithm;
-        return Codes.ERR_OK;
+        return set(certificateHandle, algorithm(oid, parameters, parametersLen), (cert, value) -> {
+            cert.tbsSignature = value;
+            cert.signatureAlgorithm = value;
+        });
     }
 
     /** The signature BIT STRING bytes; a null buffer gets the length. */
     static int dll_GetCertificateSignature(long p_hX509Certificate, byte[] p_szBuffer, int[] p_iBufferLength) {
-        Cert cert = cert(p_hX509Certificate);
-        if (cert == null) {
-            return Codes.ERR_BAD_PARAM;
-        }
-        return bitsOut(cert.signature, p_szBuffer, p_iBufferLength, null);
+        return with(p_hX509Certificate, cert -> bitsOut(cert.signature, p_szBuffer, p_iBufferLength, null));
     }
 
     /** Sets the signature BIT STRING bytes; an empty one is allowed (an unsigned certificate). */
     static int dll_SetCertificateSignature(long certificate, byte[] signature_buffer, int signature_buffer_length) {
-        Cert cert = cert(certificate);
         byte[] signature = in(signature_buffer, signature_buffer_length);
-        if (cert == null || signature == null) {
-            return Codes.ERR_BAD_PARAM;
-        }
-        cert.signature = new Bits(signature, 0);
-        return Codes.ERR_OK;
+        return set(certificate, signature == null ? null : new Bits(signature, 0), (cert, value) -> cert.signature = value);
     }
 
     /** The issuer unique id bytes and unused bits; ERR_STRUCT_VALUE_NOT_SET when absent. */
     static int dll_GetCertificateIssuerUniqueId(long p_hX509CertificateExt, byte[] p_szBuffer, int[] p_iBufferLength, byte[] p_bNeedTransformUniqueIdToReverse) {
-        Cert cert = cert(p_hX509CertificateExt);
-        if (cert == null) {
-            return Codes.ERR_BAD_PARAM;
-        }
-        return bitsOut(cert.issuerUid, p_szBuffer, p_iBufferLength, p_bNeedTransformUniqueIdToReverse);
+        return with(p_hX509CertificateExt, cert -> bitsOut(cert.issuerUid, p_szBuffer, p_iBufferLength, p_bNeedTransformUniqueIdToReverse));
     }
 
     /** Sets the issuer unique id with its unused bits (0..7); null or empty bytes remove it. */
     static int dll_SetCertificateIssuerUniqueId(long certificate, byte[] issuer_unique_id_buffer, int issuer_unique_id_buffer_length, byte correctness) {
-        Cert cert = cert(certificate);
-        if (cert == null || correctness < 0 || correctness > 7) {
-            return Codes.ERR_BAD_PARAM;
-        }
-        cert.issuerUid = bits(issuer_unique_id_buffer, issuer_unique_id_buffer_length, correctness);
-        return Codes.ERR_OK;
+        Bits id = bits(issuer_unique_id_buffer, issuer_unique_id_buffer_length, correctness);
+        return set(certificate, correctness >= 0 && correctness <= 7 ? Optional.ofNullable(id) : null, (cert, value) -> cert.issuerUid = value.orElse(null));
     }
 
     /** The subject unique id bytes and unused bits; ERR_STRUCT_VALUE_NOT_SET when absent. */
     static int dll_GetCertificateSubjectUniqueId(long p_hX509CertificateExt, byte[] p_szBuffer, int[] p_iBufferLength, byte[] p_bNeedTransformUniqueIdToReverse) {
-        Cert cert = cert(p_hX509CertificateExt);
-        if (cert == null) {
-            return Codes.ERR_BAD_PARAM;
-        }
-        return bitsOut(cert.subjectUid, p_szBuffer, p_iBufferLength, p_bNeedTransformUniqueIdToReverse);
+        return with(p_hX509CertificateExt, cert -> bitsOut(cert.subjectUid, p_szBuffer, p_iBufferLength, p_bNeedTransformUniqueIdToReverse));
     }
 
     /** Sets the subject unique id with its unused bits (0..7); null or empty bytes remove it. */
     static int dll_SetCertificateSubjectUniqueId(long certificate, byte[] subject_unique_id_buffer, int subject_unique_id_buffer_length, byte correctness) {
-        Cert cert = cert(certificate);
-        if (cert == null || correctness < 0 || correctness > 7) {
-            return Codes.ERR_BAD_PARAM;
-        }
-        cert.subjectUid = bits(subject_unique_id_buffer, subject_unique_id_buffer_length, correctness);
-        return Codes.ERR_OK;
+        Bits id = bits(subject_unique_id_buffer, subject_unique_id_buffer_length, correctness);
+        return set(certificate, correctness >= 0 && correctness <= 7 ? Optional.ofNullable(id) : null, (cert, value) -> cert.subjectUid = value.orElse(null));
     }
 
     // ---------------------------------------------------------------- X.509 names
