@@ -10,6 +10,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Optional;
 import java.util.function.BiConsumer;
+import java.util.function.Function;
 import java.util.function.ToIntFunction;
 
 import org.bouncycastle.asn1.ASN1BitString;
@@ -182,9 +183,7 @@ final class Certificates {
             return Codes.ERR_STRUCT_VALUE_NOT_SET;
         }
         byte[] encoded = algorithm.getParameters() == null ? new byte[0] : Out.der(algorithm.getParameters());
-        int result = Out.sized(Out.oid(algorithm.getAlgorithm()), oid, oidLen);
-        int second = Out.sized(encoded, params, paramsLen);
-        return result != Codes.ERR_OK ? result : second;
+        return either(Out.sized(Out.oid(algorithm.getAlgorithm()), oid, oidLen), Out.sized(encoded, params, paramsLen));
     }
 
     /** A time read from a library time handle; null when the handle has no value. */
@@ -210,6 +209,35 @@ final class Certificates {
         out.millis = 0;
         out.micros = 0;
         return Codes.ERR_OK;
+    }
+
+    /** Decodes len bytes of data with make and writes a handle of the result; ERR_DECODE when they do not fit. */
+    private static int decode(byte[] data, int len, long[] out, Function<ASN1Primitive, Object> make) {
+        ASN1Primitive der = parse(data, len);
+        try {
+            return der == null ? Codes.ERR_DECODE : Handles.out(make.apply(der), out);
+        } catch (RuntimeException e) {
+            return Codes.ERR_DECODE;
+        }
+    }
+
+    /** Writes the size of the list into out[0]; ERR_BAD_PARAM when the list or out is missing. */
+    private static int count(List<?> list, int[] out) {
+        if (list == null || out == null || out.length == 0) {
+            return Codes.ERR_BAD_PARAM;
+        }
+        out[0] = list.size();
+        return Codes.ERR_OK;
+    }
+
+    /** The first code that is not ERR_OK, else ERR_OK: both writes are always made (for two sizes). */
+    private static int either(int first, int second) {
+        return first != Codes.ERR_OK ? first : second;
+    }
+
+    /** Drops a handle; ERR_BAD_PARAM when it was unknown. */
+    private static int free(long handle) {
+        return Handles.free(handle) ? Codes.ERR_OK : Codes.ERR_BAD_PARAM;
     }
 
     /** Length of the identifier and length octets of a DER encoding. */
@@ -498,17 +526,12 @@ final class Certificates {
 
     /** Frees an X.509 name. */
     static int dll_FreeX509Name(long p_hX509Name) {
-        return Handles.free(p_hX509Name) ? Codes.ERR_OK : Codes.ERR_BAD_PARAM;
+        return free(p_hX509Name);
     }
 
     /** Decodes a DER Name; ERR_DECODE when the bytes are not one. */
     static int dll_DecodeX509Name(byte[] encoded, int lEncoded, long[] pName) {
-        ASN1Primitive der = parse(encoded, lEncoded);
-        try {
-            return der == null ? Codes.ERR_DECODE : Handles.out(Model.Name.of(X500Name.getInstance(der)), pName);
-        } catch (RuntimeException e) {
-            return Codes.ERR_DECODE;
-        }
+        return decode(encoded, lEncoded, pName, der -> Model.Name.of(X500Name.getInstance(der)));
     }
 
     /** DER of the name; a null buffer gets the length. */
@@ -540,21 +563,12 @@ final class Certificates {
     /** Number of RDNs of the name into rdn_count[0]. */
     static int dll_GetX509NameRdnCount(long name, int[] rdn_count) {
         Model.Name value = name(name);
-        if (value == null || rdn_count == null || rdn_count.length == 0) {
-            return Codes.ERR_BAD_PARAM;
-        }
-        rdn_count[0] = value.rdns.size();
-        return Codes.ERR_OK;
+        return count(value == null ? null : value.rdns, rdn_count);
     }
 
     /** Number of entries of the zero-based RDN into entry_count[0]. */
     static int dll_GetX509NameEntryCount(long name, int zero_based_index, int[] entry_count) {
-        List<AttributeTypeAndValue> rdn = rdn(name, zero_based_index);
-        if (rdn == null || entry_count == null || entry_count.length == 0) {
-            return Codes.ERR_BAD_PARAM;
-        }
-        entry_count[0] = rdn.size();
-        return Codes.ERR_OK;
+        return count(rdn(name, zero_based_index), entry_count);
     }
 
     private static List<AttributeTypeAndValue> rdn(long name, int index) {
@@ -580,9 +594,7 @@ final class Certificates {
         if (value != null && value.length > 0) {
             value[0] = (byte) tagNumber(der);
         }
-        int result = Out.sized(content(der), type, lType);
-        int second = Out.sized(Out.oid(entry.getType()), taggedType, lTaggedType);
-        return result != Codes.ERR_OK ? result : second;
+        return either(Out.sized(content(der), type, lType), Out.sized(Out.oid(entry.getType()), taggedType, lTaggedType));
     }
 
     /**
@@ -603,9 +615,7 @@ final class Certificates {
                 parts[i][0] = (byte) values[i];
             }
         }
-        int result = Out.sized(content(der), attribute_type, attribute_type_length);
-        int second = Out.sized(Out.oid(entry.getType()), asn1_tag_values, attribute_is_utf8);
-        return result != Codes.ERR_OK ? result : second;
+        return either(Out.sized(content(der), attribute_type, attribute_type_length), Out.sized(Out.oid(entry.getType()), asn1_tag_values, attribute_is_utf8));
     }
 
     /**
@@ -703,18 +713,12 @@ final class Certificates {
 
     /** Frees a GeneralNames. */
     static int dll_FreeX509GeneralNames(long p_hX509GeneralNames) {
-        return Handles.free(p_hX509GeneralNames) ? Codes.ERR_OK : Codes.ERR_BAD_PARAM;
+        return free(p_hX509GeneralNames);
     }
 
     /** Decodes DER GeneralNames; ERR_DECODE when the bytes are not one. */
     static int dll_DecodeX509GeneralNames(byte[] jbAsn1EncodedData, int dAsn1EncodedDataLength, long[] jplX509GeneralName) {
-        ASN1Primitive der = parse(jbAsn1EncodedData, dAsn1EncodedDataLength);
-        try {
-            return der == null ? Codes.ERR_DECODE
-                    : Handles.out(Model.GenNames.of(GeneralNames.getInstance(der)), jplX509GeneralName);
-        } catch (RuntimeException e) {
-            return Codes.ERR_DECODE;
-        }
+        return decode(jbAsn1EncodedData, dAsn1EncodedDataLength, jplX509GeneralName, der -> Model.GenNames.of(GeneralNames.getInstance(der)));
     }
 
     /** DER of the GeneralNames; a null buffer gets the length. */
@@ -726,11 +730,7 @@ final class Certificates {
     /** Number of general names into count[0]. */
     static int dll_GetX509GeneralNameCount(long generalNamesHandle, int[] count) {
         Model.GenNames names = names(generalNamesHandle);
-        if (names == null || count == null || count.length == 0) {
-            return Codes.ERR_BAD_PARAM;
-        }
-        count[0] = names.items.size();
-        return Codes.ERR_OK;
+        return count(names == null ? null : names.items, count);
     }
 
     /** The zero-based general name: its type into tag[0], its content; a null buffer gets the length. */
@@ -787,7 +787,7 @@ final class Certificates {
 
     /** Frees a general name. */
     static int dll_FreeX509GeneralName(long p_hX509GeneralName) {
-        return Handles.free(p_hX509GeneralName) ? Codes.ERR_OK : Codes.ERR_BAD_PARAM;
+        return free(p_hX509GeneralName);
     }
 
     /** Type and content of a general name; a short buffer gets the length and ERR_MORE_DATA. */
@@ -829,9 +829,8 @@ final class Certificates {
             critical[0] = ext.critical ? 1 : 0;
         }
         byte[] oidBytes = Out.oid(ext.oid);
-        int result = sized ? Out.sized(oidBytes, oid, oidLen) : Out.bytes(oidBytes, oid, oidLen);
-        int second = sized ? Out.sized(ext.value, value, valueLen) : Out.bytes(ext.value, value, valueLen);
-        return result != Codes.ERR_OK ? result : second;
+        return sized ? either(Out.sized(oidBytes, oid, oidLen), Out.sized(ext.value, value, valueLen))
+                : either(Out.bytes(oidBytes, oid, oidLen), Out.bytes(ext.value, value, valueLen));
     }
 
     /** Creates an empty, sorted extensions container; its handle goes into out[0]. */
@@ -843,17 +842,12 @@ final class Certificates {
 
     /** Frees an extensions container. */
     static int dll_FreeX509Extensions(long p_hX509Extensions) {
-        return Handles.free(p_hX509Extensions) ? Codes.ERR_OK : Codes.ERR_BAD_PARAM;
+        return free(p_hX509Extensions);
     }
 
     /** Decodes DER Extensions (SEQUENCE OF Extension), keeping their order. */
     static int dll_DecodeX509Extensions(byte[] jbAsn1EncodedData, int dAsn1EncodedDataLength, long[] jplX509Extensions) {
-        ASN1Primitive der = parse(jbAsn1EncodedData, dAsn1EncodedDataLength);
-        try {
-            return der == null ? Codes.ERR_DECODE : Handles.out(Model.Exts.of(ASN1Sequence.getInstance(der)), jplX509Extensions);
-        } catch (RuntimeException e) {
-            return Codes.ERR_DECODE;
-        }
+        return decode(jbAsn1EncodedData, dAsn1EncodedDataLength, jplX509Extensions, der -> Model.Exts.of(ASN1Sequence.getInstance(der)));
     }
 
     /** DER of the extensions, in DER SET order when sorted; a null buffer gets the length. */
@@ -865,11 +859,7 @@ final class Certificates {
     /** Number of extensions into extensions_count[0]. */
     static int dll_GetX509ExtensionsExtensionsCount(long extension, int[] extensions_count) {
         Model.Exts exts = exts(extension);
-        if (exts == null || extensions_count == null || extensions_count.length == 0) {
-            return Codes.ERR_BAD_PARAM;
-        }
-        extensions_count[0] = exts.items.size();
-        return Codes.ERR_OK;
+        return count(exts == null ? null : exts.items, extensions_count);
     }
 
     /** The zero-based extension: OID bytes, critical flag, value; null buffers get the lengths. */
@@ -951,17 +941,12 @@ final class Certificates {
 
     /** Frees an extension. */
     static int dll_FreeX509Extension(long p_hX509Extension) {
-        return Handles.free(p_hX509Extension) ? Codes.ERR_OK : Codes.ERR_BAD_PARAM;
+        return free(p_hX509Extension);
     }
 
     /** Decodes a DER Extension; ERR_DECODE when the bytes are not one. */
     static int dll_DecodeX509Extension(byte[] jbAsn1EncodedData, int dAsn1EncodedDataLength, long[] jplX509Extension) {
-        ASN1Primitive der = parse(jbAsn1EncodedData, dAsn1EncodedDataLength);
-        try {
-            return der == null ? Codes.ERR_DECODE : Handles.out(Model.Ext.of(Extension.getInstance(der)), jplX509Extension);
-        } catch (RuntimeException e) {
-            return Codes.ERR_DECODE;
-        }
+        return decode(jbAsn1EncodedData, dAsn1EncodedDataLength, jplX509Extension, der -> Model.Ext.of(Extension.getInstance(der)));
     }
 
     /** DER of the Extension; a short buffer gets the length and ERR_MORE_DATA. */
