@@ -582,8 +582,9 @@ final class Certificates {
     }
 
     /**
-     * Entry (rdn, entry) of the name: value content octets into value/lValue, its universal tag
-     * number into type[0], the type OID bytes into oid/lOid; null buffers get the lengths.
+     * Entry (rdn, entry) of the name, in the caller's order: the value's content octets and their
+     * length, its tag number (an Asn1Type) in a one-byte array, the type OID bytes and their
+     * length; null buffers get the lengths.
      */
     static int dll_GetX509NameEntry(long pName, int rdnIndex, int entryIndex, byte[] type, int[] lType, byte[] value, byte[] taggedType, int[] lTaggedType) {
         AttributeTypeAndValue entry = entry(pName, rdnIndex, entryIndex);
@@ -598,9 +599,9 @@ final class Certificates {
     }
 
     /**
-     * Entry (rdn, entry) of the name with its value's tag parts: content octets into the first
-     * buffer, class bits (0x00/0x40/0x80/0xC0), constructed bit (0x20 or 0) and tag number, then
-     * the type OID bytes; null buffers get the lengths.
+     * Entry (rdn, entry) of the name with its value's tag parts, in the caller's order: content
+     * octets and length, class bits (0x00/0x40/0x80/0xC0), constructed bit (0x20 or 0) and tag
+     * number in one-byte arrays, the type OID bytes and length; null buffers get the lengths.
      */
     static int dll_GetX509NameEntryExt(long name, int zero_based_index, int zero_based_subindex, byte[] attribute_type, int[] attribute_type_length, byte[] non_utf8_encoded_attribute_value, byte[] utf8_encoded_attribute_value, byte[] asn1_tag_data, byte[] asn1_tag_values, int[] attribute_is_utf8) {
         AttributeTypeAndValue entry = entry(name, zero_based_index, zero_based_subindex);
@@ -619,8 +620,9 @@ final class Certificates {
     }
 
     /**
-     * Adds an entry: value content octets of universal type tag, type OID bytes; a new RDN when
-     * createNewRdn is non-zero (or the name is empty), else into the last RDN.
+     * Adds an entry, in the caller's order: value content octets and length, its universal tag (an
+     * Asn1Type), type OID bytes, createNewRdn: non-zero (or an empty name) opens a new RDN, else
+     * the entry joins the last RDN.
      */
     static int dll_AddX509NameEntry(long hName, byte[] pbObjectID, int cbObjectID, byte tag, byte[] pbValue, int cbValue) {
         int number = tag & 0x1F;
@@ -628,8 +630,9 @@ final class Certificates {
     }
 
     /**
-     * Adds an entry whose value has the given class bits, constructed bit and tag number around
-     * the content octets; otherwise as dll_AddX509NameEntry.
+     * Adds an entry, in the caller's order: value content octets and length, class bits,
+     * constructed bit and tag number of the value, type OID bytes, createNewRdn (as in
+     * dll_AddX509NameEntry).
      */
     static int dll_AddX509NameEntryExt(long hName, byte[] pbObjectID, int cbObjectID, byte tag, byte any, byte transcode, byte[] pbValue, int cbValue) {
         return addEntry(hName, pbObjectID, cbObjectID, (tag & 0xC0) | (any != 0 ? 0x20 : 0), transcode & 0xFF, pbValue, cbValue);
@@ -757,11 +760,8 @@ final class Certificates {
     static int dll_AddX509GeneralName(long hGeneralName, int type, byte[] pbValue, int cbValue) {
         Model.GenNames names = names(hGeneralName);
         byte[] content = in(pbValue, cbValue);
-        if (names == null || content == null) {
-            return Codes.ERR_BAD_PARAM;
-        }
-        GeneralName name = generalName(type, content);
-        if (name == null) {
+        GeneralName name = content == null ? null : generalName(type, content);
+        if (names == null || name == null) {
             return Codes.ERR_BAD_PARAM;
         }
         names.items.add(name);
