@@ -278,10 +278,10 @@ public class GeneralName implements Serializable {
                 case OtherName:
                 case X400Address:
                 case EdiPartyName:
-                    m_StringValue = Convert.convertBytesToHexString(m_EncodedValue, true, false);
+                    m_Value = m_StringValue = Convert.convertBytesToHexString(m_EncodedValue, true, false);
                     break;
                 case RegisteredId:
-                    m_StringValue = Asn1pars.convertOidToString(m_EncodedValue);
+                    m_Value = m_StringValue = Asn1pars.convertOidToString(m_EncodedValue);
                     break;
                 case DirectoryName:
                     // The parsed name is cached, so later calls return the same X509Name instance.

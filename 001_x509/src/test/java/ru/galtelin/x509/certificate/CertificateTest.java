@@ -217,11 +217,12 @@ public class CertificateTest {
         }
     }
 
-    private interface Call {
+    interface Call {
         void run() throws Exception;
     }
 
-    private static int code(Call call) throws Exception {
+    /** The error code of the Asn1Exception that call throws; fails when it throws none. */
+    static int code(Call call) throws Exception {
         try {
             call.run();
         } catch (Asn1Exception e) {

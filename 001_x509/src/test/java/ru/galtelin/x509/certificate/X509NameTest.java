@@ -113,29 +113,15 @@ public class X509NameTest {
 
     @Test
     public void rejectsBadNames() throws Exception {
-        assertEquals(Asn1ParserError.ERR_DECODE.value(), code(() -> new X509Name(new byte[] {0x30, 0x05, 0x31})));
+        assertEquals(Asn1ParserError.ERR_DECODE.value(), CertificateTest.code(() -> new X509Name(new byte[] {0x30, 0x05, 0x31})));
         long name = Asn1pars.createX509Name();
         try {
-            assertEquals(Asn1ParserError.ERR_BAD_PARAM.value(), code(() -> Asn1pars.getX509NameEntryCount(name, 0)));
-            assertEquals(Asn1ParserError.ERR_BAD_PARAM.value(), code(() -> Asn1pars.addX509NameEntry(name,
+            assertEquals(Asn1ParserError.ERR_BAD_PARAM.value(), CertificateTest.code(() -> Asn1pars.getX509NameEntryCount(name, 0)));
+            assertEquals(Asn1ParserError.ERR_BAD_PARAM.value(), CertificateTest.code(() -> Asn1pars.addX509NameEntry(name,
                     "x".getBytes(), Asn1Type.UTF8String, new byte[] {0x05, 0x55}, 1)));
         } finally {
             Asn1pars.freeX509Name(name);
         }
-    }
-
-    private interface Call {
-        void run() throws Exception;
-    }
-
-    private static int code(Call call) throws Exception {
-        try {
-            call.run();
-        } catch (Asn1Exception e) {
-            return e.errorCode();
-        }
-        fail("no Asn1Exception");
-        return 0;
     }
 
     @Test
@@ -171,6 +157,8 @@ public class X509NameTest {
             assertEquals(names.get(i).getType(), back.get(i).getType());
             assertArrayEquals(names.get(i).getEncodedValue(), back.get(i).getEncodedValue());
         }
+        assertEquals("C0A80001", back.get(3).getValue());
+        assertEquals("1.2.643.100.113.1", back.get(4).getValue());
         assertEquals(directory, back.get(5).getValue());
 
         long single = names.get(4).createAsn1Object();
@@ -187,15 +175,15 @@ public class X509NameTest {
     public void rejectsBadGeneralNames() throws Exception {
         long names = Asn1pars.createX509GeneralNames();
         try {
-            assertEquals(Asn1ParserError.ERR_BAD_PARAM.value(), code(() -> Asn1pars.addX509GeneralName(names,
+            assertEquals(Asn1ParserError.ERR_BAD_PARAM.value(), CertificateTest.code(() -> Asn1pars.addX509GeneralName(names,
                     new GeneralNameInfo(GeneralNameType.RegisteredId, new byte[] {1, 2, 3}))));
-            assertEquals(Asn1ParserError.ERR_BAD_PARAM.value(), code(() -> Asn1pars.addX509GeneralName(names,
+            assertEquals(Asn1ParserError.ERR_BAD_PARAM.value(), CertificateTest.code(() -> Asn1pars.addX509GeneralName(names,
                     new GeneralNameInfo(GeneralNameType.DirectoryName, new byte[] {0x04, 0x00}))));
             assertEquals(0, Asn1pars.getX509GeneralNameCount(names));
-            assertEquals(Asn1ParserError.ERR_BAD_PARAM.value(), code(() -> Asn1pars.getX509GeneralName(names, 0)));
+            assertEquals(Asn1ParserError.ERR_BAD_PARAM.value(), CertificateTest.code(() -> Asn1pars.getX509GeneralName(names, 0)));
         } finally {
             Asn1pars.freeX509GeneralNames(names);
         }
-        assertEquals(Asn1ParserError.ERR_DECODE.value(), code(() -> new GeneralNames(new byte[] {0x30, 0x03, (byte) 0x82, 0x01})));
+        assertEquals(Asn1ParserError.ERR_DECODE.value(), CertificateTest.code(() -> new GeneralNames(new byte[] {0x30, 0x03, (byte) 0x82, 0x01})));
     }
 }
