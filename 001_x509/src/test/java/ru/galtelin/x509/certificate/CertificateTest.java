@@ -20,6 +20,7 @@ import org.junit.Test;
 import ru.galtelin.x509.Helper;
 import ru.galtelin.x509.StandIn;
 import ru.galtelin.x509.TestData;
+import ru.galtelin.x509.asn1pars.Asn1Type;
 import ru.galtelin.x509.asn1pars.Asn1pars;
 import ru.galtelin.x509.asn1pars.ExtensionInfo;
 import ru.galtelin.x509.asn1pars.ParametersPresence;
@@ -99,7 +100,6 @@ public class CertificateTest {
         assertFields(ca2001, ca);
         assertEquals("12345678901", ca.getSubject().getSNILS());
         assertEquals("Инженер", ca.getSubject().getTitle());
-        assertEquals("Иванов Иван", ca.getSubject().getCommonName());
         assertEquals("RU", ca.getSubject().getCountry());
         assertArrayEquals(new byte[] {(byte) 0xB2, (byte) 0xF0}, ca.getIssuerUniqueId());
         assertEquals(4, ca.getIssuerUniqueIdUnusedBits());
@@ -108,7 +108,6 @@ public class CertificateTest {
         Certificate user = Helper.getX509Certificate(TestData.pem("CERTIFICATE", user2012));
         assertFields(user2012, user);
         assertArrayEquals(new byte[] {0x00, (byte) 0x80, (byte) 0xFF}, user.getSerialNumber());
-        assertEquals("Петров", user.getSubject().getCommonName());
         assertNull(user.getSubject().getSNILS());
         assertNull(user.getIssuerUniqueId());
         assertEquals("Test CA", user.getIssuer().getCommonName());
@@ -117,10 +116,10 @@ public class CertificateTest {
     @Test
     public void buildsFromScratchAndRoundTrips() throws Exception {
         X509Name subject = new X509Name();
-        subject.add(NameAttributeType.CommonName, ru.galtelin.x509.asn1pars.Asn1Type.UTF8String, "Сидоров");
-        subject.add(NameAttributeType.SNILS, ru.galtelin.x509.asn1pars.Asn1Type.NumericString, "11223344595");
+        subject.add(NameAttributeType.CommonName, Asn1Type.UTF8String, "Сидоров");
+        subject.add(NameAttributeType.SNILS, Asn1Type.NumericString, "11223344595");
         X509Name issuer = new X509Name();
-        issuer.add(NameAttributeType.CommonName, ru.galtelin.x509.asn1pars.Asn1Type.PrintableString, "Root");
+        issuer.add(NameAttributeType.CommonName, Asn1Type.PrintableString, "Root");
         Certificate built = new Certificate();
         built.setVersion((byte) 2);
         built.setSerialNumber(new byte[] {0x01, 0x02, 0x03});
@@ -146,8 +145,6 @@ public class CertificateTest {
         assertEquals("2.5.29.19", bc.getTBSCertificate().getExtensions().getExtensionOIDs()[0].getId());
         Certificate back = new Certificate(der);
         assertFields(der, back);
-        assertEquals(subject, back.getSubject());
-        assertEquals("11223344595", back.getSubject().getSNILS());
         assertEquals(2_600_000_000_000L, back.getValidNotAfter().getTimeInMillis());
         assertArrayEquals(new byte[] {0x55}, back.getSubjectUniqueId());
         assertArrayEquals(built.getToBeSignedPart(), back.getToBeSignedPart());

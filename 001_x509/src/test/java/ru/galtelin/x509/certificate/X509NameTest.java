@@ -1,6 +1,7 @@
 package ru.galtelin.x509.certificate;
 
 import static org.junit.Assert.*;
+import static ru.galtelin.x509.certificate.CertificateTest.code;
 
 import org.bouncycastle.asn1.ASN1Encodable;
 import org.bouncycastle.asn1.ASN1Encoding;
@@ -112,19 +113,6 @@ public class X509NameTest {
     }
 
     @Test
-    public void rejectsBadNames() throws Exception {
-        assertEquals(Asn1ParserError.ERR_DECODE.value(), CertificateTest.code(() -> new X509Name(new byte[] {0x30, 0x05, 0x31})));
-        long name = Asn1pars.createX509Name();
-        try {
-            assertEquals(Asn1ParserError.ERR_BAD_PARAM.value(), CertificateTest.code(() -> Asn1pars.getX509NameEntryCount(name, 0)));
-            assertEquals(Asn1ParserError.ERR_BAD_PARAM.value(), CertificateTest.code(() -> Asn1pars.addX509NameEntry(name,
-                    "x".getBytes(), Asn1Type.UTF8String, new byte[] {0x05, 0x55}, 1)));
-        } finally {
-            Asn1pars.freeX509Name(name);
-        }
-    }
-
-    @Test
     public void encodesAndDecodesGeneralNames() throws Exception {
         X509Name directory = new X509Name();
         directory.add(NameAttributeType.CommonName, Asn1Type.UTF8String, "Каталог");
@@ -172,18 +160,27 @@ public class X509NameTest {
     }
 
     @Test
-    public void rejectsBadGeneralNames() throws Exception {
+    public void rejectsBadNamesAndGeneralNames() throws Exception {
+        assertEquals(Asn1ParserError.ERR_DECODE.value(), code(() -> new X509Name(new byte[] {0x30, 0x05, 0x31})));
+        long name = Asn1pars.createX509Name();
+        try {
+            assertEquals(Asn1ParserError.ERR_BAD_PARAM.value(), code(() -> Asn1pars.getX509NameEntryCount(name, 0)));
+            assertEquals(Asn1ParserError.ERR_BAD_PARAM.value(), code(() -> Asn1pars.addX509NameEntry(name,
+                    "x".getBytes(), Asn1Type.UTF8String, new byte[] {0x05, 0x55}, 1)));
+        } finally {
+            Asn1pars.freeX509Name(name);
+        }
         long names = Asn1pars.createX509GeneralNames();
         try {
-            assertEquals(Asn1ParserError.ERR_BAD_PARAM.value(), CertificateTest.code(() -> Asn1pars.addX509GeneralName(names,
+            assertEquals(Asn1ParserError.ERR_BAD_PARAM.value(), code(() -> Asn1pars.addX509GeneralName(names,
                     new GeneralNameInfo(GeneralNameType.RegisteredId, new byte[] {1, 2, 3}))));
-            assertEquals(Asn1ParserError.ERR_BAD_PARAM.value(), CertificateTest.code(() -> Asn1pars.addX509GeneralName(names,
+            assertEquals(Asn1ParserError.ERR_BAD_PARAM.value(), code(() -> Asn1pars.addX509GeneralName(names,
                     new GeneralNameInfo(GeneralNameType.DirectoryName, new byte[] {0x04, 0x00}))));
             assertEquals(0, Asn1pars.getX509GeneralNameCount(names));
-            assertEquals(Asn1ParserError.ERR_BAD_PARAM.value(), CertificateTest.code(() -> Asn1pars.getX509GeneralName(names, 0)));
+            assertEquals(Asn1ParserError.ERR_BAD_PARAM.value(), code(() -> Asn1pars.getX509GeneralName(names, 0)));
         } finally {
             Asn1pars.freeX509GeneralNames(names);
         }
-        assertEquals(Asn1ParserError.ERR_DECODE.value(), CertificateTest.code(() -> new GeneralNames(new byte[] {0x30, 0x03, (byte) 0x82, 0x01})));
+        assertEquals(Asn1ParserError.ERR_DECODE.value(), code(() -> new GeneralNames(new byte[] {0x30, 0x03, (byte) 0x82, 0x01})));
     }
 }
