@@ -247,10 +247,11 @@ public class CertificateTest {
             assertNull(Asn1pars.findX509Extension(handle, oid("2.5.29.19")));
             assertArrayEquals(longValue, Asn1pars.getX509ExtensionsExtensionValue(handle, oid(BICRYPT)));
             assertNull(Asn1pars.getX509ExtensionsExtensionValue(handle, oid("2.5.29.19")));
-            Asn1pars.setX509ExtensionsSorted(handle, false);
             Asn1pars.addX509ExtensionsExtension(handle, oid("2.5.29.14"), false, new byte[] {4, 0});
-            // Unsorted: the added extension encodes last, where DER SET order would put it first.
+            // Decoded extensions keep their order: the added one encodes last; sorted, first.
             assertEquals("2.5.29.14", new X509Extensions(Asn1pars.encodeX509Extensions(handle)).get(2).getOidString());
+            Asn1pars.setX509ExtensionsSorted(handle, true);
+            assertEquals("2.5.29.14", new X509Extensions(Asn1pars.encodeX509Extensions(handle)).get(0).getOidString());
         } finally {
             Asn1pars.freeX509Extensions(handle);
         }
