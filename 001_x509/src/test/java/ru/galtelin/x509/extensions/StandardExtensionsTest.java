@@ -20,17 +20,14 @@ import org.bouncycastle.asn1.DEROctetString;
 import org.bouncycastle.asn1.DERSequence;
 import org.bouncycastle.asn1.DERUTF8String;
 import org.bouncycastle.asn1.x500.X500Name;
-import org.bouncycastle.asn1.x509.AccessDescription;
 import org.bouncycastle.asn1.x509.CRLDistPoint;
 import org.bouncycastle.asn1.x509.DistributionPoint;
 import org.bouncycastle.asn1.x509.DistributionPointName;
 import org.bouncycastle.asn1.x509.ExtendedKeyUsage;
-import org.bouncycastle.asn1.x509.Extension;
 import org.bouncycastle.asn1.x509.GeneralName;
 import org.bouncycastle.asn1.x509.GeneralNames;
 import org.bouncycastle.asn1.x509.KeyPurposeId;
 import org.bouncycastle.asn1.x509.PolicyQualifierInfo;
-import org.bouncycastle.cert.X509CertificateHolder;
 import org.bouncycastle.cert.X509v3CertificateBuilder;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -43,9 +40,11 @@ import ru.galtelin.x509.asn1pars.ExtensionCrlDistributionPointInfo;
 import ru.galtelin.x509.asn1pars.IssuerSignToolInfo;
 import ru.galtelin.x509.asn1pars.errorhandling.Asn1Exception;
 import ru.galtelin.x509.certificate.ExtendedKeyUsageTypeInfoCollection;
+import ru.galtelin.x509.asn1pars.GeneralNameType;
+import ru.galtelin.x509.certificate.Certificate;
 import ru.galtelin.x509.certificate.ExtensionType;
-import ru.galtelin.x509.certificate.X509Extension;
 import ru.galtelin.x509.certificate.X509Extensions;
+import ru.galtelin.x509.certificate.X509Name;
 
 public class StandardExtensionsTest {
 
@@ -200,10 +199,10 @@ public class StandardExtensionsTest {
 
     @Test
     public void authorityInformationAccessGivesMethodsAndLocations() throws Exception {
-        byte[] encoded = der(new org.bouncycastle.asn1.x509.AuthorityInformationAccess(new AccessDescription[] {
-            new AccessDescription(AccessDescription.id_ad_caIssuers,
+        byte[] encoded = der(new org.bouncycastle.asn1.x509.AuthorityInformationAccess(new org.bouncycastle.asn1.x509.AccessDescription[] {
+            new org.bouncycastle.asn1.x509.AccessDescription(org.bouncycastle.asn1.x509.AccessDescription.id_ad_caIssuers,
                     new GeneralName(GeneralName.uniformResourceIdentifier, "http://ca.example/ca.cer")),
-            new AccessDescription(AccessDescription.id_ad_ocsp,
+            new org.bouncycastle.asn1.x509.AccessDescription(org.bouncycastle.asn1.x509.AccessDescription.id_ad_ocsp,
                     new GeneralName(GeneralName.uniformResourceIdentifier, "http://ca.example/ocsp"))}));
         long access = Asn1pars.decodeExtensionAuthorityInformationAccess(encoded);
         try {
@@ -277,23 +276,13 @@ public class StandardExtensionsTest {
         assertEquals(ReasonCode.AaCompromise, Asn1pars.decodeExtensionReasonCode(Asn1pars.encodeExtensionReasonCode(ReasonCode.AaCompromise)));
     }
 
-    /** The extensions of a certificate, read with BouncyCastle into the library's X509Extensions. */
-    private static X509Extensions extensionsOf(byte[] certificate) throws Exception {
-        X509Extensions result = new X509Extensions();
-        org.bouncycastle.asn1.x509.Extensions extensions = new X509CertificateHolder(certificate).getExtensions();
-        for (ASN1ObjectIdentifier id : extensions.getExtensionOIDs()) {
-            Extension extension = extensions.getExtension(id);
-            result.add(new X509Extension(oid(id.getId()), extension.isCritical(), extension.getExtnValue().getOctets()));
-        }
-        return result;
-    }
-
     @Test
     public void certificateExtensionsReadAndWriteTyped() throws Exception {
         KeyPair keys = TestData.keyPair(true);
         X509v3CertificateBuilder builder = TestData.builder("CN=CA", "CN=User,O=Org", 11, new Date(), keys);
         byte[] keyId = {9, 8, 7, 6};
-        TestData.extension(builder, "2.5.29.35", false, new org.bouncycastle.asn1.x509.AuthorityKeyIdentifier(keyId));
+        TestData.extension(builder, "2.5.29.35", false, new org.bouncycastle.asn1.x509.AuthorityKeyIdentifier(keyId,
+                new GeneralNames(new GeneralName(new X500Name("CN=Root"))), BigInteger.valueOf(77)));
         TestData.extension(builder, "2.5.29.14", false, new DEROctetString(keyId));
         TestData.extension(builder, "2.5.29.15", true, new org.bouncycastle.asn1.x509.KeyUsage(
                 org.bouncycastle.asn1.x509.KeyUsage.digitalSignature | org.bouncycastle.asn1.x509.KeyUsage.keyEncipherment));
@@ -301,40 +290,79 @@ public class StandardExtensionsTest {
         TestData.extension(builder, "2.5.29.37", false, new ExtendedKeyUsage(KeyPurposeId.id_kp_clientAuth));
         TestData.extension(builder, "2.5.29.32", false, new org.bouncycastle.asn1.x509.CertificatePolicies(
                 new org.bouncycastle.asn1.x509.PolicyInformation(new ASN1ObjectIdentifier("1.2.643.100.113.1"))));
+        TestData.extension(builder, "2.5.29.31", false, new CRLDistPoint(new DistributionPoint[] {new DistributionPoint(
+                new DistributionPointName(new GeneralNames(new GeneralName(GeneralName.uniformResourceIdentifier, "http://ca.example/ca.crl"))),
+                null, null)}));
+        TestData.extension(builder, "1.3.6.1.5.5.7.1.1", false, new org.bouncycastle.asn1.x509.AuthorityInformationAccess(
+                org.bouncycastle.asn1.x509.AccessDescription.id_ad_ocsp, new GeneralName(GeneralName.uniformResourceIdentifier, "http://ca.example/ocsp")));
         TestData.extension(builder, "1.2.643.100.111", false, new DERUTF8String("КриптоПро CSP"));
         TestData.extension(builder, "1.2.643.100.112", false, new DERSequence(new ASN1Encodable[] {new DERUTF8String("a"),
             new DERUTF8String("b"), new DERUTF8String("c"), new DERUTF8String("d")}));
         TestData.extension(builder, "1.2.643.3.123.3.1", false, new DERUTF8String("K-77"));
         TestData.extension(builder, "1.2.643.3.123.3.7", false, new org.bouncycastle.asn1.DERNumericString("11122233344"));
         TestData.extension(builder, "1.2.643.3.123.3.3", false, new DERSequence(new ASN1Enumerated(2)));
-        X509Extensions extensions = extensionsOf(TestData.sign(builder, keys, true));
+        Certificate certificate = new Certificate(TestData.sign(builder, keys, true));
+        X509Extensions extensions = certificate.getExtensions();
 
-        assertArrayEquals(keyId, ((AuthorityKeyIdentifier) extensions.getExtensionValue(ExtensionType.AuthorityKeyIdentifier)).getKeyIdentifier());
-        assertArrayEquals(keyId, (byte[]) extensions.getExtensionValue(ExtensionType.SubjectKeyIdentifier));
+        AuthorityKeyIdentifier aki = certificate.getAuthorityKeyIdentifier();
+        assertArrayEquals(keyId, aki.getKeyIdentifier());
+        assertEquals("CN=Root", aki.getAuthorityCertIssuer().get(0).getStringValue());
+        assertArrayEquals(new byte[] {77}, aki.getAuthorityCertSerialNumber());
+        assertArrayEquals(keyId, certificate.getSubjectKeyIdentifier());
         KeyUsage usage = (KeyUsage) extensions.getExtensionValue(ExtensionType.KeyUsage);
         assertTrue(usage.getDigitalSignature() && usage.getKeyEncipherment() && !usage.getKeyCertSign());
         assertFalse(((BasicConstraints) extensions.getExtensionValue(ExtensionType.BasicConstraints)).isCA());
         assertEquals(1, ((ExtendedKeyUsageList) extensions.getExtensionValue(ExtensionType.ExtendedKeyUsage)).size());
         assertEquals("1.2.643.100.113.1", ((CertificatePolicies) extensions.getExtensionValue(ExtensionType.CertificatePolicies))
                 .get(0).getPolicyIdentifierOidString());
-        assertEquals("КриптоПро CSP", extensions.getExtensionValue(ExtensionType.SubjectSignTool));
+        CrlDistributionPoint point = ((CrlDistributionPoints) extensions.getExtensionValue(ExtensionType.CrlDistributionPoints)).get(0);
+        assertEquals("http://ca.example/ca.crl", point.getDistributionPointName().getFullName().get(0).getStringValue());
+        assertNull(point.getReasonFlags());
+        AccessDescription ocsp = ((AuthorityInformationAccess) extensions.getExtensionValue(ExtensionType.AuthorityInformationAccess)).get(0);
+        assertEquals(AccessMethod.Ocsp, ocsp.getAccessMethodInfo().getAccessMethod());
+        assertEquals("http://ca.example/ocsp", ocsp.getAccessLocation().getStringValue());
+        assertEquals("КриптоПро CSP", certificate.getSubjectSignTool());
         assertEquals("d", ((IssuerSignTool) extensions.getExtensionValue(ExtensionType.IssuerSignTool)).getCaToolCert());
-        assertEquals("K-77", extensions.getExtensionValue(ExtensionType.BicryptKeyIdentifier));
-        assertEquals("11122233344", extensions.getExtensionValue(ExtensionType.Snils));
+        assertEquals("K-77", certificate.getBicryptKeyIdentifier());
+        assertEquals("11122233344", certificate.getSnilsExtension());
         assertEquals(KeyStorageType.TM, ((KeyStorage) extensions.getExtensionValue(ExtensionType.KeyStorage)).getType());
 
         extensions.setExtensionValue(ExtensionType.BasicConstraints, true, new BasicConstraints(true, 1));
         extensions.setExtensionValue(ExtensionType.SubjectSignTool, false, "ViPNet CSP 4");
         extensions.setExtensionValue(ExtensionType.RequestBlockingDate, false, new RequestBlockingDate(gmt(2027, 1, 2, 3), null));
-        X509Extensions again = new X509Extensions();
-        for (X509Extension extension : extensions) {
-            again.add(new X509Extension(extension.getOid(), extension.getCritical(), extension.getEncodedValue()));
-        }
+        ru.galtelin.x509.certificate.GeneralNames crl = new ru.galtelin.x509.certificate.GeneralNames(
+                new ru.galtelin.x509.certificate.GeneralName(GeneralNameType.UniformResourceIdentifier, "http://ca.example/2.crl"));
+        CrlDistributionPoint second = new CrlDistributionPoint(new ru.galtelin.x509.extensions.DistributionPointName(crl));
+        second.setReasonFlags(new ReasonFlags(0x40));
+        CrlDistributionPoints points = new CrlDistributionPoints();
+        points.add(second);
+        points.add(new CrlDistributionPoint(new ru.galtelin.x509.extensions.DistributionPointName(new X509Name("CN=Part 2"))));
+        extensions.setExtensionValue(ExtensionType.CrlDistributionPoints, false, points);
+        AuthorityInformationAccess access = new AuthorityInformationAccess();
+        access.add(new AccessDescription(AccessMethodInfoCollection.find(AccessMethod.CaIssuers),
+                new ru.galtelin.x509.certificate.GeneralName(GeneralNameType.UniformResourceIdentifier, "http://ca.example/ca.cer")));
+        extensions.setExtensionValue(ExtensionType.AuthorityInformationAccess, false, access);
+        X509Extensions again = new X509Extensions(extensions.getEncode());
+        assertEquals(extensions, again);
         assertEquals(Integer.valueOf(1), ((BasicConstraints) again.getExtensionValue(ExtensionType.BasicConstraints)).getPathLenConstraint());
         assertEquals("ViPNet CSP 4", again.getExtensionValue(ExtensionType.SubjectSignTool));
         assertEquals(gmt(2027, 1, 2, 3).getTimeInMillis(), ((RequestBlockingDate) again.getExtensionValue(ExtensionType.RequestBlockingDate))
                 .getRequestBlockingDateInfo().getBlockDate().getTimeInMillis());
-        assertEquals(KeyStorageType.TM, ((KeyStorage) again.getExtensionValue(ExtensionType.KeyStorage)).getType());
+        CrlDistributionPoint read = ((CrlDistributionPoints) again.getExtensionValue(ExtensionType.CrlDistributionPoints)).get(0);
+        assertEquals("http://ca.example/2.crl", read.getDistributionPointName().getFullName().get(0).getStringValue());
+        assertTrue(read.getReasonFlags().getKeyCompromise());
+        assertEquals("CN=Part 2", ((CrlDistributionPoints) again.getExtensionValue(ExtensionType.CrlDistributionPoints)).get(1)
+                .getDistributionPointName().getNameRelativeToCrlIssuer().toString());
+        assertEquals(AccessMethod.CaIssuers, ((AuthorityInformationAccess) again.getExtensionValue(ExtensionType.AuthorityInformationAccess))
+                .get(0).getAccessMethodInfo().getAccessMethod());
+    }
+
+    @Test
+    public void ownerInformationIsAName() throws Exception {
+        X509Name owner = new X509Name("CN=Иванов,O=Org");
+        byte[] encoded = Asn1pars.encodeExtensionOwnerInformation(owner.createAsn1Object());
+        assertEquals(new X509Name(encoded).toString(), new X509Name(Asn1pars.decodeExtensionOwnerInformation(encoded)).toString());
+        assertTrue(new X509Name(encoded).toString().contains("Иванов"));
     }
 
     @Test
