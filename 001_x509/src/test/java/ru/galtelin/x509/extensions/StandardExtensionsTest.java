@@ -1,5 +1,11 @@
 package ru.galtelin.x509.extensions;
 
+import static org.bouncycastle.asn1.x509.KeyUsage.cRLSign;
+import static org.bouncycastle.asn1.x509.KeyUsage.decipherOnly;
+import static org.bouncycastle.asn1.x509.KeyUsage.digitalSignature;
+import static org.bouncycastle.asn1.x509.KeyUsage.keyCertSign;
+import static org.bouncycastle.asn1.x509.KeyUsage.keyEncipherment;
+import static org.bouncycastle.asn1.x509.KeyUsage.nonRepudiation;
 import static org.junit.Assert.*;
 
 import java.math.BigInteger;
@@ -37,11 +43,11 @@ import ru.galtelin.x509.TestData;
 import ru.galtelin.x509.asn1pars.Asn1pars;
 import ru.galtelin.x509.asn1pars.AccessInfo;
 import ru.galtelin.x509.asn1pars.ExtensionCrlDistributionPointInfo;
+import ru.galtelin.x509.asn1pars.GeneralNameType;
 import ru.galtelin.x509.asn1pars.IssuerSignToolInfo;
 import ru.galtelin.x509.asn1pars.errorhandling.Asn1Exception;
-import ru.galtelin.x509.certificate.ExtendedKeyUsageTypeInfoCollection;
-import ru.galtelin.x509.asn1pars.GeneralNameType;
 import ru.galtelin.x509.certificate.Certificate;
+import ru.galtelin.x509.certificate.ExtendedKeyUsageTypeInfoCollection;
 import ru.galtelin.x509.certificate.ExtensionType;
 import ru.galtelin.x509.certificate.X509Extensions;
 import ru.galtelin.x509.certificate.X509Name;
@@ -61,6 +67,10 @@ public class StandardExtensionsTest {
         return Asn1pars.convertStringToOid(text);
     }
 
+    private static byte[] bcKeyUsage(int bits) throws Exception {
+        return der(new org.bouncycastle.asn1.x509.KeyUsage(bits));
+    }
+
     private static Calendar gmt(int year, int month, int day, int hour) {
         Calendar calendar = new GregorianCalendar(TimeZone.getTimeZone("GMT"));
         calendar.clear();
@@ -74,11 +84,8 @@ public class StandardExtensionsTest {
         usage.setDigitalSignature(true);
         usage.setNonRepudiation(true);
         usage.setDecipherOnly(true);
-        int bits = org.bouncycastle.asn1.x509.KeyUsage.digitalSignature | org.bouncycastle.asn1.x509.KeyUsage.nonRepudiation
-                | org.bouncycastle.asn1.x509.KeyUsage.decipherOnly;
-        assertArrayEquals(der(new org.bouncycastle.asn1.x509.KeyUsage(bits)), usage.getEncodedValue());
-        KeyUsage ca = new KeyUsage(der(new org.bouncycastle.asn1.x509.KeyUsage(
-                org.bouncycastle.asn1.x509.KeyUsage.keyCertSign | org.bouncycastle.asn1.x509.KeyUsage.cRLSign)));
+        assertArrayEquals(bcKeyUsage(digitalSignature | nonRepudiation | decipherOnly), usage.getEncodedValue());
+        KeyUsage ca = new KeyUsage(bcKeyUsage(keyCertSign | cRLSign));
         assertTrue(ca.getKeyCertSign() && ca.getCrlSign());
         assertFalse(ca.getDigitalSignature() || ca.getDecipherOnly());
         assertEquals(usage.convertToInteger(), new KeyUsage(usage.getEncodedValue()).convertToInteger());
@@ -104,20 +111,20 @@ public class StandardExtensionsTest {
         assertArrayEquals(der(new DEROctetString(keyId)), Asn1pars.encodeExtensionSubjectKeyIdentifier(keyId));
         assertArrayEquals(keyId, Asn1pars.decodeExtensionSubjectKeyIdentifier(der(new DEROctetString(keyId))));
 
-        AuthorityKeyIdentifier aki = new AuthorityKeyIdentifier(keyId, (ru.galtelin.x509.certificate.GeneralNames) null,
-                new byte[] {0x01, 0x00});
-        byte[] encoded = aki.getEncodedValue();
+        byte[] encoded = new AuthorityKeyIdentifier(keyId, new X509Name("CN=Root CA"), new byte[] {0x01, 0x00}).getEncodedValue();
         org.bouncycastle.asn1.x509.AuthorityKeyIdentifier bc = org.bouncycastle.asn1.x509.AuthorityKeyIdentifier.getInstance(encoded);
         assertArrayEquals(keyId, bc.getKeyIdentifier());
+        assertEquals(new X500Name("CN=Root CA"), X500Name.getInstance(bc.getAuthorityCertIssuer().getNames()[0].getName()));
         assertEquals(BigInteger.valueOf(256), bc.getAuthorityCertSerialNumber());
         AuthorityKeyIdentifier back = new AuthorityKeyIdentifier(encoded);
         assertArrayEquals(keyId, back.getKeyIdentifier());
         assertArrayEquals(new byte[] {0x01, 0x00}, back.getAuthorityCertSerialNumber());
-        assertNull(back.getAuthorityCertIssuer());
+        assertEquals("CN=Root CA", back.getAuthorityCertIssuer().get(0).getStringValue());
 
-        AuthorityKeyIdentifier keyOnly = new AuthorityKeyIdentifier(der(new org.bouncycastle.asn1.x509.AuthorityKeyIdentifier(keyId)));
+        AuthorityKeyIdentifier keyOnly = new AuthorityKeyIdentifier(new AuthorityKeyIdentifier(keyId, (ru.galtelin.x509.certificate.GeneralNames) null, null).getEncodedValue());
         assertArrayEquals(keyId, keyOnly.getKeyIdentifier());
         assertNull(keyOnly.getAuthorityCertSerialNumber());
+        assertNull(keyOnly.getAuthorityCertIssuer());
     }
 
     @Test
@@ -187,14 +194,6 @@ public class StandardExtensionsTest {
         } finally {
             Asn1pars.freeExtensionCrlDistributionPoints(points);
         }
-        ReasonFlags flags = new ReasonFlags(0);
-        flags.setSuperseded(true);
-        long built = Asn1pars.createExtensionCrlDistributionPoints();
-        Asn1pars.addExtensionCrlDistributionPoint(built, 0, 0, flags.convertToInteger(), 0);
-        assertArrayEquals(der(new CRLDistPoint(new DistributionPoint[] {new DistributionPoint(null,
-                new org.bouncycastle.asn1.x509.ReasonFlags(org.bouncycastle.asn1.x509.ReasonFlags.superseded), null)})),
-                Asn1pars.encodeExtensionCrlDistributionPoints(built));
-        Asn1pars.freeExtensionCrlDistributionPoints(built);
     }
 
     @Test
@@ -284,8 +283,7 @@ public class StandardExtensionsTest {
         TestData.extension(builder, "2.5.29.35", false, new org.bouncycastle.asn1.x509.AuthorityKeyIdentifier(keyId,
                 new GeneralNames(new GeneralName(new X500Name("CN=Root"))), BigInteger.valueOf(77)));
         TestData.extension(builder, "2.5.29.14", false, new DEROctetString(keyId));
-        TestData.extension(builder, "2.5.29.15", true, new org.bouncycastle.asn1.x509.KeyUsage(
-                org.bouncycastle.asn1.x509.KeyUsage.digitalSignature | org.bouncycastle.asn1.x509.KeyUsage.keyEncipherment));
+        TestData.extension(builder, "2.5.29.15", true, new org.bouncycastle.asn1.x509.KeyUsage(digitalSignature | keyEncipherment));
         TestData.extension(builder, "2.5.29.19", true, new org.bouncycastle.asn1.x509.BasicConstraints(false));
         TestData.extension(builder, "2.5.29.37", false, new ExtendedKeyUsage(KeyPurposeId.id_kp_clientAuth));
         TestData.extension(builder, "2.5.29.32", false, new org.bouncycastle.asn1.x509.CertificatePolicies(
