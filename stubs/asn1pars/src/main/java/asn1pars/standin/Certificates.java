@@ -14,6 +14,7 @@ import java.util.function.Function;
 import java.util.function.ToIntFunction;
 
 import org.bouncycastle.asn1.ASN1BitString;
+import org.bouncycastle.asn1.ASN1InputStream;
 import org.bouncycastle.asn1.ASN1Encodable;
 import org.bouncycastle.asn1.ASN1EncodableVector;
 import org.bouncycastle.asn1.ASN1Integer;
@@ -134,14 +135,15 @@ final class Certificates {
         return data == null || len < 0 || len > data.length ? null : Arrays.copyOf(data, len);
     }
 
-    /** The DER object in the first len bytes of data (all of them); null when they are not one. */
+    /** The DER object at the start of the first len bytes of data; null when there is none. Bytes
+     *  after it are left alone: callers pass fixed buffers with trailing zeros (TestStart, 4 MiB). */
     private static ASN1Primitive parse(byte[] data, int len) {
         byte[] bytes = in(data, len);
         if (bytes == null || bytes.length == 0) {
             return null;
         }
-        try {
-            return ASN1Primitive.fromByteArray(bytes);
+        try (ASN1InputStream stream = new ASN1InputStream(bytes)) {
+            return stream.readObject();
         } catch (IOException | RuntimeException e) {
             return null;
         }
