@@ -1,7 +1,6 @@
 package asn1pars.standin;
 
 import java.math.BigInteger;
-import java.nio.charset.StandardCharsets;
 import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -9,6 +8,8 @@ import java.util.Date;
 import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Consumer;
+import java.util.function.Function;
 
 import org.bouncycastle.asn1.ASN1Encodable;
 import org.bouncycastle.asn1.ASN1EncodableVector;
@@ -20,7 +21,6 @@ import org.bouncycastle.asn1.ASN1Primitive;
 import org.bouncycastle.asn1.ASN1Sequence;
 import org.bouncycastle.asn1.DERBitString;
 import org.bouncycastle.asn1.DERGeneralizedTime;
-import org.bouncycastle.asn1.DERIA5String;
 import org.bouncycastle.asn1.DERNull;
 import org.bouncycastle.asn1.DEROctetString;
 import org.bouncycastle.asn1.DERSequence;
@@ -62,9 +62,23 @@ final class Ocsp {
     abstract static class Owner {
         private final Map<Object, Long> parts = new IdentityHashMap<>();
 
-        /** The handle of a part of this object, the same one each time it is asked for. */
+        /**
+         * The handle of a part of this object, the same one each time it is asked for; a
+         * certificate is handed out as a certificate of the Certificates area (0 if it fails).
+         */
         long part(Object part) {
-            return parts.computeIfAbsent(part, Handles::put);
+            return parts.computeIfAbsent(part, Owner::handle);
+        }
+
+        /** A new handle for a part. */
+        private static long handle(Object part) {
+            if (part instanceof Certificate) {
+                byte[] der = Out.der((Certificate) part);
+                long[] out = {0};
+                Certificates.dll_DecodeCertificate(der, der.length, out);
+                return out[0];
+            }
+            return Handles.put(part);
         }
 
         /** Drops the handles of all parts, and of their parts. */
@@ -73,7 +87,11 @@ final class Ocsp {
                 if (entry.getKey() instanceof Owner) {
                     ((Owner) entry.getKey()).release();
                 }
-                Handles.free(entry.getValue());
+                if (entry.getKey() instanceof Certificate) {
+                    Certificates.dll_FreeCertificate(entry.getValue());
+                } else {
+                    Handles.free(entry.getValue());
+                }
             }
             parts.clear();
         }
@@ -109,16 +127,20 @@ final class Ocsp {
         Model.Exts exts;
     }
 
-    /** An OCSPRequest. */
-    static final class OcspReq extends Owner {
+    /** What requests and basic responses share: version, extensions and the signature block. */
+    abstract static class Signed extends Owner {
         int version;
-        Model.GenName requestor;
-        final List<CertReq> requests = new ArrayList<>();
-        Model.Exts exts = new Model.Exts();
+        Model.Exts exts = newExts();
         ASN1ObjectIdentifier sigOid;
         byte[] sigParams = new byte[0];
         byte[] signature;
         final List<Certificate> certs = new ArrayList<>();
+    }
+
+    /** An OCSPRequest. */
+    static final class OcspReq extends Signed {
+        Model.GenName requestor;
+        final List<CertReq> requests = new ArrayList<>();
     }
 
     /** An OCSPResponse: status and, when type is set, the response bytes. */
@@ -129,17 +151,11 @@ final class Ocsp {
     }
 
     /** A BasicOCSPResponse; responder is byName (DER of the name) or byKey (the key hash). */
-    static final class Basic extends Owner {
-        int version;
+    static final class Basic extends Signed {
         int responderType = -1;
         byte[] responder;
         Date producedAt;
         final List<Single> responses = new ArrayList<>();
-        Model.Exts exts = new Model.Exts();
-        ASN1ObjectIdentifier sigOid;
-        byte[] sigParams = new byte[0];
-        byte[] signature;
-        final List<Certificate> certs = new ArrayList<>();
 
         @Override
         void release() {
@@ -158,7 +174,7 @@ final class Ocsp {
         int reason = -1;
         Date thisUpdate;
         Date nextUpdate;
-        Model.Exts exts = new Model.Exts();
+        Model.Exts exts = newExts();
     }
 
     private static final int RESPONDER_BY_NAME = 0;
@@ -239,7 +255,7 @@ final class Ocsp {
             return Codes.ERR_BAD_PARAM;
         }
         out[0] = part == null ? 0 : owner.part(part);
-        return Codes.ERR_OK;
+        return part != null && out[0] == 0 ? Codes.ERR_DECODE : Codes.ERR_OK;
     }
 
     /** Writes the handle of the index-th item of the list, as a part of the owner. */
@@ -250,9 +266,44 @@ final class Ocsp {
         return outPart(owner, items.get(index), out);
     }
 
-    /** DER of an object, as a result written into the caller's buffer. */
-    private static int encode(ASN1Encodable object, byte[] buffer, int[] len) {
-        return Out.bytes(Out.der(object), buffer, len);
+    /**
+     * Decodes len bytes with the reader into a new handle; ERR_DECODE when they are not the
+     * structure the reader takes.
+     */
+    private static int decode(byte[] data, int length, long[] out, Function<ASN1Primitive, Object> reader) {
+        byte[] der = take(data, length);
+        if (der == null || out == null || out.length == 0) {
+            return Codes.ERR_BAD_PARAM;
+        }
+        Object result;
+        try {
+            result = reader.apply(parse(der));
+        } catch (RuntimeException e) {
+            return Codes.ERR_DECODE;
+        }
+        out[0] = Handles.put(result);
+        return Codes.ERR_OK;
+    }
+
+    /**
+     * DER of what the writer makes of the object, into the caller's buffer; ERR_BAD_PARAM for a
+     * wrong handle, ERR_STRUCT_VALUE_NOT_SET when the writer finds a mandatory field unset.
+     */
+    private static <T> int encode(T target, Function<T, ASN1Encodable> writer, byte[] buffer, int[] length) {
+        if (target == null) {
+            return Codes.ERR_BAD_PARAM;
+        }
+        byte[] der;
+        try {
+            ASN1Encodable encoded = writer.apply(target);
+            if (encoded == null) {
+                return Codes.ERR_STRUCT_VALUE_NOT_SET;
+            }
+            der = Out.der(encoded);
+        } catch (RuntimeException e) {
+            return Codes.ERR_ENCODE;
+        }
+        return Out.bytes(der, buffer, length);
     }
 
     /** A handle's library time, as a Date; null for handle 0 or an empty time. */
@@ -335,19 +386,28 @@ final class Ocsp {
         return certs.isEmpty() ? null : new DERSequence(certs.toArray(new Certificate[0]));
     }
 
-    /** The object handed out as a certificate handle. */
-    private static Object certOut(Object cert) {
-        return cert;
-    }
-
-    /** The certificate behind a certificate handle; null when the handle is not one. */
+    /** The certificate behind a certificate handle of the Certificates area; null when it has none. */
     private static Certificate certIn(long handle) {
-        Object cert = Handles.get(handle, Object.class);
+        int[] length = {0};
+        if (Certificates.dll_EncodeCertificate(handle, null, length) != Codes.ERR_MORE_DATA) {
+            return null;
+        }
+        byte[] der = new byte[length[0]];
+        if (Certificates.dll_EncodeCertificate(handle, der, length) != Codes.ERR_OK) {
+            return null;
+        }
         try {
-            return cert instanceof ASN1Encodable ? Certificate.getInstance(cert) : null;
+            return Certificate.getInstance(parse(der));
         } catch (RuntimeException e) {
             return null;
         }
+    }
+
+    /** A new extensions container, DER-sorted as a new one of the Certificates area. */
+    private static Model.Exts newExts() {
+        Model.Exts exts = new Model.Exts();
+        exts.sorted = true;
+        return exts;
     }
 
     /** Frees a top-level handle of the type; ERR_BAD_PARAM when it is not one. */
@@ -363,52 +423,108 @@ final class Ocsp {
         return Codes.ERR_OK;
     }
 
-    // ---------------------------------------------------------------- general names
+    // ---------------------------------------------------------------- signed structures
 
-    /** A general name from the library's type and content (see genContent). */
-    private static GeneralName genName(int type, byte[] content) {
-        switch (type) {
-            case GeneralName.rfc822Name:
-            case GeneralName.dNSName:
-            case GeneralName.uniformResourceIdentifier:
-                return new GeneralName(type, new DERIA5String(new String(content, StandardCharsets.ISO_8859_1)));
-            case GeneralName.iPAddress:
-                return new GeneralName(type, new DEROctetString(content));
-            case GeneralName.registeredID:
-                ASN1ObjectIdentifier oid = Out.oid(content);
-                if (oid == null) {
-                    throw new IllegalArgumentException("registeredID");
-                }
-                return new GeneralName(type, oid);
-            case GeneralName.directoryName:
-                return new GeneralName(X500Name.getInstance(parse(content)));
-            case GeneralName.otherName:
-            case GeneralName.x400Address:
-            case GeneralName.ediPartyName:
-                return new GeneralName(type, parse(content));
-            default:
-                throw new IllegalArgumentException("type");
+    /** Applies a change to the object; ERR_BAD_PARAM when its handle was not of the right type. */
+    private static <T> int change(T target, Consumer<T> action) {
+        if (target == null) {
+            return Codes.ERR_BAD_PARAM;
         }
+        action.accept(target);
+        return Codes.ERR_OK;
     }
 
-    /**
-     * The library's content of a general name: the text of string names, the octets of an IP
-     * address, an OID in the library's form, the DER of a directory name or of other values.
-     */
-    private static byte[] genContent(GeneralName name) {
-        ASN1Encodable value = name.getName();
-        switch (name.getTagNo()) {
-            case GeneralName.rfc822Name:
-            case GeneralName.dNSName:
-            case GeneralName.uniformResourceIdentifier:
-                return DERIA5String.getInstance(value).getString().getBytes(StandardCharsets.ISO_8859_1);
-            case GeneralName.iPAddress:
-                return ASN1OctetString.getInstance(value).getOctets();
-            case GeneralName.registeredID:
-                return Out.oid(ASN1ObjectIdentifier.getInstance(value));
-            default:
-                return Out.der(value);
+    /** The version. */
+    private static int version(Signed signed, int[] version) {
+        return signed == null ? Codes.ERR_BAD_PARAM : outInt(signed.version, version);
+    }
+
+    /** Sets the version (0 = v1 is left out of the encoding). */
+    private static int version(Signed signed, int version) {
+        return version < 0 ? Codes.ERR_BAD_PARAM : change(signed, item -> item.version = version);
+    }
+
+    /** Handle of the extensions container, filled in place by the caller. */
+    private static int extensions(Signed signed, long[] extensions) {
+        return signed == null ? Codes.ERR_BAD_PARAM : outPart(signed, signed.exts, extensions);
+    }
+
+    /** Signature algorithm OID and parameters (DER, length 0 when absent). */
+    private static int algorithm(Signed signed, byte[] oid, int[] oidLength, byte[] params, int[] paramsLength) {
+        if (signed == null) {
+            return Codes.ERR_BAD_PARAM;
         }
+        if (signed.sigOid == null) {
+            return Codes.ERR_STRUCT_VALUE_NOT_SET;
+        }
+        return outs(new byte[][] {Out.oid(signed.sigOid), signed.sigParams}, new byte[][] {oid, params},
+            new int[][] {oidLength, paramsLength});
+    }
+
+    /** Sets the signature algorithm; parameters of length 0 are left out. */
+    private static int algorithm(Signed signed, byte[] oid, byte[] params, int paramsLength) {
+        ASN1ObjectIdentifier algorithm = Out.oid(oid);
+        byte[] value = take(params, paramsLength);
+        try {
+            value = value == null || value.length == 0 ? value : Out.der(parse(value));
+        } catch (RuntimeException e) {
+            value = null;
+        }
+        if (algorithm == null || value == null) {
+            return Codes.ERR_BAD_PARAM;
+        }
+        byte[] checked = value;
+        return change(signed, item -> {
+            item.sigOid = algorithm;
+            item.sigParams = checked;
+        });
+    }
+
+    /** The signature octets; ERR_STRUCT_VALUE_NOT_SET when none is set. */
+    private static int signature(Signed signed, byte[] buffer, int[] length) {
+        return signed == null ? Codes.ERR_BAD_PARAM : Out.bytes(signed.signature, buffer, length);
+    }
+
+    /** Sets the signature octets. */
+    private static int signature(Signed signed, byte[] signature, int length) {
+        byte[] value = take(signature, length);
+        return value == null ? Codes.ERR_BAD_PARAM : change(signed, item -> item.signature = value);
+    }
+
+    /** Number of certificates. */
+    private static int certificates(Signed signed, int[] count) {
+        return signed == null ? Codes.ERR_BAD_PARAM : outInt(signed.certs.size(), count);
+    }
+
+    /** Handle of the index-th certificate (a certificate of the Certificates area), owned by the structure. */
+    private static int certificate(Signed signed, int index, long[] certificate) {
+        return signed == null ? Codes.ERR_BAD_PARAM : outItem(signed, signed.certs, index, certificate);
+    }
+
+    /** Adds the certificate behind a handle of the Certificates area; the structure takes it and frees the handle. */
+    private static int certificate(Signed signed, long certificate) {
+        Certificate cert = certIn(certificate);
+        if (signed == null || cert == null) {
+            return Codes.ERR_BAD_PARAM;
+        }
+        signed.certs.add(cert);
+        Certificates.dll_FreeCertificate(certificate);
+        return Codes.ERR_OK;
+    }
+
+    /** The DER of the signature algorithm, the signature and the certificates, for the encodings. */
+    private static void signatureBlock(Signed signed, ASN1EncodableVector vector) {
+        vector.add(algorithm(signed.sigOid, signed.sigParams));
+        vector.add(new DERBitString(signed.signature));
+        tagged(vector, 0, certsOut(signed.certs));
+    }
+
+    /** Reads the signature block of a decoded structure. */
+    private static void signatureBlock(Signed signed, AlgorithmIdentifier algorithm, DERBitString signature, ASN1Sequence certs) {
+        signed.sigOid = algorithm.getAlgorithm();
+        signed.sigParams = params(algorithm);
+        signed.signature = signature.getOctets();
+        certsIn(certs, signed.certs);
     }
 
     // ---------------------------------------------------------------- OCSP request
@@ -429,93 +545,73 @@ final class Ocsp {
 
     /** Decodes a DER/BER OCSPRequest into a new request handle. */
     static int dll_DecodeOcspRequest(byte[] data, int length, long[] ocspRequest) {
-        byte[] der = take(data, length);
-        if (der == null || ocspRequest == null || ocspRequest.length == 0) {
-            return Codes.ERR_BAD_PARAM;
-        }
-        OcspReq result = new OcspReq();
-        try {
-            OCSPRequest decoded = OCSPRequest.getInstance(parse(der));
-            TBSRequest tbs = decoded.getTbsRequest();
-            result.version = tbs.getVersion().intValueExact();
-            if (tbs.getRequestorName() != null) {
-                result.requestor = new Model.GenName();
-                result.requestor.value = tbs.getRequestorName();
-            }
-            for (ASN1Encodable item : tbs.getRequestList()) {
-                Request request = Request.getInstance(item);
-                CertReq req = new CertReq();
-                req.id = Id.of(request.getReqCert());
-                if (request.getSingleRequestExtensions() != null) {
-                    req.exts = exts(request.getSingleRequestExtensions());
-                }
-                result.requests.add(req);
-            }
-            result.exts = exts(tbs.getRequestExtensions());
-            if (decoded.getOptionalSignature() != null) {
-                AlgorithmIdentifier alg = decoded.getOptionalSignature().getSignatureAlgorithm();
-                result.sigOid = alg.getAlgorithm();
-                result.sigParams = params(alg);
-                result.signature = decoded.getOptionalSignature().getSignature().getOctets();
-                certsIn(decoded.getOptionalSignature().getCerts(), result.certs);
-            }
-        } catch (RuntimeException e) {
-            return Codes.ERR_DECODE;
-        }
-        ocspRequest[0] = Handles.put(result);
-        return Codes.ERR_OK;
+        return decode(data, length, ocspRequest, Ocsp::readRequest);
     }
 
-    /** DER of the request; fields that must be set together are checked. */
+    /** A request from its DER. */
+    private static OcspReq readRequest(ASN1Primitive der) {
+        OcspReq result = new OcspReq();
+        OCSPRequest decoded = OCSPRequest.getInstance(der);
+        TBSRequest tbs = decoded.getTbsRequest();
+        result.version = tbs.getVersion().intValueExact();
+        if (tbs.getRequestorName() != null) {
+            result.requestor = new Model.GenName();
+            result.requestor.value = tbs.getRequestorName();
+        }
+        for (ASN1Encodable item : tbs.getRequestList()) {
+            Request request = Request.getInstance(item);
+            CertReq req = new CertReq();
+            req.id = Id.of(request.getReqCert());
+            if (request.getSingleRequestExtensions() != null) {
+                req.exts = exts(request.getSingleRequestExtensions());
+            }
+            result.requests.add(req);
+        }
+        result.exts = exts(tbs.getRequestExtensions());
+        org.bouncycastle.asn1.ocsp.Signature signature = decoded.getOptionalSignature();
+        if (signature != null) {
+            signatureBlock(result, signature.getSignatureAlgorithm(), signature.getSignature(), signature.getCerts());
+        }
+        return result;
+    }
+
+    /** DER of the request; ERR_STRUCT_VALUE_NOT_SET when only one of algorithm and signature is set. */
     static int dll_EncodeOcspRequest(long ocspRequest, byte[] buffer, int[] length) {
-        OcspReq req = request(ocspRequest);
-        if (req == null) {
-            return Codes.ERR_BAD_PARAM;
-        }
+        return encode(request(ocspRequest), Ocsp::writeRequest, buffer, length);
+    }
+
+    /** The OCSPRequest of a request; null when only one of algorithm and signature is set. */
+    private static ASN1Encodable writeRequest(OcspReq req) {
         if ((req.sigOid == null) != (req.signature == null)) {
-            return Codes.ERR_STRUCT_VALUE_NOT_SET;
+            return null;
         }
-        ASN1Encodable encoded;
-        try {
-            ASN1EncodableVector list = new ASN1EncodableVector();
-            for (CertReq item : req.requests) {
-                list.add(new Request(item.id.toBc(), extensions(item.exts)));
-            }
-            ASN1EncodableVector tbs = new ASN1EncodableVector();
-            tagged(tbs, 0, req.version == 0 ? null : new ASN1Integer(req.version));
-            tagged(tbs, 1, req.requestor == null ? null : req.requestor.value);
-            tbs.add(new DERSequence(list));
-            tagged(tbs, 2, extensions(req.exts));
-            ASN1EncodableVector whole = new ASN1EncodableVector();
-            whole.add(new DERSequence(tbs));
-            if (req.sigOid != null) {
-                ASN1EncodableVector sig = new ASN1EncodableVector();
-                sig.add(algorithm(req.sigOid, req.sigParams));
-                sig.add(new DERBitString(req.signature));
-                tagged(sig, 0, certsOut(req.certs));
-                tagged(whole, 0, new DERSequence(sig));
-            }
-            encoded = new DERSequence(whole);
-        } catch (RuntimeException e) {
-            return Codes.ERR_ENCODE;
+        ASN1EncodableVector list = new ASN1EncodableVector();
+        for (CertReq item : req.requests) {
+            list.add(new Request(item.id.toBc(), extensions(item.exts)));
         }
-        return encode(encoded, buffer, length);
+        ASN1EncodableVector tbs = new ASN1EncodableVector();
+        tagged(tbs, 0, req.version == 0 ? null : new ASN1Integer(req.version));
+        tagged(tbs, 1, req.requestor == null ? null : req.requestor.value);
+        tbs.add(new DERSequence(list));
+        tagged(tbs, 2, extensions(req.exts));
+        ASN1EncodableVector whole = new ASN1EncodableVector();
+        whole.add(new DERSequence(tbs));
+        if (req.sigOid != null) {
+            ASN1EncodableVector sig = new ASN1EncodableVector();
+            signatureBlock(req, sig);
+            tagged(whole, 0, new DERSequence(sig));
+        }
+        return new DERSequence(whole);
     }
 
     /** The request's version. */
     static int dll_GetOcspRequestVersion(long ocspRequest, int[] version) {
-        OcspReq req = request(ocspRequest);
-        return req == null ? Codes.ERR_BAD_PARAM : outInt(req.version, version);
+        return version(request(ocspRequest), version);
     }
 
-    /** Sets the request's version (0 = v1 is left out of the encoding). */
+    /** Sets the request's version. */
     static int dll_SetOcspRequestVersion(long ocspRequest, int version) {
-        OcspReq req = request(ocspRequest);
-        if (req == null || version < 0) {
-            return Codes.ERR_BAD_PARAM;
-        }
-        req.version = version;
-        return Codes.ERR_OK;
+        return version(request(ocspRequest), version);
     }
 
     /** Handle of the request's requestor name (a general name it owns); 0 when it has none. */
@@ -530,38 +626,27 @@ final class Ocsp {
         if (req == null || type == null || type.length == 0) {
             return Codes.ERR_BAD_PARAM;
         }
-        if (req.requestor == null || req.requestor.value == null) {
+        if (req.requestor == null) {
             return Codes.ERR_STRUCT_VALUE_NOT_SET;
         }
-        type[0] = req.requestor.value.getTagNo();
-        return Out.bytes(genContent(req.requestor.value), buffer, length);
+        return Certificates.dll_GetX509GeneralNameValue(req.part(req.requestor), type, buffer, length);
     }
 
-    /** Sets the requestor name from a general name type and its content. */
+    /** Sets the requestor name from a general name type and its content, as the Certificates area reads them. */
     static int dll_SetOcspRequestRequestorName(long ocspRequest, int type, byte[] content, int length) {
         OcspReq req = request(ocspRequest);
-        byte[] value = take(content, length);
-        if (req == null || value == null) {
-            return Codes.ERR_BAD_PARAM;
+        long[] name = {0};
+        int e = req == null ? Codes.ERR_BAD_PARAM : Certificates.dll_AllocX509GeneralNameValue(name, type, content, length);
+        if (e == Codes.ERR_OK) {
+            req.requestor = Handles.get(name[0], Model.GenName.class);
+            Handles.free(name[0]);
         }
-        Model.GenName name = new Model.GenName();
-        try {
-            name.value = genName(type, value);
-        } catch (RuntimeException e) {
-            return Codes.ERR_BAD_PARAM;
-        }
-        req.requestor = name;
-        return Codes.ERR_OK;
+        return e;
     }
 
     /** Drops the requestor name. */
     static int dll_RemoveOcspRequestRequestorName(long ocspRequest) {
-        OcspReq req = request(ocspRequest);
-        if (req == null) {
-            return Codes.ERR_BAD_PARAM;
-        }
-        req.requestor = null;
-        return Codes.ERR_OK;
+        return change(request(ocspRequest), req -> req.requestor = null);
     }
 
     /** Number of certificate requests. */
@@ -646,18 +731,12 @@ final class Ocsp {
 
     /** Drops all certificate requests. */
     static int dll_ClearOcspRequestCertRequests(long ocspRequest) {
-        OcspReq req = request(ocspRequest);
-        if (req == null) {
-            return Codes.ERR_BAD_PARAM;
-        }
-        req.requests.clear();
-        return Codes.ERR_OK;
+        return change(request(ocspRequest), req -> req.requests.clear());
     }
 
     /** Handle of the request's extensions container, filled in place by the caller. */
     static int dll_GetOcspRequestExtensions(long ocspRequest, long[] extensions) {
-        OcspReq req = request(ocspRequest);
-        return req == null ? Codes.ERR_BAD_PARAM : outPart(req, req.exts, extensions);
+        return extensions(request(ocspRequest), extensions);
     }
 
     /** ERR_OK when the request is signed, ERR_STRUCT_VALUE_NOT_SET when not. */
@@ -671,115 +750,57 @@ final class Ocsp {
 
     /** Drops the signature block: algorithm, signature and certificates. */
     static int dll_RemoveOcspRequestSignature(long ocspRequest) {
-        OcspReq req = request(ocspRequest);
-        if (req == null) {
-            return Codes.ERR_BAD_PARAM;
-        }
-        req.sigOid = null;
-        req.sigParams = new byte[0];
-        req.signature = null;
-        req.certs.clear();
-        return Codes.ERR_OK;
+        return change(request(ocspRequest), req -> {
+            req.sigOid = null;
+            req.sigParams = new byte[0];
+            req.signature = null;
+            req.certs.clear();
+        });
     }
 
-    /** Signature algorithm OID and parameters (DER, length 0 when absent). */
+    /** Signature algorithm OID and parameters; ERR_STRUCT_VALUE_NOT_SET when unsigned. */
     static int dll_GetOcspRequestSignatureAlgorithmAndParameters(long ocspRequest, byte[] oid, int[] oidLength,
             byte[] params, int[] paramsLength) {
-        OcspReq req = request(ocspRequest);
-        if (req == null) {
-            return Codes.ERR_BAD_PARAM;
-        }
-        return outAlgorithm(req.sigOid, req.sigParams, oid, oidLength, params, paramsLength);
+        return algorithm(request(ocspRequest), oid, oidLength, params, paramsLength);
     }
 
-    /** Writes an algorithm's OID and parameters; ERR_STRUCT_VALUE_NOT_SET when none is set. */
-    private static int outAlgorithm(ASN1ObjectIdentifier algorithm, byte[] algorithmParams, byte[] oid, int[] oidLength,
-            byte[] params, int[] paramsLength) {
-        if (algorithm == null) {
-            return Codes.ERR_STRUCT_VALUE_NOT_SET;
-        }
-        return outs(new byte[][] {Out.oid(algorithm), algorithmParams}, new byte[][] {oid, params},
-            new int[][] {oidLength, paramsLength});
-    }
 
     /** Sets the signature algorithm; parameters of length 0 are left out. */
     static int dll_SetOcspRequestSignatureAlgorithmOidAndParameters(long ocspRequest, byte[] oid, byte[] params,
             int paramsLength) {
-        OcspReq req = request(ocspRequest);
-        ASN1ObjectIdentifier algorithm = Out.oid(oid);
-        byte[] value = checkedParams(params, paramsLength);
-        if (req == null || algorithm == null || value == null) {
-            return Codes.ERR_BAD_PARAM;
-        }
-        req.sigOid = algorithm;
-        req.sigParams = value;
-        return Codes.ERR_OK;
+        return algorithm(request(ocspRequest), oid, params, paramsLength);
     }
 
-    /** The first len bytes as DER parameters; null when they are missing or not one DER object. */
-    private static byte[] checkedParams(byte[] params, int length) {
-        byte[] value = take(params, length);
-        try {
-            return value == null || value.length == 0 ? value : Out.der(parse(value));
-        } catch (RuntimeException e) {
-            return null;
-        }
-    }
 
     /** The signature octets; ERR_STRUCT_VALUE_NOT_SET when unsigned. */
     static int dll_GetOcspRequestSignature(long ocspRequest, byte[] buffer, int[] length) {
-        OcspReq req = request(ocspRequest);
-        return req == null ? Codes.ERR_BAD_PARAM : Out.bytes(req.signature, buffer, length);
+        return signature(request(ocspRequest), buffer, length);
     }
 
     /** Sets the signature octets. */
     static int dll_SetOcspRequestSignature(long ocspRequest, byte[] signature, int length) {
-        OcspReq req = request(ocspRequest);
-        byte[] value = take(signature, length);
-        if (req == null || value == null) {
-            return Codes.ERR_BAD_PARAM;
-        }
-        req.signature = value;
-        return Codes.ERR_OK;
+        return signature(request(ocspRequest), signature, length);
     }
 
     /** Number of certificates in the signature block. */
     static int dll_GetOcspRequestCertificatesCount(long ocspRequest, int[] count) {
-        OcspReq req = request(ocspRequest);
-        return req == null ? Codes.ERR_BAD_PARAM : outInt(req.certs.size(), count);
+        return certificates(request(ocspRequest), count);
     }
 
     /** Handle of the index-th certificate, owned by the request. */
     static int dll_GetOcspRequestCertificate(long ocspRequest, int index, long[] certificate) {
-        OcspReq req = request(ocspRequest);
-        return req == null ? Codes.ERR_BAD_PARAM : outItem(req, req.certs, index, certificate);
+        return certificate(request(ocspRequest), index, certificate);
     }
 
-    /** Adds a certificate; the request takes the certificate and its handle is dropped. */
+    /** Adds a certificate; the request takes it and frees its handle. */
     static int dll_AddOcspRequestCertificate(long ocspRequest, long certificate) {
-        OcspReq req = request(ocspRequest);
-        return req == null ? Codes.ERR_BAD_PARAM : takeCert(req.certs, certificate);
+        return certificate(request(ocspRequest), certificate);
     }
 
-    /** Moves the certificate behind the handle into the list. */
-    private static int takeCert(List<Certificate> certs, long certificate) {
-        Certificate cert = certIn(certificate);
-        if (cert == null) {
-            return Codes.ERR_BAD_PARAM;
-        }
-        certs.add(cert);
-        Handles.free(certificate);
-        return Codes.ERR_OK;
-    }
 
     /** Drops the certificates of the signature block. */
     static int dll_RemoveOcspRequestCertificates(long ocspRequest) {
-        OcspReq req = request(ocspRequest);
-        if (req == null) {
-            return Codes.ERR_BAD_PARAM;
-        }
-        req.certs.clear();
-        return Codes.ERR_OK;
+        return change(request(ocspRequest), req -> req.certs.clear());
     }
 
     // ---------------------------------------------------------------- OCSP response
@@ -800,34 +821,23 @@ final class Ocsp {
 
     /** Decodes an OCSPResponse into a new response handle. */
     static int dll_DecodeOcspResponse(byte[] data, int length, long[] ocspResponse) {
-        byte[] der = take(data, length);
-        if (der == null || ocspResponse == null || ocspResponse.length == 0) {
-            return Codes.ERR_BAD_PARAM;
-        }
-        OcspResp result = new OcspResp();
-        try {
-            OCSPResponse decoded = OCSPResponse.getInstance(parse(der));
+        return decode(data, length, ocspResponse, der -> {
+            OcspResp result = new OcspResp();
+            OCSPResponse decoded = OCSPResponse.getInstance(der);
             result.status = decoded.getResponseStatus().getIntValue();
             ResponseBytes bytes = decoded.getResponseBytes();
             if (bytes != null) {
                 result.type = bytes.getResponseType();
                 result.bytes = bytes.getResponse().getOctets();
             }
-        } catch (RuntimeException e) {
-            return Codes.ERR_DECODE;
-        }
-        ocspResponse[0] = Handles.put(result);
-        return Codes.ERR_OK;
+            return result;
+        });
     }
 
     /** DER of the response. */
     static int dll_EncodeOcspResponse(long ocspResponse, byte[] buffer, int[] length) {
-        OcspResp resp = response(ocspResponse);
-        if (resp == null) {
-            return Codes.ERR_BAD_PARAM;
-        }
-        ResponseBytes bytes = resp.type == null ? null : new ResponseBytes(resp.type, new DEROctetString(resp.bytes));
-        return encode(new OCSPResponse(new OCSPResponseStatus(resp.status), bytes), buffer, length);
+        return encode(response(ocspResponse), resp -> new OCSPResponse(new OCSPResponseStatus(resp.status),
+            resp.type == null ? null : new ResponseBytes(resp.type, new DEROctetString(resp.bytes))), buffer, length);
     }
 
     /** The response status. */
@@ -887,32 +897,25 @@ final class Ocsp {
 
     /** Decodes a BasicOCSPResponse into a new handle. */
     static int dll_DecodeOcspBasicResponse(byte[] data, int length, long[] basicResponse) {
-        byte[] der = take(data, length);
-        if (der == null || basicResponse == null || basicResponse.length == 0) {
-            return Codes.ERR_BAD_PARAM;
-        }
+        return decode(data, length, basicResponse, Ocsp::readBasic);
+    }
+
+    /** A basic response from its DER. */
+    private static Basic readBasic(ASN1Primitive der) {
         Basic result = new Basic();
-        try {
-            BasicOCSPResponse decoded = BasicOCSPResponse.getInstance(parse(der));
-            ResponseData tbs = decoded.getTbsResponseData();
-            result.version = tbs.getVersion().intValueExact();
-            ResponderID responder = tbs.getResponderID();
-            result.responderType = responder.getName() != null ? RESPONDER_BY_NAME : RESPONDER_BY_KEY;
-            result.responder = responder.getName() != null ? Out.der(responder.getName()) : responder.getKeyHash();
-            result.producedAt = date(tbs.getProducedAt());
-            for (ASN1Encodable item : tbs.getResponses()) {
-                result.responses.add(single(SingleResponse.getInstance(item)));
-            }
-            result.exts = exts(tbs.getResponseExtensions());
-            result.sigOid = decoded.getSignatureAlgorithm().getAlgorithm();
-            result.sigParams = params(decoded.getSignatureAlgorithm());
-            result.signature = decoded.getSignature().getOctets();
-            certsIn(decoded.getCerts(), result.certs);
-        } catch (RuntimeException e) {
-            return Codes.ERR_DECODE;
+        BasicOCSPResponse decoded = BasicOCSPResponse.getInstance(der);
+        ResponseData tbs = decoded.getTbsResponseData();
+        result.version = tbs.getVersion().intValueExact();
+        ResponderID responder = tbs.getResponderID();
+        result.responderType = responder.getName() != null ? RESPONDER_BY_NAME : RESPONDER_BY_KEY;
+        result.responder = responder.getName() != null ? Out.der(responder.getName()) : responder.getKeyHash();
+        result.producedAt = date(tbs.getProducedAt());
+        for (ASN1Encodable item : tbs.getResponses()) {
+            result.responses.add(readSingle(SingleResponse.getInstance(item)));
         }
-        basicResponse[0] = Handles.put(result);
-        return Codes.ERR_OK;
+        result.exts = exts(tbs.getResponseExtensions());
+        signatureBlock(result, decoded.getSignatureAlgorithm(), decoded.getSignature(), decoded.getCerts());
+        return result;
     }
 
     /** The ResponseData of a basic response, or null when a mandatory field is not set. */
@@ -922,7 +925,7 @@ final class Ocsp {
         }
         ASN1EncodableVector list = new ASN1EncodableVector();
         for (Single single : basic.responses) {
-            SingleResponse item = single(single);
+            SingleResponse item = writeSingle(single);
             if (item == null) {
                 return null;
             }
@@ -941,57 +944,31 @@ final class Ocsp {
 
     /** DER of the basic response; ERR_STRUCT_VALUE_NOT_SET when a mandatory field is missing. */
     static int dll_EncodeOcspBasicResponse(long basicResponse, byte[] buffer, int[] length) {
-        Basic basic = basic(basicResponse);
-        if (basic == null) {
-            return Codes.ERR_BAD_PARAM;
-        }
-        ASN1Sequence whole;
-        try {
+        return encode(basic(basicResponse), basic -> {
             ASN1Sequence tbs = tbs(basic);
             if (tbs == null || basic.sigOid == null || basic.signature == null) {
-                return Codes.ERR_STRUCT_VALUE_NOT_SET;
+                return null;
             }
             ASN1EncodableVector vector = new ASN1EncodableVector();
             vector.add(tbs);
-            vector.add(algorithm(basic.sigOid, basic.sigParams));
-            vector.add(new DERBitString(basic.signature));
-            tagged(vector, 0, certsOut(basic.certs));
-            whole = new DERSequence(vector);
-        } catch (RuntimeException e) {
-            return Codes.ERR_ENCODE;
-        }
-        return encode(whole, buffer, length);
+            signatureBlock(basic, vector);
+            return new DERSequence(vector);
+        }, buffer, length);
     }
 
     /** DER of the ResponseData, the part the signature is made over. */
     static int dll_GetOcspBasicResponseToBeSignedPart(long basicResponse, byte[] buffer, int[] length) {
-        Basic basic = basic(basicResponse);
-        if (basic == null) {
-            return Codes.ERR_BAD_PARAM;
-        }
-        ASN1Sequence tbs;
-        try {
-            tbs = tbs(basic);
-        } catch (RuntimeException e) {
-            return Codes.ERR_ENCODE;
-        }
-        return tbs == null ? Codes.ERR_STRUCT_VALUE_NOT_SET : encode(tbs, buffer, length);
+        return encode(basic(basicResponse), Ocsp::tbs, buffer, length);
     }
 
     /** The version of the response data. */
     static int dll_GetOcspBasicResponseVersion(long basicResponse, int[] version) {
-        Basic basic = basic(basicResponse);
-        return basic == null ? Codes.ERR_BAD_PARAM : outInt(basic.version, version);
+        return version(basic(basicResponse), version);
     }
 
-    /** Sets the version (0 = v1 is left out of the encoding). */
+    /** Sets the version of the response data. */
     static int dll_SetOcspBasicResponseVersion(long basicResponse, int version) {
-        Basic basic = basic(basicResponse);
-        if (basic == null || version < 0) {
-            return Codes.ERR_BAD_PARAM;
-        }
-        basic.version = version;
-        return Codes.ERR_OK;
+        return version(basic(basicResponse), version);
     }
 
     /** Responder ID: type 0 with the DER of the name, or type 1 with the key hash. */
@@ -1066,92 +1043,59 @@ final class Ocsp {
         return Codes.ERR_OK;
     }
 
-    /** Drops all single responses. */
+    /** Drops all single responses (and the handles of their parts). */
     static int dll_ClearOcspBasicResponseResponses(long basicResponse) {
-        Basic basic = basic(basicResponse);
-        if (basic == null) {
-            return Codes.ERR_BAD_PARAM;
-        }
-        for (Single single : basic.responses) {
-            single.release();
-        }
-        basic.responses.clear();
-        return Codes.ERR_OK;
+        return change(basic(basicResponse), item -> {
+            item.responses.forEach(Single::release);
+            item.responses.clear();
+        });
     }
 
     /** Handle of the response extensions container, filled in place by the caller. */
     static int dll_GetOcspBasicResponseExtensions(long basicResponse, long[] extensions) {
-        Basic basic = basic(basicResponse);
-        return basic == null ? Codes.ERR_BAD_PARAM : outPart(basic, basic.exts, extensions);
+        return extensions(basic(basicResponse), extensions);
     }
 
-    /** Signature algorithm OID and parameters (DER, length 0 when absent). */
+    /** Signature algorithm OID and parameters; ERR_STRUCT_VALUE_NOT_SET when none is set. */
     static int dll_GetOcspBasicResponseSignatureAlgorithmAndParameters(long basicResponse, byte[] oid, int[] oidLength,
             byte[] params, int[] paramsLength) {
-        Basic basic = basic(basicResponse);
-        if (basic == null) {
-            return Codes.ERR_BAD_PARAM;
-        }
-        return outAlgorithm(basic.sigOid, basic.sigParams, oid, oidLength, params, paramsLength);
+        return algorithm(basic(basicResponse), oid, oidLength, params, paramsLength);
     }
 
     /** Sets the signature algorithm; parameters of length 0 are left out. */
     static int dll_SetOcspBasicResponseSignatureAlgorithmOidAndParameters(long basicResponse, byte[] oid, byte[] params,
             int paramsLength) {
-        Basic basic = basic(basicResponse);
-        ASN1ObjectIdentifier algorithm = Out.oid(oid);
-        byte[] value = checkedParams(params, paramsLength);
-        if (basic == null || algorithm == null || value == null) {
-            return Codes.ERR_BAD_PARAM;
-        }
-        basic.sigOid = algorithm;
-        basic.sigParams = value;
-        return Codes.ERR_OK;
+        return algorithm(basic(basicResponse), oid, params, paramsLength);
     }
 
     /** The signature octets; ERR_STRUCT_VALUE_NOT_SET when none is set. */
     static int dll_GetOcspBasicResponseSignature(long basicResponse, byte[] buffer, int[] length) {
-        Basic basic = basic(basicResponse);
-        return basic == null ? Codes.ERR_BAD_PARAM : Out.bytes(basic.signature, buffer, length);
+        return signature(basic(basicResponse), buffer, length);
     }
 
     /** Sets the signature octets (length 0: an empty signature). */
     static int dll_SetOcspBasicResponseSignature(long basicResponse, byte[] signature, int length) {
-        Basic basic = basic(basicResponse);
-        byte[] value = take(signature, length);
-        if (basic == null || value == null) {
-            return Codes.ERR_BAD_PARAM;
-        }
-        basic.signature = value;
-        return Codes.ERR_OK;
+        return signature(basic(basicResponse), signature, length);
     }
 
     /** Number of certificates. */
     static int dll_GetOcspBasicResponseCertificatesCount(long basicResponse, int[] count) {
-        Basic basic = basic(basicResponse);
-        return basic == null ? Codes.ERR_BAD_PARAM : outInt(basic.certs.size(), count);
+        return certificates(basic(basicResponse), count);
     }
 
     /** Handle of the index-th certificate, owned by the basic response. */
     static int dll_GetOcspBasicResponseCertificate(long basicResponse, int index, long[] certificate) {
-        Basic basic = basic(basicResponse);
-        return basic == null ? Codes.ERR_BAD_PARAM : outItem(basic, basic.certs, index, certificate);
+        return certificate(basic(basicResponse), index, certificate);
     }
 
-    /** Adds a certificate; the basic response takes it and its handle is dropped. */
+    /** Adds a certificate; the basic response takes it and frees its handle. */
     static int dll_AddOcspBasicResponseCertificate(long basicResponse, long certificate) {
-        Basic basic = basic(basicResponse);
-        return basic == null ? Codes.ERR_BAD_PARAM : takeCert(basic.certs, certificate);
+        return certificate(basic(basicResponse), certificate);
     }
 
     /** Drops all certificates. */
     static int dll_RemoveOcspBasicResponseCertificates(long basicResponse) {
-        Basic basic = basic(basicResponse);
-        if (basic == null) {
-            return Codes.ERR_BAD_PARAM;
-        }
-        basic.certs.clear();
-        return Codes.ERR_OK;
+        return change(basic(basicResponse), item -> item.certs.clear());
     }
 
     // ---------------------------------------------------------------- single response
@@ -1161,7 +1105,7 @@ final class Ocsp {
     }
 
     /** A single response from its BC form. */
-    private static Single single(SingleResponse decoded) {
+    private static Single readSingle(SingleResponse decoded) {
         Single result = new Single();
         result.id = Id.of(decoded.getCertID());
         CertStatus status = decoded.getCertStatus();
@@ -1180,7 +1124,7 @@ final class Ocsp {
     }
 
     /** The BC form of a single response; null when a mandatory field is not set. */
-    private static SingleResponse single(Single single) {
+    private static SingleResponse writeSingle(Single single) {
         if (single.id == null || single.status < 0 || single.thisUpdate == null) {
             return null;
         }
@@ -1207,33 +1151,12 @@ final class Ocsp {
 
     /** Decodes a SingleResponse into a new handle. */
     static int dll_DecodeOcspSingleResponse(byte[] data, int length, long[] single) {
-        byte[] der = take(data, length);
-        if (der == null || single == null || single.length == 0) {
-            return Codes.ERR_BAD_PARAM;
-        }
-        Single result;
-        try {
-            result = single(SingleResponse.getInstance(parse(der)));
-        } catch (RuntimeException e) {
-            return Codes.ERR_DECODE;
-        }
-        single[0] = Handles.put(result);
-        return Codes.ERR_OK;
+        return decode(data, length, single, der -> readSingle(SingleResponse.getInstance(der)));
     }
 
     /** DER of a single response; ERR_STRUCT_VALUE_NOT_SET when CertID, status or thisUpdate is missing. */
     static int dll_EncodeOcspSingleResponse(long single, byte[] buffer, int[] length) {
-        Single item = single(single);
-        if (item == null) {
-            return Codes.ERR_BAD_PARAM;
-        }
-        SingleResponse encoded;
-        try {
-            encoded = single(item);
-        } catch (RuntimeException e) {
-            return Codes.ERR_ENCODE;
-        }
-        return encoded == null ? Codes.ERR_STRUCT_VALUE_NOT_SET : encode(encoded, buffer, length);
+        return encode(single(single), Ocsp::writeSingle, buffer, length);
     }
 
     /** The CertID fields, in the caller's order: OID, parameters, name hash, key hash, serial. */
