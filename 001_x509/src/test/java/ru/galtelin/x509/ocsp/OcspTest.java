@@ -14,13 +14,25 @@ import java.util.TimeZone;
 import org.bouncycastle.asn1.DEROctetString;
 import org.bouncycastle.asn1.x500.X500Name;
 import org.bouncycastle.cert.X509CertificateHolder;
+import org.bouncycastle.asn1.ocsp.OCSPObjectIdentifiers;
+import org.bouncycastle.asn1.x509.CRLReason;
+import org.bouncycastle.asn1.x509.Extension;
+import org.bouncycastle.asn1.x509.Extensions;
 import org.bouncycastle.cert.ocsp.BasicOCSPResp;
+import org.bouncycastle.cert.ocsp.BasicOCSPRespBuilder;
+import org.bouncycastle.cert.ocsp.CertificateID;
+import org.bouncycastle.cert.ocsp.CertificateStatus;
+import org.bouncycastle.cert.ocsp.OCSPReqBuilder;
+import org.bouncycastle.cert.ocsp.OCSPRespBuilder;
+import org.bouncycastle.cert.ocsp.RespID;
 import org.bouncycastle.cert.ocsp.OCSPReq;
 import org.bouncycastle.cert.ocsp.OCSPResp;
 import org.bouncycastle.cert.ocsp.RevokedStatus;
 import org.bouncycastle.cert.ocsp.SingleResp;
 import org.bouncycastle.cert.ocsp.UnknownStatus;
+import org.bouncycastle.operator.jcajce.JcaContentSignerBuilder;
 import org.bouncycastle.operator.jcajce.JcaContentVerifierProviderBuilder;
+import org.bouncycastle.operator.jcajce.JcaDigestCalculatorProviderBuilder;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -117,17 +129,6 @@ public class OcspTest {
         assertEquals(1, decoded.getRequestExtensions().size());
         assertNull(decoded.getSignature());
         assertArrayEquals(encoded, decoded.asn1Encode());
-
-        // A plainer one: version 1, a DNS requestor name, no extensions at all.
-        OcspRequest plain = new OcspRequest();
-        plain.setVersion(1);
-        plain.setRequestorName(new GeneralName(GeneralNameType.DnsName, "ocsp.example"));
-        plain.getCertRequestList().add(new OcspCertRequest(certId(CryptoAlgorithm.Sha1, 0x33, 5)));
-        OcspRequest back = new OcspRequest(plain.asn1Encode());
-        assertEquals(1, back.getVersion());
-        assertEquals("ocsp.example", back.getRequestorName().getStringValue());
-        assertEquals(0, back.getRequestExtensions().size());
-        assertArrayEquals(plain.asn1Encode(), back.asn1Encode());
     }
 
     @Test
@@ -136,6 +137,7 @@ public class OcspTest {
         byte[] der = certificate(keys, "CN=Client");
         OcspRequest request = new OcspRequest();
         request.getCertRequestList().add(new OcspCertRequest(certId(CryptoAlgorithm.Sha1, 0x44, 42)));
+        request.setVersion(1);
         request.setRequestorName(new GeneralName(GeneralNameType.DnsName, "ocsp.example"));
         request.setSignatureAlgorithm(new AlgorithmIdentifier(CryptoAlgorithm.GostR34112012WithGostR34102012Short));
         byte[] signature = new byte[128];
@@ -150,6 +152,8 @@ public class OcspTest {
         assertArrayEquals(der, bc.getCerts()[0].getEncoded());
 
         OcspRequest decoded = new OcspRequest(encoded);
+        assertEquals(1, decoded.getVersion());
+        assertEquals("ocsp.example", decoded.getRequestorName().getStringValue());
         assertArrayEquals(signature, decoded.getSignature());
         assertArrayEquals(request.getSignatureAlgorithm().getOid(), decoded.getSignatureAlgorithm().getOid());
         assertEquals(1, decoded.getCertificates().size());
@@ -339,6 +343,37 @@ public class OcspTest {
         assertSameId(noReason.getCertID(), single.getCertID());
         assertEquals(utc(2025, 5, 6, 7).getTimeInMillis(), single.getRevocationTime().getTimeInMillis());
         assertArrayEquals(noReason.asn1Encode(), single.asn1Encode());
+    }
+
+    @Test
+    public void requestAndResponseMadeElsewhereDecode() throws Exception {
+        KeyPair keys = TestData.keyPair(true);
+        X509CertificateHolder ca = new X509CertificateHolder(certificate(keys, "CN=OCSP CA"));
+        CertificateID id = new CertificateID(new JcaDigestCalculatorProviderBuilder().build().get(CertificateID.HASH_SHA1),
+            ca, BigInteger.valueOf(0x1234));
+        byte[] request = new OCSPReqBuilder().addRequest(id).setRequestExtensions(new Extensions(new Extension(
+            OCSPObjectIdentifiers.id_pkix_ocsp_nonce, false, new DEROctetString(new byte[] {1, 2, 3})))).build().getEncoded();
+        OcspRequest decodedRequest = new OcspRequest(request);
+        assertArrayEquals(BigInteger.valueOf(0x1234).toByteArray(),
+            decodedRequest.getCertRequestList().get(0).getCertID().getCertificateSerialNumber());
+        assertArrayEquals(id.getIssuerNameHash(), decodedRequest.getCertRequestList().get(0).getCertID().getIssuerNameHash());
+        assertArrayEquals(request, decodedRequest.asn1Encode());
+
+        Date thisUpdate = utc(2026, 12, 1, 9).getTime();
+        BasicOCSPRespBuilder builder = new BasicOCSPRespBuilder(new RespID(new X500Name("CN=Elsewhere")));
+        builder.addResponse(id, new RevokedStatus(utc(2026, 10, 2, 3).getTime(), CRLReason.superseded), thisUpdate, (Date) null);
+        builder.addResponse(new CertificateID(id.toASN1Primitive()), CertificateStatus.GOOD, thisUpdate, thisUpdate);
+        BasicOCSPResp bc = builder.build(new JcaContentSignerBuilder("GOST3411-2012-256WITHECGOST3410-2012-256")
+            .setProvider("BC").build(keys.getPrivate()), new X509CertificateHolder[] {ca}, utc(2026, 12, 1, 10).getTime());
+        byte[] response = new OCSPRespBuilder().build(OCSPRespBuilder.SUCCESSFUL, bc).getEncoded();
+        OcspResponse decoded = new OcspResponse(response);
+        OcspBasicResponse basic = (OcspBasicResponse) decoded.getResponse();
+        assertEquals("CN=Elsewhere", basic.getResponderName().toString());
+        assertEquals(ReasonCode.Superseded, basic.getResponses().get(0).getRevocationReason());
+        assertNull(basic.getResponses().get(0).getNextUpdate());
+        assertEquals(OcspCertStatus.Good, basic.getResponses().get(1).getCertStatus());
+        assertArrayEquals(ca.getEncoded(), basic.getCertificates().get(0).asn1Encode());
+        assertArrayEquals(response, decoded.asn1Encode());
     }
 
     @Test
