@@ -14278,7 +14278,7 @@ private native static int dll_DecodeIdentityDoc(byte[] identityDoc, int lIdentit
                                                                     throws Asn1Exception {
         if (cryptoNetCode == null)
             throw new IllegalArgumentException("cryptoNetCode");
-        if (cryptoNetCode == "")
+        if (cryptoNetCode.isEmpty())
             throw new IllegalArgumentException("cryptoNetCode");
         // organizationCode must be non-null. An empty string is allowed and is sent with length 0.
         if (organizationCode == null)
