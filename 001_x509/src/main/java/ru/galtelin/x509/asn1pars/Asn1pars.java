@@ -10165,7 +10165,7 @@ private native static int dll_DecodeIdentityDoc(byte[] identityDoc, int lIdentit
         long time = 0L;
 
         try {
-            time = setLibraryTime(checkTime);
+            time = checkTime == null ? createLibraryTime() : setLibraryTime(checkTime);
 
             int result = dll_EncodeExtensionOcspCheckTime2(
                     checkTimeType.value(),

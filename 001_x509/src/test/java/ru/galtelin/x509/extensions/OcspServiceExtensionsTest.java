@@ -248,6 +248,9 @@ public class OcspServiceExtensionsTest {
         back = new OcspCheckTime2(new OcspCheckTime2(OcspCheckTimeType.SignTime, time).getEncodedValue());
         assertEquals(OcspCheckTimeType.SignTime, back.getOcspCheckTimeType());
         assertEquals(time.getTimeInMillis(), back.getCertainTime().getTimeInMillis());
+        back = new OcspCheckTime2(new OcspCheckTime2(OcspCheckTimeType.Now, null).getEncodedValue());
+        assertEquals(OcspCheckTimeType.Now, back.getOcspCheckTimeType());
+        assertTrue(Asn1pars.isNull(back.getCertainTime()));
         assertCode(Asn1ParserError.ERR_DECODE, () -> Asn1pars.decodeExtensionOcspCheckTime(new byte[] {0x04, 0x00}));
     }
 
