@@ -240,11 +240,15 @@ final class ExtOcspService {
 
     /** Parses DER (or BER) of exactly len bytes and reads it; Fail(ERR_DECODE) when it is not one. */
     private static <T> T decode(byte[] der, int len, Function<ASN1Primitive, T> reader) {
-        if (der == null || len <= 0 || len > der.length) {
-            throw new Fail(der == null || len > der.length ? Codes.ERR_BAD_PARAM : Codes.ERR_DECODE);
+        if (der == null || len < 0 || len > der.length) {
+            throw new Fail(Codes.ERR_BAD_PARAM);
         }
         try {
-            return reader.apply(ASN1Primitive.fromByteArray(Arrays.copyOf(der, len)));
+            ASN1Primitive value = ASN1Primitive.fromByteArray(Arrays.copyOf(der, len));
+            if (value == null) {
+                throw new Fail(Codes.ERR_DECODE);
+            }
+            return reader.apply(value);
         } catch (Fail e) {
             throw e;
         } catch (Exception e) {
