@@ -11,7 +11,6 @@ import java.util.Date;
 import java.util.List;
 import java.util.TimeZone;
 
-import org.junit.Assume;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -70,15 +69,6 @@ public class OcspServiceExtensionsTest {
     }
 
     private interface ThrowingRunnable extends org.junit.function.ThrowingRunnable {
-    }
-
-    /** Runs a job that needs library times or general names, skipped until those areas are merged. */
-    private static void withOtherAreas(ThrowingRunnable body) throws Throwable {
-        try {
-            body.run();
-        } catch (UnsatisfiedLinkError e) {
-            Assume.assumeNoException(e);
-        }
     }
 
     @Test
@@ -183,11 +173,7 @@ public class OcspServiceExtensionsTest {
     }
 
     @Test
-    public void checkFileExtResultsRoundTrip() throws Throwable {
-        withOtherAreas(OcspServiceExtensionsTest::checkFileExtResults);
-    }
-
-    private static void checkFileExtResults() throws Exception {
+    public void checkFileExtResultsRoundTrip() throws Exception {
         StoreCertificates chain = new StoreCertificates(Arrays.asList(
                 new StoreCertificate(OcspRequestCertificateType.X509, certificate1),
                 new StoreCertificate(OcspRequestCertificateType.X509, certificate2)));
@@ -233,11 +219,7 @@ public class OcspServiceExtensionsTest {
     }
 
     @Test
-    public void checkTimesRoundTrip() throws Throwable {
-        withOtherAreas(OcspServiceExtensionsTest::checkTimes);
-    }
-
-    private static void checkTimes() throws Exception {
+    public void checkTimesRoundTrip() throws Exception {
         Calendar time = gmt(2024, 2, 29, 12, 0, 1);
         assertEquals(time.getTimeInMillis(),
                 ((Calendar) roundTrip(ExtensionType.OcspCheckTime, time)).getTimeInMillis());
