@@ -13,6 +13,7 @@ import java.util.TimeZone;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.junit.function.ThrowingRunnable;
 
 import ru.galtelin.x509.StandIn;
 import ru.galtelin.x509.TestData;
@@ -27,7 +28,6 @@ import ru.galtelin.x509.asn1pars.errorhandling.Asn1ParserError;
 import ru.galtelin.x509.certificate.ExtensionType;
 import ru.galtelin.x509.certificate.ExtensionTypeInfoCollection;
 import ru.galtelin.x509.certificate.GeneralName;
-
 import ru.galtelin.x509.certificate.GeneralNames;
 import ru.galtelin.x509.certificate.X509Extension;
 import ru.galtelin.x509.ocsp.OcspCheckCryptoNetRegistry;
@@ -66,9 +66,6 @@ public class OcspServiceExtensionsTest {
     private static void assertCode(Asn1ParserError expected, ThrowingRunnable body) {
         Asn1Exception e = assertThrows(Asn1Exception.class, body);
         assertEquals(expected.value(), e.errorCode());
-    }
-
-    private interface ThrowingRunnable extends org.junit.function.ThrowingRunnable {
     }
 
     @Test
