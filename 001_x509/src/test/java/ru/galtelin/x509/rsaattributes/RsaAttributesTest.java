@@ -9,6 +9,7 @@ import java.util.Date;
 import java.util.TimeZone;
 
 import org.bouncycastle.asn1.ASN1Encodable;
+import org.bouncycastle.asn1.ASN1Sequence;
 import org.bouncycastle.asn1.ASN1Set;
 import org.bouncycastle.asn1.cms.Attribute;
 import org.junit.BeforeClass;
@@ -22,11 +23,18 @@ import ru.galtelin.x509.Cms.ContentTypeInfoCollection;
 import ru.galtelin.x509.asn1pars.Asn1pars;
 import ru.galtelin.x509.asn1pars.errorhandling.Asn1Exception;
 import ru.galtelin.x509.asn1pars.errorhandling.Asn1ParserError;
+import ru.galtelin.x509.asn1pars.GeneralNameType;
+import ru.galtelin.x509.asn1pars.ParametersPresence;
+import ru.galtelin.x509.certificate.AlgorithmIdentifier;
 import ru.galtelin.x509.certificate.ExtendedKeyUsageType;
 import ru.galtelin.x509.certificate.ExtendedKeyUsageTypeInfo;
 import ru.galtelin.x509.certificate.ExtendedKeyUsageTypeInfoCollection;
+import ru.galtelin.x509.certificate.GeneralName;
+import ru.galtelin.x509.certificate.GeneralNames;
 import ru.galtelin.x509.certificaterequest.Validity;
+import ru.galtelin.x509.extensions.CertificatePolicies;
 import ru.galtelin.x509.extensions.ExtSubjInfo;
+import ru.galtelin.x509.extensions.PolicyInformation;
 
 public class RsaAttributesTest {
 
@@ -208,6 +216,52 @@ public class RsaAttributesTest {
             assertEquals(doc.getLastDate() == null ? null : doc.getLastDate().getTimeInMillis(),
                     back.getLastDate() == null ? null : back.getLastDate().getTimeInMillis());
         }
+    }
+
+    @Test
+    public void signingCertificatesKeepTheirCertIdsIssuersAndPolicies() throws Exception {
+        byte[] serial = {0x00, (byte) 0x90, 0x11};
+        IssuerSerial issuerSerial = new IssuerSerial(
+                new GeneralNames(new GeneralName(GeneralNameType.Rfc822Name, "ca@example.ru")), serial);
+        CertificatePolicies policies = new CertificatePolicies();
+        PolicyInformation policy = new PolicyInformation();
+        policy.setPolicyIdentifierOid(Asn1pars.convertStringToOid("1.2.643.100.113.1"));
+        policies.add(policy);
+        byte[] sha1 = new byte[20];
+        byte[] streebog = new byte[32];
+        java.util.Arrays.fill(sha1, (byte) 0x11);
+        java.util.Arrays.fill(streebog, (byte) 0x22);
+
+        ESSCertIDs v1 = new ESSCertIDs();
+        v1.add(new ESSCertID(sha1, issuerSerial));
+        v1.add(new ESSCertID(streebog));
+        byte[] encoded = new RsaAttribute(RsaAttributeType.SigningCertificate, new SigningCertificate(v1, policies))
+                .getValues().get(0).getEncodedValue();
+        assertEquals(2, org.bouncycastle.asn1.ess.SigningCertificate.getInstance(ASN1Sequence.getInstance(encoded)).getCerts().length);
+        SigningCertificate back = (SigningCertificate) new RsaAttributeValue(RsaAttributeType.SigningCertificate, encoded).getValue();
+        assertArrayEquals(sha1, back.getCerts().get(0).getCertHash());
+        assertArrayEquals(serial, back.getCerts().get(0).getIssuerSerial().getSerialNumber());
+        assertEquals("ca@example.ru", back.getCerts().get(0).getIssuerSerial().getIssuer().get(0).getStringValue());
+        assertNull(back.getCerts().get(1).getIssuerSerial());
+        assertEquals("1.2.643.100.113.1", back.getPolicies().get(0).getPolicyIdentifierOidString());
+
+        ESSCertIDsV2 v2 = new ESSCertIDsV2();
+        byte[] gost = Asn1pars.convertStringToOid("1.2.643.7.1.1.2.2");
+        byte[] sha256 = Asn1pars.convertStringToOid("2.16.840.1.101.3.4.2.1");
+        v2.add(new ESSCertIDv2(new AlgorithmIdentifier(gost, null), streebog, issuerSerial));
+        v2.add(new ESSCertIDv2(new AlgorithmIdentifier(sha256, new byte[] {5, 0}), streebog));
+        encoded = new SigningCertificateV2(v2, null).asn1Encode();
+        org.bouncycastle.asn1.ess.ESSCertIDv2[] standard =
+                org.bouncycastle.asn1.ess.SigningCertificateV2.getInstance(ASN1Sequence.getInstance(encoded)).getCerts();
+        assertEquals("1.2.643.7.1.1.2.2", standard[0].getHashAlgorithm().getAlgorithm().getId());
+        SigningCertificateV2 back2 = new SigningCertificateV2(encoded);
+        assertArrayEquals(gost, back2.getCerts().get(0).getAlgorithmIdentifier().getOid());
+        assertEquals(ParametersPresence.Absent, back2.getCerts().get(0).getAlgorithmIdentifier().getParametersPresence());
+        assertArrayEquals(new byte[] {5, 0}, back2.getCerts().get(1).getAlgorithmIdentifier().getEncodedParameters());
+        assertArrayEquals(serial, back2.getCerts().get(0).getIssuerSerial().getSerialNumber());
+        assertNull(back2.getCerts().get(1).getIssuerSerial());
+        assertTrue(back2.getPolicies().isEmpty());
+        assertArrayEquals(encoded, back2.asn1Encode());
     }
 
     private static void assertCode(Asn1ParserError expected, ThrowingRunnable job) throws Exception {
