@@ -857,9 +857,8 @@ final class Attributes {
             return Codes.ERR_DECODE;
         }
         long[] policiesHandle = {0};
-        int rc = value.size() == 2
-                ? call("dll_DecodeExtensionCertificatePolicies", Out.der(value.getObjectAt(1)),
-                        Out.der(value.getObjectAt(1)).length, policiesHandle)
+        byte[] der = value.size() == 2 ? Out.der(value.getObjectAt(1)) : null;
+        int rc = der != null ? call("dll_DecodeExtensionCertificatePolicies", der, der.length, policiesHandle)
                 : call("dll_CreateExtensionCertificatePolicies", policiesHandle);
         if (rc != Codes.ERR_OK) {
             return rc;
