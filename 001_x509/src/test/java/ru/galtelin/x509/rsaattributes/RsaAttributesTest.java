@@ -200,6 +200,9 @@ public class RsaAttributesTest {
         IdentityDoc full = new IdentityDoc(DocType.ruPassport, "45 10", "123456", null,
                 gmt(2010, 5, 20, 0), gmt(2055, 5, 20, 0), "770-001");
         IdentityDoc bare = new IdentityDoc(DocType.ForeignPassport, " ", "Ж-77", null, null, null, "");
+        // An issuer longer than the decoder's first buffer comes back through its retry.
+        full.setIssuer("Отделом УФМС России по городу Москве ".repeat(4));
+        assertEquals(full.getIssuer(), Asn1pars.decodeIdentityDoc(full.asn1Encode()).getIssuer());
         for (IdentityDoc doc : new IdentityDoc[] {full, bare}) {
             RsaAttribute attribute = new RsaAttribute(RsaAttributeType.ExtSubjInfo,
                     new ExtSubjInfo(ExtSubjInfoType.IdentityDoc, doc));
