@@ -26,11 +26,14 @@ import ru.galtelin.x509.asn1pars.errorhandling.Asn1ParserError;
 import ru.galtelin.x509.asn1pars.GeneralNameType;
 import ru.galtelin.x509.asn1pars.ParametersPresence;
 import ru.galtelin.x509.certificate.AlgorithmIdentifier;
+import ru.galtelin.x509.certificate.ExtensionType;
 import ru.galtelin.x509.certificate.ExtendedKeyUsageType;
 import ru.galtelin.x509.certificate.ExtendedKeyUsageTypeInfo;
 import ru.galtelin.x509.certificate.ExtendedKeyUsageTypeInfoCollection;
 import ru.galtelin.x509.certificate.GeneralName;
 import ru.galtelin.x509.certificate.GeneralNames;
+import ru.galtelin.x509.certificate.X509Extension;
+import ru.galtelin.x509.certificate.X509Extensions;
 import ru.galtelin.x509.certificaterequest.Validity;
 import ru.galtelin.x509.extensions.CertificatePolicies;
 import ru.galtelin.x509.extensions.ExtSubjInfo;
@@ -79,6 +82,9 @@ public class RsaAttributesTest {
         list.add(attribute(RsaAttributeType.BicryptPubKey, (Object) new byte[] {9, 8, 7}));
         list.add(attribute(RsaAttributeType.CyksCertificate, (Object) certificate()));
         list.add(attribute(RsaAttributeType.ExtSubjInfo, new ExtSubjInfo(ExtSubjInfoType.Citizenship, "RU")));
+        X509Extensions extensions = new X509Extensions();
+        extensions.add(new X509Extension(Asn1pars.convertStringToOid("2.5.29.19"), true, new byte[] {0x30, 0x03, 0x01, 0x01, -1}));
+        list.add(attribute(RsaAttributeType.ExtensionRequest, extensions));
         return list;
     }
 
@@ -111,6 +117,8 @@ public class RsaAttributesTest {
             assertArrayEquals(((ExtendedKeyUsageTypeInfo) want).getOid(), ((ExtendedKeyUsageTypeInfo) got).getOid());
         } else if (want instanceof CertificateStatusInfo) {
             assertEquals(((CertificateStatusInfo) want).getCertificateStatus(), ((CertificateStatusInfo) got).getCertificateStatus());
+        } else if (want instanceof X509Extensions) {
+            assertArrayEquals(((X509Extensions) want).getEncode(), ((X509Extensions) got).getEncode());
         } else if (want instanceof ExtSubjInfo) {
             assertEquals(((ExtSubjInfo) want).getType(), ((ExtSubjInfo) got).getType());
             assertSameValue(((ExtSubjInfo) want).getValue(), ((ExtSubjInfo) got).getValue());
@@ -156,6 +164,7 @@ public class RsaAttributesTest {
         }
         assertSameValues(expected, decoded);
         assertEquals(365, decoded.getAttributeValue(RsaAttributeType.ValidityPeriod));
+        assertTrue(decoded.findExtension(ExtensionType.BasicConstraints).getCritical());
         assertEquals(RequestCertificateType.QualifiedAndBicrypt, decoded.getAttributeValue(RsaAttributeType.RequestCertificateType));
     }
 
