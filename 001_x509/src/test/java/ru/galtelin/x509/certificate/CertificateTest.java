@@ -114,6 +114,17 @@ public class CertificateTest {
     }
 
     @Test
+    public void readsBicryptKeyIdentifierAndSigningRight() throws Exception {
+        Certificate ca = new Certificate(ca2001);
+        assertEquals("A00B-12345", ca.getBicryptKeyIdentifier());
+        assertTrue(ca.canSignCertificate());
+        assertEquals("[A00B-12345] CN=Иванов Иван", ca.toString());
+        Certificate user = new Certificate(user2012);
+        assertNull(user.getBicryptKeyIdentifier());
+        assertFalse(user.canSignCertificate());
+    }
+
+    @Test
     public void buildsFromScratchAndRoundTrips() throws Exception {
         X509Name subject = new X509Name();
         subject.add(NameAttributeType.CommonName, Asn1Type.UTF8String, "Сидоров");
