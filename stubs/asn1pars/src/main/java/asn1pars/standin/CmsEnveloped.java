@@ -117,27 +117,31 @@ final class CmsEnveloped {
         return Out.bytes(der, buffer, len);
     }
 
-    /** Writes two values at once (a null one with length 0); ERR_MORE_DATA when either is short. */
-    static int pair(byte[] first, byte[] firstBuffer, int[] firstLen, byte[] second, byte[] secondBuffer, int[] secondLen) {
-        if (firstLen == null || firstLen.length == 0 || secondLen == null || secondLen.length == 0) {
-            return Codes.ERR_BAD_PARAM;
+    /** Writes several values at once (null ones with length 0); ERR_MORE_DATA when any is short. */
+    static int all(byte[][] values, byte[][] buffers, int[][] lens) {
+        boolean more = false;
+        for (int i = 0; i < values.length; i++) {
+            if (lens[i] == null || lens[i].length == 0) {
+                return Codes.ERR_BAD_PARAM;
+            }
+            int size = values[i] == null ? 0 : values[i].length;
+            more |= size > 0 && (buffers[i] == null || buffers[i].length < size);
+            lens[i][0] = size;
         }
-        int a = first == null ? 0 : first.length;
-        int b = second == null ? 0 : second.length;
-        boolean shortA = a > 0 && (firstBuffer == null || firstBuffer.length < a);
-        boolean shortB = b > 0 && (secondBuffer == null || secondBuffer.length < b);
-        firstLen[0] = a;
-        secondLen[0] = b;
-        if (shortA || shortB) {
+        if (more) {
             return Codes.ERR_MORE_DATA;
         }
-        if (a > 0) {
-            System.arraycopy(first, 0, firstBuffer, 0, a);
-        }
-        if (b > 0) {
-            System.arraycopy(second, 0, secondBuffer, 0, b);
+        for (int i = 0; i < values.length; i++) {
+            if (values[i] != null) {
+                System.arraycopy(values[i], 0, buffers[i], 0, values[i].length);
+            }
         }
         return Codes.ERR_OK;
+    }
+
+    /** Writes two values at once (a null one with length 0); ERR_MORE_DATA when either is short. */
+    static int pair(byte[] first, byte[] firstBuffer, int[] firstLen, byte[] second, byte[] secondBuffer, int[] secondLen) {
+        return all(new byte[][] {first, second}, new byte[][] {firstBuffer, secondBuffer}, new int[][] {firstLen, secondLen});
     }
 
     /** Writes an algorithm's OID (library form) and parameters DER (length 0 when absent). */

@@ -91,14 +91,13 @@ public class TimeStampReq {
 
         TimeStampReqInfo tsReq = Asn1pars.decodeTimeStampReq(encodedTimeStampReq);
 
-        // Extensions are not taken from the decoded request, so _extensions keeps its previous
-        // value.
         setVersion(tsReq.getVersion());
         setHashAlgorithm(tsReq.getHashAlgorithm());
         setHashedMessage(tsReq.getHashedMessage());
         setReqPolicy(tsReq.getReqPolicy());
         setNonce(tsReq.getNonce());
         setCertReq(tsReq.getCertReq());
+        setExtensions(tsReq.getExtensions());
     }
 
     /**
@@ -122,7 +121,7 @@ public class TimeStampReq {
             }
 
             // A missing request policy is passed as a null OID.
-            return Asn1pars.encodeTimeStampReq(_version, _hashAlgoritm.getOid(), _hashAlgoritm.getEncodedParameters(), _hashedMessage, _reqPolicy == null ? null : _reqPolicy.getOid(), _nonce, getCertReq() ? 0 : 1, extensions);
+            return Asn1pars.encodeTimeStampReq(_version, _hashAlgoritm.getOid(), _hashAlgoritm.getEncodedParameters(), _hashedMessage, _reqPolicy == null ? null : _reqPolicy.getOid(), _nonce, getCertReq() ? 1 : 0, extensions);
         } finally {
             // The extensions handle is freed whether encoding succeeds or throws.
             if (extensions != 0) Asn1pars.freeX509Extensions(extensions);

@@ -4809,6 +4809,7 @@ private native static int dll_DecodeIdentityDoc(byte[] identityDoc, int lIdentit
                     hour[0],
                     minute[0],
                     second[0]);
+            returnDate.set(Calendar.MILLISECOND, mills[0]);
         }
         return returnDate;
     }
@@ -16188,7 +16189,7 @@ private native static int dll_DecodeIdentityDoc(byte[] identityDoc, int lIdentit
                     serialNumber, serialNumber.length,
                     genTimePtr,
                     0,
-                    isOrdering ? 0 : 1,
+                    isOrdering ? 1 : 0,
                     nonce, nonceLen,
                     tsaName[0],
                     extensions[0],
@@ -16206,7 +16207,7 @@ private native static int dll_DecodeIdentityDoc(byte[] identityDoc, int lIdentit
                         serialNumber, serialNumber.length,
                         genTimePtr,
                         0,
-                        isOrdering ? 0 : 1,
+                        isOrdering ? 1 : 0,
                         nonce, nonceLen,
                         tsaName[0],
                         extensions[0],
