@@ -28,8 +28,6 @@ import org.bouncycastle.asn1.cms.KeyTransRecipientInfo;
 import org.bouncycastle.asn1.cms.OriginatorInfo;
 import org.bouncycastle.asn1.cms.RecipientIdentifier;
 import org.bouncycastle.asn1.cms.RecipientInfo;
-import org.bouncycastle.asn1.cryptopro.Gost2814789EncryptedKey;
-import org.bouncycastle.asn1.cryptopro.GostR3410KeyTransport;
 import org.bouncycastle.asn1.cryptopro.GostR3410TransportParameters;
 import org.bouncycastle.asn1.x500.X500Name;
 import org.bouncycastle.asn1.x509.AlgorithmIdentifier;
@@ -700,14 +698,23 @@ final class CmsEnveloped {
     }
 
     private static GostTransport readGost(ASN1Primitive primitive) {
-        GostR3410KeyTransport transport = GostR3410KeyTransport.getInstance(primitive);
+        ASN1Sequence transport = ASN1Sequence.getInstance(primitive);
         GostTransport value = new GostTransport();
-        Gost2814789EncryptedKey key = transport.getSessionEncryptedKey();
-        value.encryptedKey = key.getEncryptedKey();
-        value.maskKey = key.getMaskKey();
-        value.macKey = key.getMacKey();
-        GostR3410TransportParameters params = transport.getTransportParameters();
-        if (params != null) {
+        ASN1Sequence key = ASN1Sequence.getInstance(transport.getObjectAt(0));
+        value.encryptedKey = ASN1OctetString.getInstance(key.getObjectAt(0)).getOctets();
+        for (int i = 1; i < key.size(); i++) {
+            if (key.getObjectAt(i) instanceof ASN1TaggedObject tagged) {
+                value.maskKey = ASN1OctetString.getInstance(tagged, false).getOctets();
+            } else {
+                value.macKey = ASN1OctetString.getInstance(key.getObjectAt(i)).getOctets();
+            }
+        }
+        if (value.macKey == null) {
+            throw new IllegalArgumentException("macKey");
+        }
+        if (transport.size() > 1) {
+            GostR3410TransportParameters params = GostR3410TransportParameters.getInstance(
+                    ASN1TaggedObject.getInstance(transport.getObjectAt(1)), false);
             value.paramSet = params.getEncryptionParamSet();
             value.ukm = params.getUkm();
             SubjectPublicKeyInfo ephemeral = params.getEphemeralPublicKey();
@@ -719,8 +726,12 @@ final class CmsEnveloped {
         return value;
     }
 
-    /** The structure, or null when the encrypted key, MAC key or a part the others need is missing. */
-    private static GostR3410KeyTransport writeGost(GostTransport value) {
+    /**
+     * The structure, or null when the encrypted key, MAC key or a part the others need is missing.
+     * The Gost28147-89-EncryptedKey is written here: BouncyCastle's puts the encrypted key where the
+     * mask key goes.
+     */
+    private static ASN1Sequence writeGost(GostTransport value) {
         if (value.encryptedKey == null || value.macKey == null
                 || (value.ephemeralAlgorithm == null) != (value.ephemeralKey == null)) {
             return null;
@@ -733,7 +744,18 @@ final class CmsEnveloped {
         } else if (value.ephemeralKey != null || value.ukm != null) {
             return null;
         }
-        return new GostR3410KeyTransport(new Gost2814789EncryptedKey(value.encryptedKey, value.maskKey, value.macKey), params);
+        ASN1EncodableVector key = new ASN1EncodableVector();
+        key.add(new DEROctetString(value.encryptedKey));
+        if (value.maskKey != null) {
+            key.add(new DERTaggedObject(false, 0, new DEROctetString(value.maskKey)));
+        }
+        key.add(new DEROctetString(value.macKey));
+        ASN1EncodableVector transport = new ASN1EncodableVector();
+        transport.add(new DERSequence(key));
+        if (params != null) {
+            transport.add(new DERTaggedObject(false, 0, params));
+        }
+        return new DERSequence(transport);
     }
 
     /** Creates an empty GOST key transport; out[0] gets its handle. */
@@ -757,7 +779,7 @@ final class CmsEnveloped {
         if (value == null) {
             return Codes.ERR_BAD_PARAM;
         }
-        GostR3410KeyTransport transport = writeGost(value);
+        ASN1Sequence transport = writeGost(value);
         return transport == null ? Codes.ERR_STRUCT_VALUE_NOT_SET : encode(transport, buffer, len);
     }
 
