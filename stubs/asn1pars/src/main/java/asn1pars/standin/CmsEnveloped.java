@@ -494,19 +494,22 @@ final class CmsEnveloped {
         return Codes.ERR_OK;
     }
 
-    /** The encrypted content; ERR_STRUCT_VALUE_NOT_SET when absent. */
+    /** The encrypted content; length 0 when absent (the caller reads it unconditionally). */
     static int dll_GetCmsEnvelopedDataEncryptedContent(long envelopedData, byte[] buffer, int[] len) {
         Enveloped env = env(envelopedData);
-        return env == null ? Codes.ERR_BAD_PARAM : Out.bytes(env.encryptedContent, buffer, len);
+        if (env == null) {
+            return Codes.ERR_BAD_PARAM;
+        }
+        return Out.bytes(env.encryptedContent == null ? new byte[0] : env.encryptedContent, buffer, len);
     }
 
-    /** Sets the encrypted content from its first len bytes; null or 0 leaves it absent. */
+    /** Sets the encrypted content from its first len bytes; null or length 0 leaves it absent. */
     static int dll_SetCmsEnvelopedDataEncryptedContent(long envelopedData, byte[] content, int len) {
         Enveloped env = env(envelopedData);
         if (env == null) {
             return Codes.ERR_BAD_PARAM;
         }
-        env.encryptedContent = content == null ? null : Arrays.copyOf(content, Math.max(0, Math.min(len, content.length)));
+        env.encryptedContent = take(content, len);
         return Codes.ERR_OK;
     }
 
