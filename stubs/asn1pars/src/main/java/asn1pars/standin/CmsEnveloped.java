@@ -85,10 +85,12 @@ final class CmsEnveloped {
 
     /** The first len bytes of value; null when value is null or len is not positive. */
     static byte[] take(byte[] value, int len) {
-        if (value == null || len <= 0) {
-            return null;
-        }
-        return Arrays.copyOf(value, Math.min(len, value.length));
+        return value == null || len <= 0 ? null : copy(value, len);
+    }
+
+    /** The first len bytes of value (empty when len is not positive); null when value is null. */
+    static byte[] copy(byte[] value, int len) {
+        return value == null ? null : Arrays.copyOf(value, Math.max(0, Math.min(len, value.length)));
     }
 
     /** Parses the first len bytes of data with the reader; null when they are not what it reads. */
@@ -380,34 +382,29 @@ final class CmsEnveloped {
         return env == null ? Codes.ERR_BAD_PARAM : addChoice(env.crls, type, 2, der, len);
     }
 
-    /** Removes all certificates. */
-    static int dll_RemoveCmsEnvelopedDataCertificates(long envelopedData) {
+    /** Empties a list of the EnvelopedData. */
+    private static int clear(long envelopedData, Function<Enveloped, List<?>> list) {
         Enveloped env = env(envelopedData);
         if (env == null) {
             return Codes.ERR_BAD_PARAM;
         }
-        env.certificates.clear();
+        list.apply(env).clear();
         return Codes.ERR_OK;
+    }
+
+    /** Removes all certificates. */
+    static int dll_RemoveCmsEnvelopedDataCertificates(long envelopedData) {
+        return clear(envelopedData, e -> e.certificates);
     }
 
     /** Removes all CRLs. */
     static int dll_RemoveCmsEnvelopedDataCrls(long envelopedData) {
-        Enveloped env = env(envelopedData);
-        if (env == null) {
-            return Codes.ERR_BAD_PARAM;
-        }
-        env.crls.clear();
-        return Codes.ERR_OK;
+        return clear(envelopedData, e -> e.crls);
     }
 
     /** Removes all recipient infos. */
     static int dll_RemoveCmsEnvelopedDataRecipientInfos(long envelopedData) {
-        Enveloped env = env(envelopedData);
-        if (env == null) {
-            return Codes.ERR_BAD_PARAM;
-        }
-        env.recipients.clear();
-        return Codes.ERR_OK;
+        return clear(envelopedData, e -> e.recipients);
     }
 
     /**
@@ -654,7 +651,7 @@ final class CmsEnveloped {
         if (value == null || keyId == null) {
             return Codes.ERR_BAD_PARAM;
         }
-        value.keyId = Arrays.copyOf(keyId, Math.max(0, Math.min(len, keyId.length)));
+        value.keyId = copy(keyId, len);
         value.issuer = null;
         value.serial = null;
         return Codes.ERR_OK;
@@ -690,7 +687,7 @@ final class CmsEnveloped {
         if (value == null || key == null) {
             return Codes.ERR_BAD_PARAM;
         }
-        value.encryptedKey = Arrays.copyOf(key, Math.max(0, Math.min(len, key.length)));
+        value.encryptedKey = copy(key, len);
         return Codes.ERR_OK;
     }
 

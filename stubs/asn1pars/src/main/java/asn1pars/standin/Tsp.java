@@ -48,7 +48,7 @@ final class Tsp {
         return algorithm.getParameters() == null ? null : Out.der(algorithm.getParameters());
     }
 
-    /** The extensions of a Model.Exts handle (0: none); ERR_BAD_PARAM thrown as IllegalArgumentException. */
+    /** The extensions of a Model.Exts handle (0 or an empty set: none); IllegalArgumentException for a bad handle. */
     private static Extensions extensions(long handle) {
         if (handle == 0) {
             return null;
@@ -58,6 +58,19 @@ final class Tsp {
             throw new IllegalArgumentException("extensions");
         }
         return exts.items.isEmpty() ? null : Extensions.getInstance(exts.toBc());
+    }
+
+    /** Adds the extensions of a Model.Exts handle (0: none) as [tag] IMPLICIT and encodes the sequence. */
+    private static int finish(ASN1EncodableVector vector, int tag, long extensions, byte[] buffer, int[] len) {
+        try {
+            Extensions exts = extensions(extensions);
+            if (exts != null) {
+                vector.add(new DERTaggedObject(false, tag, exts));
+            }
+        } catch (IllegalArgumentException e) {
+            return Codes.ERR_BAD_PARAM;
+        }
+        return CmsEnveloped.encode(new DERSequence(vector), buffer, len);
     }
 
     /** A new Model.Exts handle for the extensions, or 0 when there are none. */
@@ -271,7 +284,7 @@ final class Tsp {
     static int dll_EncodeTimeStampReq(int version, byte[] hashOid, byte[] params, int paramsLen, byte[] hashed, int hashedLen,
             byte[] policy, int policyLen, byte[] nonce, int nonceLen, int certReq, long extensions, byte[] buffer, int[] len) {
         AlgorithmIdentifier algorithm = CmsEnveloped.algorithm(hashOid, params, paramsLen);
-        byte[] hash = hashed == null ? null : java.util.Arrays.copyOf(hashed, Math.max(0, Math.min(hashedLen, hashed.length)));
+        byte[] hash = CmsEnveloped.copy(hashed, hashedLen);
         ASN1ObjectIdentifier policyId = Out.oid(CmsEnveloped.take(policy, policyLen));
         ASN1Integer nonceValue = CmsEnveloped.integer(CmsEnveloped.take(nonce, nonceLen));
         if (algorithm == null || hash == null || (policyLen > 0 && policyId == null) || (nonceLen > 0 && nonceValue == null)) {
@@ -289,15 +302,7 @@ final class Tsp {
         if (certReq == 1) {
             vector.add(ASN1Boolean.TRUE);
         }
-        try {
-            Extensions exts = extensions(extensions);
-            if (exts != null) {
-                vector.add(new DERTaggedObject(false, 0, exts));
-            }
-        } catch (IllegalArgumentException e) {
-            return Codes.ERR_BAD_PARAM;
-        }
-        return CmsEnveloped.encode(new DERSequence(vector), buffer, len);
+        return finish(vector, 0, extensions, buffer, len);
     }
 
     /**
@@ -407,7 +412,7 @@ final class Tsp {
             long tsa, long extensions, byte[] buffer, int[] len) {
         ASN1ObjectIdentifier policyId = Out.oid(policy);
         AlgorithmIdentifier algorithm = CmsEnveloped.algorithm(hashOid, params, paramsLen);
-        byte[] hash = hashed == null ? null : java.util.Arrays.copyOf(hashed, Math.max(0, Math.min(hashedLen, hashed.length)));
+        byte[] hash = CmsEnveloped.copy(hashed, hashedLen);
         ASN1Integer serialValue = CmsEnveloped.integer(CmsEnveloped.take(serial, serialLen));
         ASN1Integer nonceValue = CmsEnveloped.integer(CmsEnveloped.take(nonce, nonceLen));
         Model.Time time = Handles.get(genTime, Model.Time.class);
@@ -434,15 +439,7 @@ final class Tsp {
         if (name != null) {
             vector.add(new DERTaggedObject(true, 0, name.value));
         }
-        try {
-            Extensions exts = extensions(extensions);
-            if (exts != null) {
-                vector.add(new DERTaggedObject(false, 1, exts));
-            }
-        } catch (IllegalArgumentException e) {
-            return Codes.ERR_BAD_PARAM;
-        }
-        return CmsEnveloped.encode(new DERSequence(vector), buffer, len);
+        return finish(vector, 1, extensions, buffer, len);
     }
 
     /**
