@@ -10,6 +10,7 @@ import java.util.function.Function;
 
 import org.bouncycastle.asn1.ASN1Encodable;
 import org.bouncycastle.asn1.ASN1EncodableVector;
+import org.bouncycastle.asn1.ASN1Encoding;
 import org.bouncycastle.asn1.ASN1Integer;
 import org.bouncycastle.asn1.ASN1ObjectIdentifier;
 import org.bouncycastle.asn1.ASN1OctetString;
@@ -19,7 +20,9 @@ import org.bouncycastle.asn1.ASN1Set;
 import org.bouncycastle.asn1.ASN1TaggedObject;
 import org.bouncycastle.asn1.DEROctetString;
 import org.bouncycastle.asn1.DERSequence;
-import org.bouncycastle.asn1.DERSet;
+import org.bouncycastle.asn1.DLSequence;
+import org.bouncycastle.asn1.DLSet;
+import org.bouncycastle.asn1.DLTaggedObject;
 import org.bouncycastle.asn1.DERTaggedObject;
 import org.bouncycastle.asn1.cms.EncryptedContentInfo;
 import org.bouncycastle.asn1.cms.EnvelopedData;
@@ -108,13 +111,18 @@ final class CmsEnveloped {
 
     /** Writes the DER of object; ERR_ENCODE when BouncyCastle refuses it. */
     static int encode(ASN1Encodable object, byte[] buffer, int[] len) {
-        byte[] der;
+        return encode(object, ASN1Encoding.DER, buffer, len);
+    }
+
+    /** Writes object in the encoding (DER, or DL to keep the order of sets); ERR_ENCODE when refused. */
+    static int encode(ASN1Encodable object, String encoding, byte[] buffer, int[] len) {
+        byte[] bytes;
         try {
-            der = Out.der(object);
-        } catch (RuntimeException e) {
+            bytes = object.toASN1Primitive().getEncoded(encoding);
+        } catch (java.io.IOException | RuntimeException e) {
             return Codes.ERR_ENCODE;
         }
-        return Out.bytes(der, buffer, len);
+        return Out.bytes(bytes, buffer, len);
     }
 
     /** Writes several values at once (null ones with length 0); ERR_MORE_DATA when any is short. */
@@ -264,7 +272,7 @@ final class CmsEnveloped {
         }
     }
 
-    /** The choices as a SET, or null when there are none. */
+    /** The choices as a SET in the order given, or null when there are none. */
     private static ASN1Set writeChoices(List<Choice> choices, int base) {
         if (choices.isEmpty()) {
             return null;
@@ -274,10 +282,13 @@ final class CmsEnveloped {
             ASN1Primitive item = parse(choice.der(), choice.der().length, p -> p);
             vector.add(choice.type() == 1 ? item : new DERTaggedObject(false, choice.type() - base - 1, item));
         }
-        return new DERSet(vector);
+        return new DLSet(vector);
     }
 
-    /** Encodes the EnvelopedData; needs recipients, content type and content algorithm. */
+    /**
+     * Encodes the EnvelopedData; needs recipients, content type and content algorithm. Sets keep
+     * the order of their items, so that indexes stay as they were added.
+     */
     static int dll_EncodeCmsEnvelopedData(long envelopedData, byte[] buffer, int[] len) {
         Enveloped env = env(envelopedData);
         if (env == null) {
@@ -288,18 +299,25 @@ final class CmsEnveloped {
         }
         ASN1EncodableVector vector = new ASN1EncodableVector();
         vector.add(new ASN1Integer(env.version));
+        ASN1EncodableVector originator = new ASN1EncodableVector();
         ASN1Set certificates = writeChoices(env.certificates, 1);
         ASN1Set crls = writeChoices(env.crls, 0);
-        if (certificates != null || crls != null) {
-            vector.add(new DERTaggedObject(false, 0, new OriginatorInfo(certificates, crls)));
+        if (certificates != null) {
+            originator.add(new DLTaggedObject(false, 0, certificates));
         }
-        vector.add(new DERSet(env.recipients.toArray(new ASN1Encodable[0])));
+        if (crls != null) {
+            originator.add(new DLTaggedObject(false, 1, crls));
+        }
+        if (originator.size() > 0) {
+            vector.add(new DLTaggedObject(false, 0, new DLSequence(originator)));
+        }
+        vector.add(new DLSet(env.recipients.toArray(new ASN1Encodable[0])));
         vector.add(new EncryptedContentInfo(env.contentType, env.contentAlgorithm,
                 env.encryptedContent == null ? null : new DEROctetString(env.encryptedContent)));
         if (!env.unprotected.items.isEmpty()) {
-            vector.add(new DERTaggedObject(false, 1, env.unprotected.toBc()));
+            vector.add(new DLTaggedObject(false, 1, env.unprotected.toBc()));
         }
-        return encode(new DERSequence(vector), buffer, len);
+        return encode(new DLSequence(vector), ASN1Encoding.DL, buffer, len);
     }
 
     /** The version. */
