@@ -2,7 +2,6 @@
 // KeyTransRecipientInfo and the GOST R 34.10 key transport, done with BouncyCastle.
 package asn1pars.standin;
 
-import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -186,8 +185,7 @@ final class CmsEnveloped {
 
     /** The content octets of an INTEGER. */
     static byte[] integer(ASN1Integer value) {
-        BigInteger number = value.getValue();
-        return number.toByteArray();
+        return value.getValue().toByteArray();
     }
 
     /** Writes a new handle for a decoded object; ERR_DECODE when there is none. */
