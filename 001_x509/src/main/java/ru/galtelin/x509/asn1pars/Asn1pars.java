@@ -5351,10 +5351,10 @@ private native static int dll_DecodeIdentityDoc(byte[] identityDoc, int lIdentit
             throw new IllegalArgumentException("signedData");
         }
 
-        // encodedParameters must not be null: its length is read before the native call.
+        // Null encoded parameters (parameters absent) are sent as length 0.
         int result =
                 dll_AddCmsSignedDataDigestAlgorithmOidAndParameters(
-                        signedData, algorithmOid, encodedParameters, encodedParameters.length);
+                        signedData, algorithmOid, encodedParameters, encodedParameters == null ? 0 : encodedParameters.length);
 
         if (result != Asn1ParserError.ERR_OK.value()) {
             throw new Asn1Exception(result);
