@@ -122,6 +122,12 @@ public class CmsSignedDataTest {
         return count;
     }
 
+    /** Same OID and parameters (equals tells no two parameterless identifiers alike). */
+    private static void assertSameAlgorithm(AlgorithmIdentifier expected, AlgorithmIdentifier actual) {
+        assertArrayEquals(expected.getOid(), actual.getOid());
+        assertEquals(expected.getParametersPresence(), actual.getParametersPresence());
+    }
+
     @Test
     public void signedDataIsBuiltSignedAndReadBack() throws Exception {
         CmsSignedData built = build();
@@ -134,7 +140,10 @@ public class CmsSignedDataTest {
         for (byte[] input : new byte[][] {cms, TestData.pem("CMS", cms)}) {
             CmsSignedData read = Helper.getCms(input);
             assertEquals(3, read.getVersion());
-            assertEquals(built.getDigestAlgorithms(), read.getDigestAlgorithms());
+            assertEquals(2, read.getDigestAlgorithms().size());
+            for (int i = 0; i < 2; i++) {
+                assertSameAlgorithm(built.getDigestAlgorithms().get(i), read.getDigestAlgorithms().get(i));
+            }
             assertEquals(ContentType.Data, read.getContentType().getContentType());
             assertArrayEquals(DATA, read.getContent());
             assertEquals(2, read.getCertificates().size());
@@ -147,8 +156,8 @@ public class CmsSignedDataTest {
                 SignerInfo expected = built.getSignerInfos().get(i);
                 SignerInfo actual = read.getSignerInfos().get(i);
                 assertEquals(expected.getVersion(), actual.getVersion());
-                assertEquals(expected.getDigestAlgorithm(), actual.getDigestAlgorithm());
-                assertEquals(expected.getSignatureAlgorithm(), actual.getSignatureAlgorithm());
+                assertSameAlgorithm(expected.getDigestAlgorithm(), actual.getDigestAlgorithm());
+                assertSameAlgorithm(expected.getSignatureAlgorithm(), actual.getSignatureAlgorithm());
                 assertArrayEquals(expected.getSignature(), actual.getSignature());
                 assertEquals(3, actual.getSignedAttributes().size());
                 assertArrayEquals(expected.getEncodedSignedAttributes(), actual.getEncodedSignedAttributes());
