@@ -6,6 +6,7 @@ import java.io.IOException;
 import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Consumer;
 
 import org.bouncycastle.asn1.ASN1Encodable;
 import org.bouncycastle.asn1.ASN1EncodableVector;
@@ -19,6 +20,7 @@ import org.bouncycastle.asn1.ASN1Sequence;
 import org.bouncycastle.asn1.ASN1Set;
 import org.bouncycastle.asn1.ASN1TaggedObject;
 import org.bouncycastle.asn1.DEROctetString;
+import org.bouncycastle.asn1.DERSet;
 import org.bouncycastle.asn1.DLSequence;
 import org.bouncycastle.asn1.DLSet;
 import org.bouncycastle.asn1.DLTaggedObject;
@@ -31,7 +33,6 @@ import org.bouncycastle.asn1.cms.SignedData;
 import org.bouncycastle.asn1.cms.SignerIdentifier;
 import org.bouncycastle.asn1.cms.SignerInfo;
 import org.bouncycastle.asn1.cms.Time;
-import org.bouncycastle.asn1.DERSet;
 import org.bouncycastle.asn1.x509.AlgorithmIdentifier;
 
 /**
@@ -329,6 +330,47 @@ final class CmsSigned {
         return signed;
     }
 
+    /** Applies the change to the SignedData of the handle; ERR_BAD_PARAM when it is unknown. */
+    private static int onSigned(long handle, Consumer<Signed> change) {
+        Signed signed = signed(handle);
+        if (signed == null) {
+            return Codes.ERR_BAD_PARAM;
+        }
+        change.accept(signed);
+        return Codes.ERR_OK;
+    }
+
+    /** Sets the signer's digest or signature algorithm from OID bytes and DER parameters. */
+    private static int setAlgorithm(long handle, byte[] oid, byte[] parameters, int length, boolean digest) {
+        Signer signer = signer(handle);
+        AlgorithmIdentifier algorithm = algorithm(oid, parameters, length);
+        if (signer == null || algorithm == null) {
+            return Codes.ERR_BAD_PARAM;
+        }
+        if (digest) {
+            signer.digest = algorithm;
+        } else {
+            signer.signatureAlgorithm = algorithm;
+        }
+        return Codes.ERR_OK;
+    }
+
+    /** The handle of the signed or unsigned attributes (owned by the signer info) into out[0]. */
+    private static int attributesOut(long handle, boolean signedSet, long[] out) {
+        Signer signer = signer(handle);
+        if (signer == null || out == null || out.length == 0) {
+            return Codes.ERR_BAD_PARAM;
+        }
+        if (signedSet) {
+            signer.signedId = child(signer.signed, signer.signedId);
+            out[0] = signer.signedId;
+        } else {
+            signer.unsignedId = child(signer.unsigned, signer.unsignedId);
+            out[0] = signer.unsignedId;
+        }
+        return Codes.ERR_OK;
+    }
+
     /** The handle of a child object, registered on first use and kept. */
     private static long child(Object object, long id) {
         return id != 0 ? id : Handles.put(object);
@@ -533,12 +575,7 @@ final class CmsSigned {
 
     /** Sets the SignedData version. */
     static int dll_SetCmsSignedDataVersion(long handle, int version) {
-        Signed signed = signed(handle);
-        if (signed == null) {
-            return Codes.ERR_BAD_PARAM;
-        }
-        signed.version = version;
-        return Codes.ERR_OK;
+        return onSigned(handle, signed -> signed.version = version);
     }
 
     /** The number of digest algorithms into out[0]. */
@@ -571,12 +608,7 @@ final class CmsSigned {
 
     /** Removes every digest algorithm. */
     static int dll_ClearCmsSignedDataDigestAlgorithms(long handle) {
-        Signed signed = signed(handle);
-        if (signed == null) {
-            return Codes.ERR_BAD_PARAM;
-        }
-        signed.digests.clear();
-        return Codes.ERR_OK;
+        return onSigned(handle, signed -> signed.digests.clear());
     }
 
     /** The encapsulated content type OID in the library's byte form; null buffer: length. */
@@ -639,12 +671,7 @@ final class CmsSigned {
 
     /** Removes every certificate. */
     static int dll_RemoveCmsSignedDataCertificates(long handle) {
-        Signed signed = signed(handle);
-        if (signed == null) {
-            return Codes.ERR_BAD_PARAM;
-        }
-        signed.certificates.clear();
-        return Codes.ERR_OK;
+        return onSigned(handle, signed -> signed.certificates.clear());
     }
 
     /** The number of CRLs into out[0]. */
@@ -667,12 +694,7 @@ final class CmsSigned {
 
     /** Removes every CRL. */
     static int dll_RemoveCmsSignedDataCrls(long handle) {
-        Signed signed = signed(handle);
-        if (signed == null) {
-            return Codes.ERR_BAD_PARAM;
-        }
-        signed.crls.clear();
-        return Codes.ERR_OK;
+        return onSigned(handle, signed -> signed.crls.clear());
     }
 
     /** The number of signer infos into out[0]. */
@@ -701,20 +723,17 @@ final class CmsSigned {
         }
         Signer signer = new Signer();
         signed.signers.add(signer);
-        signer.id = Handles.put(signer);
-        out[0] = signer.id;
+        Handles.out(signer, out);
+        signer.id = out[0];
         return Codes.ERR_OK;
     }
 
     /** Removes every signer info; their handles become invalid. */
     static int dll_ClearCmsSignedDataSignerInfos(long handle) {
-        Signed signed = signed(handle);
-        if (signed == null) {
-            return Codes.ERR_BAD_PARAM;
-        }
-        signed.signers.forEach(Signer::release);
-        signed.signers.clear();
-        return Codes.ERR_OK;
+        return onSigned(handle, signed -> {
+            signed.signers.forEach(Signer::release);
+            signed.signers.clear();
+        });
     }
 
     /** Removes the signer info at index; its handle becomes invalid. */
@@ -752,13 +771,10 @@ final class CmsSigned {
 
     /** Creates a standalone signer info (version 1, empty signature); handle to out[0]. */
     static int dll_CreateCmsSignerInfo(long[] out) {
-        if (out == null || out.length == 0) {
-            return Codes.ERR_BAD_PARAM;
-        }
         Signer signer = new Signer();
-        signer.id = Handles.put(signer);
-        out[0] = signer.id;
-        return Codes.ERR_OK;
+        int result = Handles.out(signer, out);
+        signer.id = result == Codes.ERR_OK ? out[0] : 0;
+        return result;
     }
 
     /** Drops a standalone signer info and the handles into it. */
@@ -867,13 +883,7 @@ final class CmsSigned {
     /** Sets the digest algorithm: OID in the library's byte form, DER parameters (length 0: none). */
     static int dll_SetCmsSignerInfoDigestAlgorithmOidAndParameters(long handle, byte[] oid, byte[] parameters,
             int length) {
-        Signer signer = signer(handle);
-        AlgorithmIdentifier algorithm = algorithm(oid, parameters, length);
-        if (signer == null || algorithm == null) {
-            return Codes.ERR_BAD_PARAM;
-        }
-        signer.digest = algorithm;
-        return Codes.ERR_OK;
+        return setAlgorithm(handle, oid, parameters, length, true);
     }
 
     /** The OID and DER parameters (empty when absent) of the signature algorithm. */
@@ -887,13 +897,7 @@ final class CmsSigned {
     /** Sets the signature algorithm: OID in the library's byte form, DER parameters (length 0: none). */
     static int dll_SetCmsSignerInfoSignatureAlgorithmOidAndParameters(long handle, byte[] oid, byte[] parameters,
             int length) {
-        Signer signer = signer(handle);
-        AlgorithmIdentifier algorithm = algorithm(oid, parameters, length);
-        if (signer == null || algorithm == null) {
-            return Codes.ERR_BAD_PARAM;
-        }
-        signer.signatureAlgorithm = algorithm;
-        return Codes.ERR_OK;
+        return setAlgorithm(handle, oid, parameters, length, false);
     }
 
     /** The signature value; null buffer: length. */
@@ -927,23 +931,11 @@ final class CmsSigned {
 
     /** The handle of the signed attributes (an Attrs owned by the signer info) into out[0]. */
     static int dll_GetCmsSignerInfoSignedAttributes(long handle, long[] out) {
-        Signer signer = signer(handle);
-        if (signer == null || out == null || out.length == 0) {
-            return Codes.ERR_BAD_PARAM;
-        }
-        signer.signedId = child(signer.signed, signer.signedId);
-        out[0] = signer.signedId;
-        return Codes.ERR_OK;
+        return attributesOut(handle, true, out);
     }
 
     /** The handle of the unsigned attributes (an Attrs owned by the signer info) into out[0]. */
     static int dll_GetCmsSignerInfoUnsignedAttributes(long handle, long[] out) {
-        Signer signer = signer(handle);
-        if (signer == null || out == null || out.length == 0) {
-            return Codes.ERR_BAD_PARAM;
-        }
-        signer.unsignedId = child(signer.unsigned, signer.unsignedId);
-        out[0] = signer.unsignedId;
-        return Codes.ERR_OK;
+        return attributesOut(handle, false, out);
     }
 }
