@@ -12,9 +12,11 @@ import java.util.TimeZone;
 
 import org.bouncycastle.asn1.ASN1Encoding;
 import org.bouncycastle.asn1.ASN1Set;
+import org.bouncycastle.asn1.ASN1TaggedObject;
 import org.bouncycastle.asn1.DEROctetString;
 import org.bouncycastle.asn1.cms.AttributeTable;
 import org.bouncycastle.asn1.cms.CMSAttributes;
+import org.bouncycastle.asn1.cms.SignedData;
 import org.bouncycastle.asn1.cms.Time;
 import org.bouncycastle.asn1.x500.X500Name;
 import org.bouncycastle.cert.X509CRLHolder;
@@ -198,14 +200,24 @@ public class CmsSignedDataTest {
         CmsSignedData detached = new CmsSignedData();
         detached.setVersion((byte) 1);
         detached.getDigestAlgorithms().add(new AlgorithmIdentifier(CryptoAlgorithm.GostR34112012Long, ParametersPresence.Absent));
+        byte[] other = {0x30, 0x03, 0x06, 0x01, 0x2A};
+        detached.getCertificates().add(new CertificateChoice(CertificateTypeInfoCollection.findInfo(CertificateType.AttributeCertV2), other));
+        detached.getCrls().add(new CrlChoice(CrlTypeInfoCollection.findInfo(CrlType.Other), other));
         byte[] cms = wrap(detached);
         assertNull(new CMSSignedData(cms).getSignedContent());
+        SignedData parsed = SignedData.getInstance(org.bouncycastle.asn1.cms.ContentInfo.getInstance(cms).getContent());
+        assertEquals(2, ASN1TaggedObject.getInstance(parsed.getCertificates().getObjectAt(0)).getTagNo());
+        assertEquals(1, ASN1TaggedObject.getInstance(parsed.getCRLs().getObjectAt(0)).getTagNo());
         CmsContentInfo info = new CmsContentInfo(cms);
         assertEquals(ContentType.SignedData, info.getContentType());
         CmsSignedData read = new CmsSignedData(info.getEncodedContent());
         assertEquals(0, read.getContent().length);
         assertEquals(1, read.getDigestAlgorithms().size());
-        assertTrue(read.getCertificates().isEmpty() && read.getCrls().isEmpty() && read.getSignerInfos().isEmpty());
+        assertEquals(CertificateType.AttributeCertV2, read.getCertificates().get(0).getCertificateType());
+        assertArrayEquals(other, read.getCertificates().get(0).getEncodedCertificate());
+        assertEquals(CrlType.Other, read.getCrls().get(0).getCrlType());
+        assertArrayEquals(other, read.getCrls().get(0).getEncodedCrl());
+        assertTrue(read.getSignerInfos().isEmpty());
 
         CmsContentInfo data = new CmsContentInfo();
         data.setOctetStringContent(DATA);
@@ -241,6 +253,9 @@ public class CmsSignedDataTest {
         CmsSignedData noIdentifier = new CmsSignedData();
         noIdentifier.getSignerInfos().add(new SignerInfo());
         assertThrows(IllegalArgumentException.class, noIdentifier::asn1Encode);
+        CmsSignedData notCertificate = new CmsSignedData();
+        notCertificate.getCertificates().add(new CertificateChoice(CertificateTypeInfoCollection.findInfo(CertificateType.Certificate), new byte[] {0x04, 0x01, 0x00}));
+        assertThrows(Asn1Exception.class, notCertificate::asn1Encode);
         assertThrows(Asn1Exception.class, () -> new CmsContentInfo(new byte[] {0x30, 0x03, 0x02, 0x01, 0x01}));
         assertThrows(Asn1Exception.class, () -> new CmsSignedData(new byte[] {0x04, 0x01, 0x00}));
     }
