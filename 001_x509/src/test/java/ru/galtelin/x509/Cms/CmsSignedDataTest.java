@@ -22,10 +22,14 @@ import org.bouncycastle.asn1.x500.X500Name;
 import org.bouncycastle.cert.X509CRLHolder;
 import org.bouncycastle.cert.X509CertificateHolder;
 import org.bouncycastle.cert.X509v2CRLBuilder;
+import org.bouncycastle.cms.CMSProcessableByteArray;
 import org.bouncycastle.cms.CMSSignedData;
+import org.bouncycastle.cms.CMSSignedDataGenerator;
 import org.bouncycastle.cms.SignerInformation;
+import org.bouncycastle.cms.jcajce.JcaSignerInfoGeneratorBuilder;
 import org.bouncycastle.cms.jcajce.JcaSimpleSignerInfoVerifierBuilder;
 import org.bouncycastle.operator.jcajce.JcaContentSignerBuilder;
+import org.bouncycastle.operator.jcajce.JcaDigestCalculatorProviderBuilder;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -193,6 +197,23 @@ public class CmsSignedDataTest {
         SignerInfo again = Helper.getCms(cms).getSignerInfos().get(0);
         assertArrayEquals(after, again.getEncodedSignedAttributes());
         assertEquals(200, again.getSignedAttributes().getAttribute(RsaAttributeType.ValidityPeriod).getValues().get(0).getValue());
+    }
+
+    @Test
+    public void cmsMadeByBouncyCastleIsReadAndWrittenBackVerifiable() throws Exception {
+        CMSSignedDataGenerator generator = new CMSSignedDataGenerator();
+        generator.addSignerInfoGenerator(new JcaSignerInfoGeneratorBuilder(new JcaDigestCalculatorProviderBuilder().setProvider("BC").build())
+                .build(new JcaContentSignerBuilder("GOST3411WITHECGOST3410").setProvider("BC").build(userKeys.getPrivate()),
+                        new X509CertificateHolder(userCert)));
+        generator.addCertificate(new X509CertificateHolder(userCert));
+        byte[] foreign = generator.generate(new CMSProcessableByteArray(DATA), true).getEncoded();
+        assertEquals(0x80, foreign[1] & 0xFF);
+
+        CmsSignedData read = Helper.getCms(TestData.pem("CMS", foreign));
+        assertArrayEquals(DATA, read.getContent());
+        assertArrayEquals(userCert, read.getCertificates().get(0).getEncodedCertificate());
+        assertEquals(4, read.getSignerInfos().get(0).getSignedAttributes().size()); // with algorithm protection
+        assertEquals(1, verified(wrap(read)));
     }
 
     @Test
