@@ -89,9 +89,9 @@ final class CmsSigned {
         long unsignedId;
         long issuerId;
 
+        /** Signed attributes encode DER-sorted unless told otherwise; unsigned ones keep their order. */
         Signer() {
             signed.sorted = true;
-            unsigned.sorted = true;
         }
 
         /** Drops every handle that points into this signer. */
