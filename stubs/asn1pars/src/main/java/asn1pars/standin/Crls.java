@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
+import java.util.function.BiConsumer;
 
 import org.bouncycastle.asn1.ASN1Encodable;
 import org.bouncycastle.asn1.ASN1EncodableVector;
@@ -169,15 +170,23 @@ final class Crls {
         return value == null ? null : new AlgorithmIdentifier(id, value);
     }
 
+    /** Sets a value on the target; ERR_BAD_PARAM when either is missing. */
+    static <T, V> int set(T target, V value, BiConsumer<T, V> setter) {
+        if (target == null || value == null) {
+            return Codes.ERR_BAD_PARAM;
+        }
+        setter.accept(target, value);
+        return Codes.ERR_OK;
+    }
+
     /** The first length bytes of data; null when they are not there. */
     static byte[] take(byte[] data, int length) {
         return data == null || length < 0 || length > data.length ? null : Arrays.copyOf(data, length);
     }
 
-    /** A library time's value as an X.509 Time; null when the handle is unknown or empty. */
-    static Time time(long handle) {
-        Model.Time time = Handles.get(handle, Model.Time.class);
-        return time == null || time.value == null ? null : new Time(time.value);
+    /** A library time's value as an X.509 Time; null when it is empty. */
+    static Time time(Model.Time time) {
+        return time.value == null ? null : new Time(time.value);
     }
 
     /** Writes an X.509 Time into a library time handle; ERR_BAD_PARAM when the handle is unknown. */
@@ -328,12 +337,7 @@ final class Crls {
 
     /** Sets the version as encoded; 0 leaves the field out. */
     static int dll_SetX509CrlVersion(long crl, int version) {
-        Crl value = crl(crl);
-        if (value == null || version < 0) {
-            return Codes.ERR_BAD_PARAM;
-        }
-        value.version = version;
-        return Codes.ERR_OK;
+        return set(crl(crl), version < 0 ? null : version, (c, v) -> c.version = v);
     }
 
     /** The signature algorithm's OID and encoded parameters; null buffers get the lengths (ERR_OK). */
@@ -344,13 +348,7 @@ final class Crls {
 
     /** Sets the signature algorithm (both in the TBS part and outside it); no parameters when their length is 0. */
     static int dll_SetX509CrlSignatureAlgorithmOidAndParameters(long crl, byte[] oid, byte[] parameters, int parametersLength) {
-        Crl value = crl(crl);
-        AlgorithmIdentifier algorithm = algorithm(oid, parameters, parametersLength);
-        if (value == null || algorithm == null) {
-            return Codes.ERR_BAD_PARAM;
-        }
-        value.algorithm = algorithm;
-        return Codes.ERR_OK;
+        return set(crl(crl), algorithm(oid, parameters, parametersLength), (c, v) -> c.algorithm = v);
     }
 
     /** The signature (BIT STRING octets); a null buffer gets the length (ERR_OK). */
@@ -361,13 +359,7 @@ final class Crls {
 
     /** Sets the signature from the first length bytes. */
     static int dll_SetX509CrlSignature(long crl, byte[] signature, int length) {
-        Crl value = crl(crl);
-        byte[] bytes = take(signature, length);
-        if (value == null || bytes == null) {
-            return Codes.ERR_BAD_PARAM;
-        }
-        value.signature = bytes;
-        return Codes.ERR_OK;
+        return set(crl(crl), take(signature, length), (c, v) -> c.signature = v);
     }
 
     /** The handle of the CRL's issuer name (a part of the CRL, read and written in place) into issuer[0]. */
@@ -384,12 +376,7 @@ final class Crls {
 
     /** Sets thisUpdate from the library time. */
     static int dll_SetX509CrlThisUpdate(long crl, long time) {
-        Crl value = crl(crl);
-        if (value == null || Handles.get(time, Model.Time.class) == null) {
-            return Codes.ERR_BAD_PARAM;
-        }
-        value.thisUpdate = time(time);
-        return Codes.ERR_OK;
+        return set(crl(crl), Handles.get(time, Model.Time.class), (c, t) -> c.thisUpdate = time(t));
     }
 
     /** Writes nextUpdate into the library time; ERR_STRUCT_VALUE_NOT_SET when the CRL has none. */
@@ -400,22 +387,12 @@ final class Crls {
 
     /** Sets nextUpdate from the library time (an empty one removes it). */
     static int dll_SetX509CrlNextUpdate(long crl, long time) {
-        Crl value = crl(crl);
-        if (value == null || Handles.get(time, Model.Time.class) == null) {
-            return Codes.ERR_BAD_PARAM;
-        }
-        value.nextUpdate = time(time);
-        return Codes.ERR_OK;
+        return set(crl(crl), Handles.get(time, Model.Time.class), (c, t) -> c.nextUpdate = time(t));
     }
 
     /** Removes nextUpdate. */
     static int dll_RemoveX509CrlNextUpdate(long crl) {
-        Crl value = crl(crl);
-        if (value == null) {
-            return Codes.ERR_BAD_PARAM;
-        }
-        value.nextUpdate = null;
-        return Codes.ERR_OK;
+        return set(crl(crl), crl, (c, v) -> c.nextUpdate = null);
     }
 
     /** The handle of the CRL's extensions (a part of the CRL, read and written in place) into out[0]. */
@@ -459,22 +436,12 @@ final class Crls {
 
     /** Removes the revoked list: it is left out of the encoding. */
     static int dll_RemoveX509CrlRevokedCertificates(long crl) {
-        Crl value = crl(crl);
-        if (value == null) {
-            return Codes.ERR_BAD_PARAM;
-        }
-        value.entries = null;
-        return Codes.ERR_OK;
+        return set(crl(crl), crl, (c, v) -> c.entries = null);
     }
 
     /** Empties the revoked list, keeping it present. */
     static int dll_ClearX509CrlRevokedCertificates(long crl) {
-        Crl value = crl(crl);
-        if (value == null) {
-            return Codes.ERR_BAD_PARAM;
-        }
-        value.entries = new ArrayList<>();
-        return Codes.ERR_OK;
+        return set(crl(crl), crl, (c, v) -> c.entries = new ArrayList<>());
     }
 
     /** Appends an entry of the serial number (first length bytes) and revocation date; its index goes into index[0]. */
@@ -482,7 +449,8 @@ final class Crls {
         Crl value = crl(crl);
         Entry entry = new Entry();
         entry.serial = number(serial, length);
-        entry.date = time(date);
+        Model.Time time = Handles.get(date, Model.Time.class);
+        entry.date = time == null ? null : time(time);
         if (value == null || entry.serial == null || entry.date == null || index == null || index.length == 0) {
             return Codes.ERR_BAD_PARAM;
         }

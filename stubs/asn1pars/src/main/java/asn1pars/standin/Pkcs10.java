@@ -131,12 +131,7 @@ final class Pkcs10 {
 
     /** Sets the version as encoded. */
     static int dll_SetPKCS10CertReqVersion(long request, int version) {
-        Request value = request(request);
-        if (value == null || version < 0) {
-            return Codes.ERR_BAD_PARAM;
-        }
-        value.version = version;
-        return Codes.ERR_OK;
+        return Crls.set(request(request), version < 0 ? null : version, (r, v) -> r.version = v);
     }
 
     /** The handle of the request's subject name (read and written in place) into out[0]. */
@@ -159,13 +154,7 @@ final class Pkcs10 {
 
     /** Sets the public key algorithm; no parameters when their length is 0. */
     static int dll_SetPKCS10CertReqPublicKeyAlgorithmOidAndParameters(long request, byte[] oid, byte[] parameters, int parametersLength) {
-        Request value = request(request);
-        AlgorithmIdentifier algorithm = Crls.algorithm(oid, parameters, parametersLength);
-        if (value == null || algorithm == null) {
-            return Codes.ERR_BAD_PARAM;
-        }
-        value.keyAlgorithm = algorithm;
-        return Codes.ERR_OK;
+        return Crls.set(request(request), Crls.algorithm(oid, parameters, parametersLength), (r, v) -> r.keyAlgorithm = v);
     }
 
     /** The encoded public key (the subjectPublicKey BIT STRING octets); a null buffer gets the length (ERR_OK). */
@@ -176,13 +165,7 @@ final class Pkcs10 {
 
     /** Sets the encoded public key from the first length bytes. */
     static int dll_SetPKCS10CertReqPublicKey(long request, byte[] key, int length) {
-        Request value = request(request);
-        byte[] bytes = Crls.take(key, length);
-        if (value == null || bytes == null) {
-            return Codes.ERR_BAD_PARAM;
-        }
-        value.publicKey = bytes;
-        return Codes.ERR_OK;
+        return Crls.set(request(request), Crls.take(key, length), (r, v) -> r.publicKey = v);
     }
 
     /** The signature algorithm's OID and encoded parameters; null buffers get the lengths (ERR_OK). */
@@ -193,13 +176,7 @@ final class Pkcs10 {
 
     /** Sets the signature algorithm; no parameters when their length is 0. */
     static int dll_SetPKCS10CertReqSignatureAlgorithmOidAndParameters(long request, byte[] oid, byte[] parameters, int parametersLength) {
-        Request value = request(request);
-        AlgorithmIdentifier algorithm = Crls.algorithm(oid, parameters, parametersLength);
-        if (value == null || algorithm == null) {
-            return Codes.ERR_BAD_PARAM;
-        }
-        value.algorithm = algorithm;
-        return Codes.ERR_OK;
+        return Crls.set(request(request), Crls.algorithm(oid, parameters, parametersLength), (r, v) -> r.algorithm = v);
     }
 
     /** The signature (BIT STRING octets); a null buffer gets the length (ERR_OK). */
@@ -210,12 +187,6 @@ final class Pkcs10 {
 
     /** Sets the signature from the first length bytes. */
     static int dll_SetPKCS10CertReqSignature(long request, byte[] signature, int length) {
-        Request value = request(request);
-        byte[] bytes = Crls.take(signature, length);
-        if (value == null || bytes == null) {
-            return Codes.ERR_BAD_PARAM;
-        }
-        value.signature = bytes;
-        return Codes.ERR_OK;
+        return Crls.set(request(request), Crls.take(signature, length), (r, v) -> r.signature = v);
     }
 }
