@@ -34,6 +34,7 @@ import ru.galtelin.x509.certificate.AlgorithmIdentifier;
 import ru.galtelin.x509.certificate.Certificate;
 import ru.galtelin.x509.certificate.ExtensionType;
 import ru.galtelin.x509.certificate.X509Extension;
+import ru.galtelin.x509.certificate.X509Extensions;
 import ru.galtelin.x509.certificate.X509Name;
 
 public class CrlTest {
@@ -166,7 +167,7 @@ public class CrlTest {
         RevokedCertificate result = new RevokedCertificate();
         result.setCertificateSerialNumber(serial);
         result.setRevokationDate(calendar(date));
-        result.setExtensions(new ru.galtelin.x509.certificate.X509Extensions());
+        result.setExtensions(new X509Extensions());
         if (extension != null) {
             result.getExtensions().add(extension);
         }
