@@ -10165,7 +10165,7 @@ private native static int dll_DecodeIdentityDoc(byte[] identityDoc, int lIdentit
         long time = 0L;
 
         try {
-            time = setLibraryTime(checkTime);
+            time = checkTime == null ? createLibraryTime() : setLibraryTime(checkTime);
 
             int result = dll_EncodeExtensionOcspCheckTime2(
                     checkTimeType.value(),
@@ -14278,7 +14278,7 @@ private native static int dll_DecodeIdentityDoc(byte[] identityDoc, int lIdentit
                                                                     throws Asn1Exception {
         if (cryptoNetCode == null)
             throw new IllegalArgumentException("cryptoNetCode");
-        if (cryptoNetCode == "")
+        if (cryptoNetCode.isEmpty())
             throw new IllegalArgumentException("cryptoNetCode");
         // organizationCode must be non-null. An empty string is allowed and is sent with length 0.
         if (organizationCode == null)
