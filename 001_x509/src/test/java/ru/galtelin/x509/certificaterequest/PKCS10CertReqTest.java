@@ -24,6 +24,7 @@ import org.junit.Test;
 
 import ru.galtelin.x509.StandIn;
 import ru.galtelin.x509.TestData;
+import ru.galtelin.x509.asn1pars.Asn1pars;
 import ru.galtelin.x509.asn1pars.errorhandling.Asn1Exception;
 import ru.galtelin.x509.certificate.AlgorithmIdentifier;
 import ru.galtelin.x509.certificate.Certificate;
@@ -44,21 +45,20 @@ public class PKCS10CertReqTest {
         StandIn.load();
     }
 
-    /** The library's byte form of an OID. */
+    private static Calendar calendar(long millis) {
+        Calendar result = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
+        result.setTimeInMillis(millis);
+        return result;
+    }
+
+    /** An OID as the library converts it from its text. */
     private static byte[] oid(ASN1ObjectIdentifier oid) throws Exception {
-        byte[] der = oid.getEncoded();
-        return Arrays.copyOfRange(der, 1, der.length);
+        return Asn1pars.convertStringToOid(oid.getId());
     }
 
     private static ContentSigner signer(KeyPair keys, boolean gost2012) throws Exception {
         return new JcaContentSignerBuilder(gost2012 ? "GOST3411-2012-256WITHECGOST3410-2012-256" : "GOST3411WITHECGOST3410")
                 .setProvider("BC").build(keys.getPrivate());
-    }
-
-    private static Calendar calendar(long millis) {
-        Calendar result = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
-        result.setTimeInMillis(millis);
-        return result;
     }
 
     @Test
