@@ -63,10 +63,11 @@ public class Convert {
     }
 
     /**
-     * Сравнивает содержимое двух массивов, см. {@link Helper#isArraysEquals(byte[], byte[])}.
+     * Сравнивает содержимое двух массивов, см. {@link Helper#isArraysEquals(byte[], byte[])};
+     * два отсутствующих массива равны.
      */
     public static boolean isArraysEquals(byte[] arr1, byte[] arr2) {
-        return Helper.isArraysEquals(arr1, arr2);
+        return arr1 == arr2 || Helper.isArraysEquals(arr1, arr2);
     }
 
     /**
