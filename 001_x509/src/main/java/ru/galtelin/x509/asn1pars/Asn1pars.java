@@ -5352,10 +5352,10 @@ private native static int dll_DecodeIdentityDoc(byte[] identityDoc, int lIdentit
             throw new IllegalArgumentException("signedData");
         }
 
-        // encodedParameters must not be null: its length is read before the native call.
+        // Null encoded parameters (parameters absent) are sent as length 0.
         int result =
                 dll_AddCmsSignedDataDigestAlgorithmOidAndParameters(
-                        signedData, algorithmOid, encodedParameters, encodedParameters.length);
+                        signedData, algorithmOid, encodedParameters, encodedParameters == null ? 0 : encodedParameters.length);
 
         if (result != Asn1ParserError.ERR_OK.value()) {
             throw new Asn1Exception(result);
@@ -10166,7 +10166,7 @@ private native static int dll_DecodeIdentityDoc(byte[] identityDoc, int lIdentit
         long time = 0L;
 
         try {
-            time = setLibraryTime(checkTime);
+            time = checkTime == null ? createLibraryTime() : setLibraryTime(checkTime);
 
             int result = dll_EncodeExtensionOcspCheckTime2(
                     checkTimeType.value(),
@@ -14279,7 +14279,7 @@ private native static int dll_DecodeIdentityDoc(byte[] identityDoc, int lIdentit
                                                                     throws Asn1Exception {
         if (cryptoNetCode == null)
             throw new IllegalArgumentException("cryptoNetCode");
-        if (cryptoNetCode == "")
+        if (cryptoNetCode.isEmpty())
             throw new IllegalArgumentException("cryptoNetCode");
         // organizationCode must be non-null. An empty string is allowed and is sent with length 0.
         if (organizationCode == null)
