@@ -1,3 +1,4 @@
+// Part of the stand-in for the native library asn1pars, which cannot be had here.
 package asn1pars.standin;
 
 import java.math.BigInteger;
