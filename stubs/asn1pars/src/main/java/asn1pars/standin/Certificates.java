@@ -165,27 +165,7 @@ final class Certificates {
         return Out.sized(bits.bytes, buffer, len);
     }
 
-    /** Builds an algorithm identifier from the library's OID bytes and DER parameters (none if len 0). */
-    private static AlgorithmIdentifier algorithm(byte[] oid, byte[] parameters, int len) {
-        ASN1ObjectIdentifier id = Out.oid(oid);
-        if (id == null) {
-            return null;
-        }
-        if (len <= 0) {
-            return new AlgorithmIdentifier(id);
-        }
-        ASN1Primitive params = parse(parameters, len);
-        return params == null ? null : new AlgorithmIdentifier(id, params);
-    }
 
-    /** Writes an algorithm's OID bytes and DER parameters (empty when absent). */
-    private static int algorithmOut(AlgorithmIdentifier algorithm, byte[] oid, int[] oidLen, byte[] params, int[] paramsLen) {
-        if (algorithm == null) {
-            return Codes.ERR_STRUCT_VALUE_NOT_SET;
-        }
-        byte[] encoded = algorithm.getParameters() == null ? new byte[0] : Out.der(algorithm.getParameters());
-        return either(Out.sized(Out.oid(algorithm.getAlgorithm()), oid, oidLen), Out.sized(encoded, params, paramsLen));
-    }
 
     /** A time read from a library time handle; null when the handle has no value. */
     private static Time time(long handle) {
@@ -460,22 +440,22 @@ final class Certificates {
 
     /** The public key algorithm's OID bytes and DER parameters; null buffers get the lengths. */
     static int dll_GetCertificatePublicKeyAlgorithmOidAndParameters(long p_hX509Certificate, byte[] p_szBuffer, int[] p_iOidLength, byte[] p_szBuffer1, int[] p_iRentParameterSize) {
-        return with(p_hX509Certificate, cert -> algorithmOut(cert.keyAlgorithm, p_szBuffer, p_iOidLength, p_szBuffer1, p_iRentParameterSize));
+        return with(p_hX509Certificate, cert -> Out.algorithmOut(cert.keyAlgorithm, p_szBuffer, p_iOidLength, p_szBuffer1, p_iRentParameterSize));
     }
 
     /** Sets the public key algorithm: OID bytes and DER parameters of the given length (0: absent). */
     static int dll_SetCertificatePublicKeyAlgorithmOidAndParameters(long certificate, byte[] public_algorithm_oid, byte[] parameters, int parameters_present) {
-        return set(certificate, algorithm(public_algorithm_oid, parameters, parameters_present), (cert, value) -> cert.keyAlgorithm = value);
+        return set(certificate, Out.algorithm(public_algorithm_oid, parameters, parameters_present), (cert, value) -> cert.keyAlgorithm = value);
     }
 
     /** The signature algorithm's OID bytes and DER parameters; null buffers get the lengths. */
     static int dll_GetCertificateSignatureAlgorithmOidAndParameters(long p_hX509Certificate, byte[] p_szBuffer, int[] p_iOidLength, byte[] p_szBuffer1, int[] p_iRentParameterSize) {
-        return with(p_hX509Certificate, cert -> algorithmOut(cert.signatureAlgorithm, p_szBuffer, p_iOidLength, p_szBuffer1, p_iRentParameterSize));
+        return with(p_hX509Certificate, cert -> Out.algorithmOut(cert.signatureAlgorithm, p_szBuffer, p_iOidLength, p_szBuffer1, p_iRentParameterSize));
     }
 
     /** Sets the signature algorithm, in the to-be-signed part and outside it. */
     static int dll_SetCertificateSignatureAlgorithmOidAndParameters(long certificateHandle, byte[] oid, byte[] parameters, int parametersLen) {
-        return set(certificateHandle, algorithm(oid, parameters, parametersLen), (cert, value) -> {
+        return set(certificateHandle, Out.algorithm(oid, parameters, parametersLen), (cert, value) -> {
             cert.tbsSignature = value;
             cert.signatureAlgorithm = value;
         });

@@ -184,32 +184,7 @@ final class CmsSigned {
         return out.toByteArray();
     }
 
-    /** An AlgorithmIdentifier from the library's OID bytes and DER parameters (none when len is 0). */
-    private static AlgorithmIdentifier algorithm(byte[] oid, byte[] parameters, int length) {
-        ASN1ObjectIdentifier id = Out.oid(oid);
-        if (id == null) {
-            return null;
-        }
-        if (length <= 0) {
-            return new AlgorithmIdentifier(id);
-        }
-        ASN1Primitive value = parse(head(parameters, length));
-        return value == null ? null : new AlgorithmIdentifier(id, value);
-    }
 
-    /** Writes an algorithm's OID and parameters (empty when absent); null buffers get the sizes. */
-    private static int algorithmOut(AlgorithmIdentifier algorithm, byte[] oid, int[] oidLength,
-                                    byte[] parameters, int[] parametersLength) {
-        if (algorithm == null) {
-            return Codes.ERR_STRUCT_VALUE_NOT_SET;
-        }
-        ASN1Encodable value = algorithm.getParameters();
-        int result = Out.sized(Out.oid(algorithm.getAlgorithm()), oid, oidLength);
-        if (result != Codes.ERR_OK) {
-            return result;
-        }
-        return Out.sized(value == null ? new byte[0] : Out.der(value), parameters, parametersLength);
-    }
 
     /** Writes a count into out[0]; ERR_BAD_PARAM when the object is unknown. */
     private static int count(Object object, List<?> items, int[] out) {
@@ -343,7 +318,7 @@ final class CmsSigned {
     /** Sets the signer's digest or signature algorithm from OID bytes and DER parameters. */
     private static int setAlgorithm(long handle, byte[] oid, byte[] parameters, int length, boolean digest) {
         Signer signer = signer(handle);
-        AlgorithmIdentifier algorithm = algorithm(oid, parameters, length);
+        AlgorithmIdentifier algorithm = Out.algorithm(oid, parameters, length);
         if (signer == null || algorithm == null) {
             return Codes.ERR_BAD_PARAM;
         }
@@ -591,14 +566,14 @@ final class CmsSigned {
         if (signed == null || index < 0 || index >= signed.digests.size()) {
             return Codes.ERR_BAD_PARAM;
         }
-        return algorithmOut(signed.digests.get(index), oid, oidLength, parameters, parametersLength);
+        return Out.algorithmOut(signed.digests.get(index), oid, oidLength, parameters, parametersLength);
     }
 
     /** Appends a digest algorithm: OID in the library's byte form, DER parameters (length 0: none). */
     static int dll_AddCmsSignedDataDigestAlgorithmOidAndParameters(long handle, byte[] oid, byte[] parameters,
             int length) {
         Signed signed = signed(handle);
-        AlgorithmIdentifier algorithm = algorithm(oid, parameters, length);
+        AlgorithmIdentifier algorithm = Out.algorithm(oid, parameters, length);
         if (signed == null || algorithm == null) {
             return Codes.ERR_BAD_PARAM;
         }
@@ -877,7 +852,7 @@ final class CmsSigned {
             byte[] parameters, int[] parametersLength) {
         Signer signer = signer(handle);
         return signer == null ? Codes.ERR_BAD_PARAM
-                : algorithmOut(signer.digest, oid, oidLength, parameters, parametersLength);
+                : Out.algorithmOut(signer.digest, oid, oidLength, parameters, parametersLength);
     }
 
     /** Sets the digest algorithm: OID in the library's byte form, DER parameters (length 0: none). */
@@ -891,7 +866,7 @@ final class CmsSigned {
             byte[] parameters, int[] parametersLength) {
         Signer signer = signer(handle);
         return signer == null ? Codes.ERR_BAD_PARAM
-                : algorithmOut(signer.signatureAlgorithm, oid, oidLength, parameters, parametersLength);
+                : Out.algorithmOut(signer.signatureAlgorithm, oid, oidLength, parameters, parametersLength);
     }
 
     /** Sets the signature algorithm: OID in the library's byte form, DER parameters (length 0: none). */

@@ -6,6 +6,8 @@ import java.io.IOException;
 import org.bouncycastle.asn1.ASN1Encodable;
 import org.bouncycastle.asn1.ASN1Encoding;
 import org.bouncycastle.asn1.ASN1ObjectIdentifier;
+import org.bouncycastle.asn1.ASN1Primitive;
+import org.bouncycastle.asn1.x509.AlgorithmIdentifier;
 
 /**
  * Stand-in for the native library asn1pars: writes results into the caller's buffers. A result
@@ -75,5 +77,28 @@ final class Out {
         } catch (RuntimeException e) {
             return null;
         }
+    }
+
+    /** An algorithm identifier from the library's OID bytes and the DER of its parameters (none when len is 0). */
+    static AlgorithmIdentifier algorithm(byte[] oid, byte[] parameters, int len) {
+        ASN1ObjectIdentifier id = oid(oid);
+        if (id == null) {
+            return null;
+        }
+        if (len <= 0) {
+            return new AlgorithmIdentifier(id);
+        }
+        ASN1Primitive params = Helpers.parse(parameters, len);
+        return params == null ? null : new AlgorithmIdentifier(id, params);
+    }
+
+    /** Writes an algorithm's OID bytes and the DER of its parameters (empty when absent). */
+    static int algorithmOut(AlgorithmIdentifier algorithm, byte[] oid, int[] oidLen, byte[] params, int[] paramsLen) {
+        if (algorithm == null) {
+            return Codes.ERR_STRUCT_VALUE_NOT_SET;
+        }
+        ASN1Encodable value = algorithm.getParameters();
+        int result = sized(oid(algorithm.getAlgorithm()), oid, oidLen);
+        return result != Codes.ERR_OK ? result : sized(value == null ? new byte[0] : der(value), params, paramsLen);
     }
 }
