@@ -4809,6 +4809,7 @@ private native static int dll_DecodeIdentityDoc(byte[] identityDoc, int lIdentit
                     hour[0],
                     minute[0],
                     second[0]);
+            returnDate.set(Calendar.MILLISECOND, mills[0]);
         }
         return returnDate;
     }
@@ -5351,10 +5352,10 @@ private native static int dll_DecodeIdentityDoc(byte[] identityDoc, int lIdentit
             throw new IllegalArgumentException("signedData");
         }
 
-        // encodedParameters must not be null: its length is read before the native call.
+        // Null encoded parameters (parameters absent) are sent as length 0.
         int result =
                 dll_AddCmsSignedDataDigestAlgorithmOidAndParameters(
-                        signedData, algorithmOid, encodedParameters, encodedParameters.length);
+                        signedData, algorithmOid, encodedParameters, encodedParameters == null ? 0 : encodedParameters.length);
 
         if (result != Asn1ParserError.ERR_OK.value()) {
             throw new Asn1Exception(result);
@@ -16188,7 +16189,7 @@ private native static int dll_DecodeIdentityDoc(byte[] identityDoc, int lIdentit
                     serialNumber, serialNumber.length,
                     genTimePtr,
                     0,
-                    isOrdering ? 0 : 1,
+                    isOrdering ? 1 : 0,
                     nonce, nonceLen,
                     tsaName[0],
                     extensions[0],
@@ -16206,7 +16207,7 @@ private native static int dll_DecodeIdentityDoc(byte[] identityDoc, int lIdentit
                         serialNumber, serialNumber.length,
                         genTimePtr,
                         0,
-                        isOrdering ? 0 : 1,
+                        isOrdering ? 1 : 0,
                         nonce, nonceLen,
                         tsaName[0],
                         extensions[0],
