@@ -10,6 +10,10 @@ import java.util.Arrays;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import ru.galtelin.x509.Cms.CertificateChoice;
+import ru.galtelin.x509.Cms.CmsContentInfo;
+import ru.galtelin.x509.Cms.CmsSignedData;
+import ru.galtelin.x509.Cms.ContentType;
 import ru.galtelin.x509.asn1pars.Asn1pars;
 import ru.galtelin.x509.asn1pars.Gost2814789EncryptionParamSet;
 import ru.galtelin.x509.asn1pars.GostR34102001Parameters;
@@ -22,6 +26,9 @@ import ru.galtelin.x509.certificate.GeneralName;
 import ru.galtelin.x509.certificate.GeneralNames;
 import ru.galtelin.x509.extensions.AuthorityKeyIdentifier;
 import ru.galtelin.x509.extensions.IssuerSignTool;
+import ru.galtelin.x509.rsaattributes.RsaAttribute;
+import ru.galtelin.x509.rsaattributes.RsaAttributeType;
+import ru.galtelin.x509.rsaattributes.RsaAttributes;
 
 /**
  * The sample files TestStart reads from samples/ (TestStart opens them relative to the working
@@ -73,5 +80,23 @@ public class TestStartTest {
             names.append(name.getStringValue()).append(';');
         }
         assertEquals("petr.primerov@test.example;tls.test.example;", names.toString());
+    }
+
+    @Test
+    public void cmsSampleIsSignedDataWithBicryptCertificatesAndSignedAttributes() throws Exception {
+        CmsContentInfo info = new CmsContentInfo(Asn1pars.decodePem(read("_cl-tls.cms")));
+        assertEquals(ContentType.SignedData, info.getContentType());
+        CmsSignedData signedData = new CmsSignedData(info.getEncodedContent());
+        StringBuilder ids = new StringBuilder();
+        for (CertificateChoice choice : signedData.getCertificates()) {
+            ids.append(((Certificate) choice.getCertificate()).getBicryptKeyIdentifier()).append(';');
+        }
+        assertEquals("00CA2568;00CA2129;", ids.toString());
+        RsaAttributes attributes = signedData.getSignerInfos().get(0).getSignedAttributes();
+        assertTrue(attributes.contains(RsaAttributeType.ContentType) && attributes.contains(RsaAttributeType.MessageDigest)
+                && attributes.contains(RsaAttributeType.SigningTime));
+        attributes.addAll(new RsaAttributes(new RsaAttribute(RsaAttributeType.ValidityPeriod, 200)));
+        RsaAttributes again = new CmsSignedData(signedData.asn1Encode()).getSignerInfos().get(0).getSignedAttributes();
+        assertEquals(200, ((Number) again.getAttributeValue(RsaAttributeType.ValidityPeriod)).intValue());
     }
 }
