@@ -131,15 +131,10 @@ final class Certificates {
 
     // ---------------------------------------------------------------- helpers
 
-    /** The first len bytes of data; null when they are not there. */
-    private static byte[] in(byte[] data, int len) {
-        return data == null || len < 0 || len > data.length ? null : Arrays.copyOf(data, len);
-    }
-
     /** The DER object at the start of the first len bytes of data; null when there is none. Bytes
      *  after it are left alone: callers pass fixed buffers with trailing zeros (TestStart, 4 MiB). */
     private static ASN1Primitive parse(byte[] data, int len) {
-        byte[] bytes = in(data, len);
+        byte[] bytes = Out.head(data, len);
         if (bytes == null || bytes.length == 0) {
             return null;
         }
@@ -152,7 +147,7 @@ final class Certificates {
 
     /** Sets a BIT STRING from the caller's bytes; null or empty bytes make it absent. */
     private static Bits bits(byte[] data, int len, int unused) {
-        byte[] bytes = in(data, len);
+        byte[] bytes = Out.head(data, len);
         return bytes == null || bytes.length == 0 ? null : new Bits(bytes, unused);
     }
 
@@ -382,7 +377,7 @@ final class Certificates {
 
     /** Sets the serial number from its big-endian two's complement bytes. */
     static int dll_SetCertificateSerialNumber(long certificate, byte[] serial_number_buffer, int serial_number_buffer_length) {
-        byte[] serial = in(serial_number_buffer, serial_number_buffer_length);
+        byte[] serial = Out.head(serial_number_buffer, serial_number_buffer_length);
         return set(certificate, serial == null || serial.length == 0 ? null : new BigInteger(serial), (cert, value) -> cert.serial = value);
     }
 
@@ -470,7 +465,7 @@ final class Certificates {
 
     /** Sets the signature BIT STRING bytes; an empty one is allowed (an unsigned certificate). */
     static int dll_SetCertificateSignature(long certificate, byte[] signature_buffer, int signature_buffer_length) {
-        byte[] signature = in(signature_buffer, signature_buffer_length);
+        byte[] signature = Out.head(signature_buffer, signature_buffer_length);
         return set(certificate, signature == null ? null : new Bits(signature, 0), (cert, value) -> cert.signature = value);
     }
 
@@ -623,7 +618,7 @@ final class Certificates {
 
     private static int addEntry(long hName, byte[] value, int len, int identifier, int tag, byte[] oidBytes, int createNewRdn) {
         Model.Name name = name(hName);
-        byte[] content = in(value, len);
+        byte[] content = Out.head(value, len);
         ASN1ObjectIdentifier oid = Out.oid(oidBytes);
         if (name == null || content == null || oid == null) {
             return Codes.ERR_BAD_PARAM;
@@ -742,7 +737,7 @@ final class Certificates {
     /** Appends a general name of the type made from the content. */
     static int dll_AddX509GeneralName(long hGeneralName, int type, byte[] pbValue, int cbValue) {
         Model.GenNames names = names(hGeneralName);
-        byte[] content = in(pbValue, cbValue);
+        byte[] content = Out.head(pbValue, cbValue);
         GeneralName name = content == null ? null : generalName(type, content);
         if (names == null || name == null) {
             return Codes.ERR_BAD_PARAM;
@@ -758,7 +753,7 @@ final class Certificates {
 
     /** Creates a general name of the type made from the content; its handle goes into out[0]. */
     static int dll_AllocX509GeneralNameValue(long[] ppValue, int type, byte[] pbGeneralName, int cbGeneralName) {
-        byte[] content = in(pbGeneralName, cbGeneralName);
+        byte[] content = Out.head(pbGeneralName, cbGeneralName);
         GeneralName name = content == null ? null : generalName(type, content);
         if (name == null) {
             return Codes.ERR_BAD_PARAM;
@@ -795,7 +790,7 @@ final class Certificates {
     /** An extension from OID bytes, criticality and value (extnValue octets); null when invalid. */
     private static Model.Ext newExt(byte[] oidBytes, int critical, byte[] data, int len) {
         ASN1ObjectIdentifier oid = Out.oid(oidBytes);
-        byte[] value = in(data, len);
+        byte[] value = Out.head(data, len);
         if (oid == null || value == null) {
             return null;
         }

@@ -124,31 +124,9 @@ final class CmsEnveloped {
         return Out.bytes(bytes, buffer, len);
     }
 
-    /** Writes several values at once (null ones with length 0); ERR_MORE_DATA when any is short. */
-    static int all(byte[][] values, byte[][] buffers, int[][] lens) {
-        boolean more = false;
-        for (int i = 0; i < values.length; i++) {
-            if (lens[i] == null || lens[i].length == 0) {
-                return Codes.ERR_BAD_PARAM;
-            }
-            int size = values[i] == null ? 0 : values[i].length;
-            more |= size > 0 && (buffers[i] == null || buffers[i].length < size);
-            lens[i][0] = size;
-        }
-        if (more) {
-            return Codes.ERR_MORE_DATA;
-        }
-        for (int i = 0; i < values.length; i++) {
-            if (values[i] != null) {
-                System.arraycopy(values[i], 0, buffers[i], 0, values[i].length);
-            }
-        }
-        return Codes.ERR_OK;
-    }
-
     /** Writes two values at once (a null one with length 0); ERR_MORE_DATA when either is short. */
     static int pair(byte[] first, byte[] firstBuffer, int[] firstLen, byte[] second, byte[] secondBuffer, int[] secondLen) {
-        return all(new byte[][] {first, second}, new byte[][] {firstBuffer, secondBuffer}, new int[][] {firstLen, secondLen});
+        return Out.all(new byte[][] {first, second}, new byte[][] {firstBuffer, secondBuffer}, new int[][] {firstLen, secondLen});
     }
 
     /** Writes an algorithm's OID (library form) and parameters DER (length 0 when absent). */

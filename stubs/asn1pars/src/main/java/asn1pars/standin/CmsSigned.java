@@ -122,16 +122,6 @@ final class CmsSigned {
         return Handles.get(handle, Signer.class);
     }
 
-    /** The first count bytes of data; null when data is null or count is out of range. */
-    private static byte[] head(byte[] data, int count) {
-        if (data == null || count < 0 || count > data.length) {
-            return null;
-        }
-        byte[] result = new byte[count];
-        System.arraycopy(data, 0, result, 0, count);
-        return result;
-    }
-
     /** Reads one ASN.1 object from the bytes; null when they hold none. */
     private static ASN1Primitive parse(byte[] data) {
         if (data == null || data.length == 0) {
@@ -141,15 +131,6 @@ final class CmsSigned {
             return in.readObject();
         } catch (IOException | RuntimeException e) {
             return null;
-        }
-    }
-
-    /** Encoding that keeps the order of sets (DER sets stay sorted). */
-    private static byte[] dl(ASN1Encodable object) {
-        try {
-            return object.toASN1Primitive().getEncoded(ASN1Encoding.DL);
-        } catch (IOException e) {
-            throw new IllegalArgumentException(e);
         }
     }
 
@@ -197,7 +178,7 @@ final class CmsSigned {
 
     /** Stores one certificate or CRL choice after checking that its bytes are one ASN.1 structure. */
     private static int addChoice(List<Choice> items, int[] tags, int type, byte[] data, int length) {
-        byte[] bytes = head(data, length);
+        byte[] bytes = Out.head(data, length);
         if (type < 1 || type >= tags.length || !(parse(bytes) instanceof ASN1Sequence)) {
             return Codes.ERR_BAD_PARAM;
         }
@@ -365,7 +346,7 @@ final class CmsSigned {
 
     /** Decodes a ContentInfo from the first length bytes; its handle goes to out[0]. */
     static int dll_DecodeCmsContentInfo(byte[] data, int length, long[] out) {
-        ASN1Primitive value = parse(head(data, length));
+        ASN1Primitive value = parse(Out.head(data, length));
         if (value == null) {
             return Codes.ERR_DECODE;
         }
@@ -435,7 +416,7 @@ final class CmsSigned {
             info.content = null;
             return Codes.ERR_OK;
         }
-        byte[] bytes = head(content, length);
+        byte[] bytes = Out.head(content, length);
         if (parse(bytes) == null) {
             return Codes.ERR_BAD_PARAM;
         }
@@ -445,7 +426,7 @@ final class CmsSigned {
 
     /** Wraps the first length bytes in a DER OCTET STRING; null buffer: length. */
     static int dll_EncodeCmsContentInfoContent(byte[] content, int length, byte[] buffer, int[] outLength) {
-        byte[] bytes = head(content, length);
+        byte[] bytes = Out.head(content, length);
         if (bytes == null) {
             return Codes.ERR_BAD_PARAM;
         }
@@ -454,7 +435,7 @@ final class CmsSigned {
 
     /** The octets of the OCTET STRING in the first length bytes; null buffer: length. */
     static int dll_DecodeCmsContentInfoContent(byte[] content, int length, byte[] buffer, int[] outLength) {
-        ASN1Primitive value = parse(head(content, length));
+        ASN1Primitive value = parse(Out.head(content, length));
         if (!(value instanceof ASN1OctetString)) {
             return Codes.ERR_DECODE;
         }
@@ -481,7 +462,7 @@ final class CmsSigned {
 
     /** Decodes a SignedData, bare or in a ContentInfo of type signedData; handle to out[0]. */
     static int dll_DecodeCmsSignedData(byte[] data, int length, long[] out) {
-        ASN1Primitive value = parse(head(data, length));
+        ASN1Primitive value = parse(Out.head(data, length));
         if (!(value instanceof ASN1Sequence)) {
             return Codes.ERR_DECODE;
         }
@@ -535,7 +516,7 @@ final class CmsSigned {
             }
         }
         vector.add(new DLSet(signers));
-        return Out.sized(dl(new DLSequence(vector)), buffer, length);
+        return Out.sized(Out.dl(new DLSequence(vector)), buffer, length);
     }
 
     /** The SignedData version into out[0]. */
@@ -618,10 +599,10 @@ final class CmsSigned {
     /** Sets the encapsulated content octets; length 0 makes the SignedData detached. */
     static int dll_SetCmsSignedDataContent(long handle, byte[] content, int length) {
         Signed signed = signed(handle);
-        if (signed == null || (length > 0 && head(content, length) == null)) {
+        if (signed == null || (length > 0 && Out.head(content, length) == null)) {
             return Codes.ERR_BAD_PARAM;
         }
-        signed.content = length > 0 ? head(content, length) : null;
+        signed.content = length > 0 ? Out.head(content, length) : null;
         return Codes.ERR_OK;
     }
 
@@ -727,7 +708,7 @@ final class CmsSigned {
      */
     static int dll_GetCmsSignedDataToBeSignedPart(byte[] digest, int length, long time, byte[] buffer,
             int[] outLength) {
-        byte[] value = head(digest, length);
+        byte[] value = Out.head(digest, length);
         Model.Time signingTime = Handles.get(time, Model.Time.class);
         if (value == null || signingTime == null) {
             return Codes.ERR_BAD_PARAM;
@@ -818,7 +799,7 @@ final class CmsSigned {
             int length) {
         Signer signer = signer(handle);
         Model.Name name = Handles.get(issuer, Model.Name.class);
-        byte[] bytes = head(serial, length);
+        byte[] bytes = Out.head(serial, length);
         if (signer == null || name == null || bytes == null || bytes.length == 0) {
             return Codes.ERR_BAD_PARAM;
         }
@@ -830,7 +811,7 @@ final class CmsSigned {
     /** Sets the identifier as the first length bytes of a subject key identifier. */
     static int dll_SetCmsSignerInfoSignerSubjectKeyIdentifier(long handle, byte[] keyId, int length) {
         Signer signer = signer(handle);
-        byte[] bytes = head(keyId, length);
+        byte[] bytes = Out.head(keyId, length);
         if (signer == null || bytes == null || bytes.length == 0) {
             return Codes.ERR_BAD_PARAM;
         }
@@ -884,7 +865,7 @@ final class CmsSigned {
     /** Sets the signature value to the first length bytes. */
     static int dll_SetCmsSignerInfoSignature(long handle, byte[] signature, int length) {
         Signer signer = signer(handle);
-        byte[] bytes = head(signature, length);
+        byte[] bytes = Out.head(signature, length);
         if (signer == null || bytes == null) {
             return Codes.ERR_BAD_PARAM;
         }
@@ -901,7 +882,7 @@ final class CmsSigned {
         if (signer.signed.items.isEmpty()) {
             return Codes.ERR_STRUCT_VALUE_NOT_SET;
         }
-        return Out.sized(dl(signer.signed.toBc()), buffer, length);
+        return Out.sized(Out.dl(signer.signed.toBc()), buffer, length);
     }
 
     /** The handle of the signed attributes (an Attrs owned by the signer info) into out[0]. */

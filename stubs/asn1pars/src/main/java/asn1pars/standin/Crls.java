@@ -1,10 +1,8 @@
 // Part of the stand-in for the native library asn1pars, which cannot be had here.
 package asn1pars.standin;
 
-import java.io.IOException;
 import java.math.BigInteger;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.function.BiConsumer;
@@ -124,27 +122,6 @@ final class Crls {
 
     // ---- helpers shared with Pkcs10 ----
 
-    /** Encoding that keeps the order of SETs as they are held (unsorted ones stay unsorted). */
-    static byte[] dl(ASN1Encodable object) {
-        try {
-            return object.toASN1Primitive().getEncoded(ASN1Encoding.DL);
-        } catch (IOException e) {
-            throw new IllegalArgumentException(e);
-        }
-    }
-
-    /** The single ASN.1 object of the first length bytes of data, or null when they are not one. */
-    static ASN1Primitive parse(byte[] data, int length) {
-        if (data == null || length <= 0 || length > data.length) {
-            return null;
-        }
-        try {
-            return ASN1Primitive.fromByteArray(Arrays.copyOf(data, length));
-        } catch (IOException | RuntimeException e) {
-            return null;
-        }
-    }
-
     /** Writes an algorithm's OID (library form) and DER parameters (empty when absent), sizing with null buffers. */
     static int putAlgorithm(AlgorithmIdentifier algorithm, byte[] oid, int[] oidLength, byte[] parameters, int[] parametersLength) {
         if (algorithm == null) {
@@ -154,21 +131,8 @@ final class Crls {
         if (result != Codes.ERR_OK) {
             return result;
         }
-        byte[] encoded = algorithm.getParameters() == null ? new byte[0] : dl(algorithm.getParameters());
+        byte[] encoded = algorithm.getParameters() == null ? new byte[0] : Out.dl(algorithm.getParameters());
         return Out.sized(encoded, parameters, parametersLength);
-    }
-
-    /** An algorithm from the OID in library form and the first parametersLength bytes of DER parameters; null when bad. */
-    static AlgorithmIdentifier algorithm(byte[] oid, byte[] parameters, int parametersLength) {
-        ASN1ObjectIdentifier id = Out.oid(oid);
-        if (id == null) {
-            return null;
-        }
-        if (parameters == null || parametersLength <= 0) {
-            return new AlgorithmIdentifier(id);
-        }
-        ASN1Primitive value = parse(parameters, parametersLength);
-        return value == null ? null : new AlgorithmIdentifier(id, value);
     }
 
     /** Sets a value on the target; ERR_BAD_PARAM when either is missing. */
@@ -178,11 +142,6 @@ final class Crls {
         }
         setter.accept(target, value);
         return Codes.ERR_OK;
-    }
-
-    /** The first length bytes of data; null when they are not there. */
-    static byte[] take(byte[] data, int length) {
-        return data == null || length < 0 || length > data.length ? null : Arrays.copyOf(data, length);
     }
 
     /** A library time's value as an X.509 Time; null when it is empty. */
@@ -208,7 +167,7 @@ final class Crls {
 
     /** A number from its big-endian bytes, read as unsigned; null when there are none. */
     static BigInteger number(byte[] bytes, int length) {
-        byte[] value = take(bytes, length);
+        byte[] value = Out.head(bytes, length);
         return value == null || value.length == 0 ? null : new BigInteger(1, value);
     }
 
@@ -230,7 +189,7 @@ final class Crls {
 
     /** Decodes a DER CRL from the first length bytes; its handle goes into crl[0]; ERR_DECODE when it is not one. */
     static int dll_DecodeX509Crl(byte[] data, int length, long[] crl) {
-        ASN1Primitive parsed = parse(data, length);
+        ASN1Primitive parsed = Helpers.parse(data, length);
         if (parsed == null) {
             return Codes.ERR_DECODE;
         }
@@ -294,7 +253,7 @@ final class Crls {
         if (tbs == null || value.signature == null) {
             return Codes.ERR_STRUCT_VALUE_NOT_SET;
         }
-        return Out.sized(dl(new DLSequence(new ASN1Encodable[] {tbs, value.algorithm, new DERBitString(value.signature)})), buffer, length);
+        return Out.sized(Out.dl(new DLSequence(new ASN1Encodable[] {tbs, value.algorithm, new DERBitString(value.signature)})), buffer, length);
     }
 
     /** The encoded TBSCertList; a null buffer gets the length (ERR_OK). */
@@ -304,7 +263,7 @@ final class Crls {
             return Codes.ERR_BAD_PARAM;
         }
         ASN1Sequence tbs = value.tbs();
-        return tbs == null ? Codes.ERR_STRUCT_VALUE_NOT_SET : Out.sized(dl(tbs), buffer, length);
+        return tbs == null ? Codes.ERR_STRUCT_VALUE_NOT_SET : Out.sized(Out.dl(tbs), buffer, length);
     }
 
     /** Finds the entry of the serial number when the issuer name matches; its index goes into index[0], else ERR_NOT_FOUND. */
@@ -349,7 +308,7 @@ final class Crls {
 
     /** Sets the signature algorithm (both in the TBS part and outside it); no parameters when their length is 0. */
     static int dll_SetX509CrlSignatureAlgorithmOidAndParameters(long crl, byte[] oid, byte[] parameters, int parametersLength) {
-        return set(crl(crl), algorithm(oid, parameters, parametersLength), (c, v) -> c.algorithm = v);
+        return set(crl(crl), Out.algorithm(oid, parameters, parametersLength), (c, v) -> c.algorithm = v);
     }
 
     /** The signature (BIT STRING octets); a null buffer gets the length (ERR_OK). */
@@ -360,7 +319,7 @@ final class Crls {
 
     /** Sets the signature from the first length bytes. */
     static int dll_SetX509CrlSignature(long crl, byte[] signature, int length) {
-        return set(crl(crl), take(signature, length), (c, v) -> c.signature = v);
+        return set(crl(crl), Out.head(signature, length), (c, v) -> c.signature = v);
     }
 
     /** The handle of the CRL's issuer name (a part of the CRL, read and written in place) into issuer[0]. */
@@ -491,7 +450,7 @@ final class Crls {
     }
 
     private static int decodeNumber(byte[] encoded, int length, byte[] buffer, int[] numberLength) {
-        ASN1Primitive value = parse(encoded, length);
+        ASN1Primitive value = Helpers.parse(encoded, length);
         if (!(value instanceof ASN1Integer)) {
             return Codes.ERR_DECODE;
         }

@@ -214,31 +214,6 @@ final class Ocsp {
         return len == 0 ? new byte[0] : Arrays.copyOf(bytes, len);
     }
 
-    /**
-     * Writes several results at once: every length is set first, so that a caller that retries
-     * after ERR_MORE_DATA can size all its buffers; a missing value writes length 0.
-     */
-    private static int outs(byte[][] values, byte[][] buffers, int[][] lens) {
-        boolean more = false;
-        for (int i = 0; i < values.length; i++) {
-            if (lens[i] == null || lens[i].length == 0) {
-                return Codes.ERR_BAD_PARAM;
-            }
-            int need = values[i] == null ? 0 : values[i].length;
-            lens[i][0] = need;
-            more |= need > 0 && (buffers[i] == null || buffers[i].length < need);
-        }
-        if (more) {
-            return Codes.ERR_MORE_DATA;
-        }
-        for (int i = 0; i < values.length; i++) {
-            if (values[i] != null) {
-                System.arraycopy(values[i], 0, buffers[i], 0, values[i].length);
-            }
-        }
-        return Codes.ERR_OK;
-    }
-
     /** Writes an int result into out[0]. */
     private static int outInt(int value, int[] out) {
         if (out == null || out.length == 0) {
@@ -456,7 +431,7 @@ final class Ocsp {
         if (signed.sigOid == null) {
             return Codes.ERR_STRUCT_VALUE_NOT_SET;
         }
-        return outs(new byte[][] {Out.oid(signed.sigOid), signed.sigParams}, new byte[][] {oid, params},
+        return Out.all(new byte[][] {Out.oid(signed.sigOid), signed.sigParams}, new byte[][] {oid, params},
             new int[][] {oidLength, paramsLength});
     }
 
@@ -684,7 +659,7 @@ final class Ocsp {
         if (id == null) {
             return Codes.ERR_STRUCT_VALUE_NOT_SET;
         }
-        return outs(new byte[][] {Out.oid(id.hashOid), id.hashParams, id.nameHash, id.keyHash, id.serial},
+        return Out.all(new byte[][] {Out.oid(id.hashOid), id.hashParams, id.nameHash, id.keyHash, id.serial},
             new byte[][] {hashOid, hashParams, nameHash, keyHash, serial},
             new int[][] {hashOidLength, hashParamsLength, nameHashLength, keyHashLength, serialLength});
     }
@@ -861,7 +836,7 @@ final class Ocsp {
         if (resp == null) {
             return Codes.ERR_BAD_PARAM;
         }
-        return outs(new byte[][] {resp.type == null ? null : Out.oid(resp.type), resp.bytes},
+        return Out.all(new byte[][] {resp.type == null ? null : Out.oid(resp.type), resp.bytes},
             new byte[][] {oid, bytes}, new int[][] {oidLength, bytesLength});
     }
 

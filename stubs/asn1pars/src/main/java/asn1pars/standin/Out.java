@@ -101,4 +101,43 @@ final class Out {
         int result = sized(oid(algorithm.getAlgorithm()), oid, oidLen);
         return result != Codes.ERR_OK ? result : sized(value == null ? new byte[0] : der(value), params, paramsLen);
     }
+
+    /** The first len bytes of data; null when they are not there. */
+    static byte[] head(byte[] data, int len) {
+        return data == null || len < 0 || len > data.length ? null : java.util.Arrays.copyOf(data, len);
+    }
+
+    /** Encoding that keeps the order of SETs as they are held (DER ones stay sorted). */
+    static byte[] dl(ASN1Encodable object) {
+        try {
+            return object.toASN1Primitive().getEncoded(ASN1Encoding.DL);
+        } catch (IOException e) {
+            throw new IllegalArgumentException(e);
+        }
+    }
+
+    /**
+     * Writes several values at once (a null one with length 0). Every length is set first, so a
+     * caller that retries after ERR_MORE_DATA can size all its buffers.
+     */
+    static int all(byte[][] values, byte[][] buffers, int[][] lens) {
+        boolean more = false;
+        for (int i = 0; i < values.length; i++) {
+            if (lens[i] == null || lens[i].length == 0) {
+                return Codes.ERR_BAD_PARAM;
+            }
+            int size = values[i] == null ? 0 : values[i].length;
+            more |= size > 0 && (buffers[i] == null || buffers[i].length < size);
+            lens[i][0] = size;
+        }
+        if (more) {
+            return Codes.ERR_MORE_DATA;
+        }
+        for (int i = 0; i < values.length; i++) {
+            if (values[i] != null) {
+                System.arraycopy(values[i], 0, buffers[i], 0, values[i].length);
+            }
+        }
+        return Codes.ERR_OK;
+    }
 }

@@ -63,7 +63,7 @@ final class Pkcs10 {
 
     /** Decodes a DER request from the first length bytes; its handle goes into out[0]; ERR_DECODE when it is not one. */
     static int dll_DecodePKCS10CertReq(byte[] data, int length, long[] request) {
-        ASN1Primitive parsed = Crls.parse(data, length);
+        ASN1Primitive parsed = Helpers.parse(data, length);
         if (parsed == null) {
             return Codes.ERR_DECODE;
         }
@@ -107,7 +107,7 @@ final class Pkcs10 {
         if (info == null || value.algorithm == null || value.signature == null) {
             return Codes.ERR_STRUCT_VALUE_NOT_SET;
         }
-        return Out.sized(Crls.dl(new DLSequence(new ASN1Encodable[] {info, value.algorithm, new DERBitString(value.signature)})), buffer, length);
+        return Out.sized(Out.dl(new DLSequence(new ASN1Encodable[] {info, value.algorithm, new DERBitString(value.signature)})), buffer, length);
     }
 
     /** The encoded CertificationRequestInfo; a null buffer gets the length (ERR_OK). */
@@ -117,7 +117,7 @@ final class Pkcs10 {
             return Codes.ERR_BAD_PARAM;
         }
         ASN1Sequence info = value.info();
-        return info == null ? Codes.ERR_STRUCT_VALUE_NOT_SET : Out.sized(Crls.dl(info), buffer, length);
+        return info == null ? Codes.ERR_STRUCT_VALUE_NOT_SET : Out.sized(Out.dl(info), buffer, length);
     }
 
     /** The version as encoded (0 for v1) into version[0]. */
@@ -155,7 +155,7 @@ final class Pkcs10 {
 
     /** Sets the public key algorithm; no parameters when their length is 0. */
     static int dll_SetPKCS10CertReqPublicKeyAlgorithmOidAndParameters(long request, byte[] oid, byte[] parameters, int parametersLength) {
-        return Crls.set(request(request), Crls.algorithm(oid, parameters, parametersLength), (r, v) -> r.keyAlgorithm = v);
+        return Crls.set(request(request), Out.algorithm(oid, parameters, parametersLength), (r, v) -> r.keyAlgorithm = v);
     }
 
     /** The encoded public key (the subjectPublicKey BIT STRING octets); a null buffer gets the length (ERR_OK). */
@@ -166,7 +166,7 @@ final class Pkcs10 {
 
     /** Sets the encoded public key from the first length bytes. */
     static int dll_SetPKCS10CertReqPublicKey(long request, byte[] key, int length) {
-        return Crls.set(request(request), Crls.take(key, length), (r, v) -> r.publicKey = v);
+        return Crls.set(request(request), Out.head(key, length), (r, v) -> r.publicKey = v);
     }
 
     /** The signature algorithm's OID and encoded parameters; null buffers get the lengths (ERR_OK). */
@@ -177,7 +177,7 @@ final class Pkcs10 {
 
     /** Sets the signature algorithm; no parameters when their length is 0. */
     static int dll_SetPKCS10CertReqSignatureAlgorithmOidAndParameters(long request, byte[] oid, byte[] parameters, int parametersLength) {
-        return Crls.set(request(request), Crls.algorithm(oid, parameters, parametersLength), (r, v) -> r.algorithm = v);
+        return Crls.set(request(request), Out.algorithm(oid, parameters, parametersLength), (r, v) -> r.algorithm = v);
     }
 
     /** The signature (BIT STRING octets); a null buffer gets the length (ERR_OK). */
@@ -188,6 +188,6 @@ final class Pkcs10 {
 
     /** Sets the signature from the first length bytes. */
     static int dll_SetPKCS10CertReqSignature(long request, byte[] signature, int length) {
-        return Crls.set(request(request), Crls.take(signature, length), (r, v) -> r.signature = v);
+        return Crls.set(request(request), Out.head(signature, length), (r, v) -> r.signature = v);
     }
 }

@@ -320,7 +320,7 @@ final class Tsp {
             return Codes.ERR_BAD_PARAM;
         }
         MessageImprint imprint = request.getMessageImprint();
-        int result = CmsEnveloped.all(new byte[][] {Out.oid(imprint.getHashAlgorithm().getAlgorithm()), parameters(imprint.getHashAlgorithm()),
+        int result = Out.all(new byte[][] {Out.oid(imprint.getHashAlgorithm().getAlgorithm()), parameters(imprint.getHashAlgorithm()),
             imprint.getHashedMessage(), request.getReqPolicy() == null ? null : Out.oid(request.getReqPolicy()),
             request.getNonce() == null ? null : CmsEnveloped.integer(request.getNonce())},
             new byte[][] {hashOid, params, hashed, policy, nonce},
@@ -460,7 +460,7 @@ final class Tsp {
             return Codes.ERR_BAD_PARAM;
         }
         MessageImprint imprint = info.getMessageImprint();
-        int result = CmsEnveloped.all(new byte[][] {Out.oid(info.getPolicy()), Out.oid(imprint.getHashAlgorithm().getAlgorithm()),
+        int result = Out.all(new byte[][] {Out.oid(info.getPolicy()), Out.oid(imprint.getHashAlgorithm().getAlgorithm()),
             parameters(imprint.getHashAlgorithm()), imprint.getHashedMessage(), CmsEnveloped.integer(info.getSerialNumber()),
             info.getNonce() == null ? null : CmsEnveloped.integer(info.getNonce())},
             new byte[][] {policy, hashOid, params, hashed, serial, nonce},
