@@ -2,8 +2,6 @@
 package asn1pars.standin;
 
 import java.io.IOException;
-import java.lang.reflect.InvocationTargetException;
-import java.lang.reflect.Method;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.text.ParseException;
@@ -801,7 +799,7 @@ final class Attributes {
         value.add(new DERSequence(certs));
         if (policies != 0) {
             int[] count = {0};
-            int rc = call("dll_GetExtensionPolicyInformationCount", policies, count);
+            int rc = ExtStandard.dll_GetExtensionPolicyInformationCount(policies, count);
             byte[] der = rc != Codes.ERR_OK || count[0] == 0 ? null : policiesDer(policies);
             if (rc != Codes.ERR_OK || (count[0] != 0 && der == null)) {
                 return rc != Codes.ERR_OK ? rc : Codes.ERR_ENCODE;
@@ -816,11 +814,11 @@ final class Attributes {
     /** The DER of a certificate policies handle, through the certificate policies area's encoder. */
     private static byte[] policiesDer(long policies) {
         int[] length = {0};
-        if (call("dll_EncodeExtensionCertificatePolicies", policies, null, length) != Codes.ERR_OK) {
+        if (ExtStandard.dll_EncodeExtensionCertificatePolicies(policies, null, length) != Codes.ERR_OK) {
             return null;
         }
         byte[] der = new byte[length[0]];
-        return call("dll_EncodeExtensionCertificatePolicies", policies, der, length) == Codes.ERR_OK ? der : null;
+        return ExtStandard.dll_EncodeExtensionCertificatePolicies(policies, der, length) == Codes.ERR_OK ? der : null;
     }
 
     private static int decodeSigningCertificate(boolean v2, byte[] data, int dataLength, long[] list, long[] policies) {
@@ -859,30 +857,12 @@ final class Attributes {
         }
         long[] policiesHandle = {0};
         byte[] der = value.size() == 2 ? Out.der(value.getObjectAt(1)) : null;
-        int rc = der != null ? call("dll_DecodeExtensionCertificatePolicies", der, der.length, policiesHandle)
-                : call("dll_CreateExtensionCertificatePolicies", policiesHandle);
+        int rc = der != null ? ExtStandard.dll_DecodeExtensionCertificatePolicies(der, der.length, policiesHandle)
+                : ExtStandard.dll_CreateExtensionCertificatePolicies(policiesHandle);
         if (rc != Codes.ERR_OK) {
             return rc;
         }
         policies[0] = policiesHandle[0];
         return Handles.out(ids, list);
-    }
-
-    /** Calls the dll_ function of another area of the stand-in, as the library would. */
-    private static int call(String name, Object... args) {
-        try {
-            Class<?> owner = Bridge.owner(name);
-            if (owner != null) {
-                for (Method method : owner.getDeclaredMethods()) {
-                    if (method.getName().equals(name)) {
-                        method.setAccessible(true);
-                        return (Integer) method.invoke(null, args);
-                    }
-                }
-            }
-            return Codes.ERR_NOT_FOUND;
-        } catch (ClassNotFoundException | IllegalAccessException | InvocationTargetException e) {
-            return Codes.ERR_BAD_PARAM;
-        }
     }
 }

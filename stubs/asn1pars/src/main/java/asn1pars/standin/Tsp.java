@@ -2,7 +2,6 @@
 // responses, TSTInfo, PKIFreeText and precise library times, done with BouncyCastle.
 package asn1pars.standin;
 
-import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -80,24 +79,6 @@ final class Tsp {
         }
         Model.Exts exts = Model.Exts.of(ASN1Sequence.getInstance(extensions.toASN1Primitive()));
         return Handles.put(exts);
-    }
-
-    /** Calls the dll_ function of that name in whichever area has it; ERR_UNKNOWN_ID when none does. */
-    private static int call(String name, Object... args) {
-        try {
-            Class<?> owner = Bridge.owner(name);
-            if (owner != null) {
-                for (Method method : owner.getDeclaredMethods()) {
-                    if (method.getName().equals(name) && method.getParameterCount() == args.length) {
-                        method.setAccessible(true);
-                        return (Integer) method.invoke(null, args);
-                    }
-                }
-            }
-        } catch (ReflectiveOperationException e) {
-            return Codes.ERR_UNKNOWN_ID;
-        }
-        return Codes.ERR_UNKNOWN_ID;
     }
 
     /** True when any of the out-arrays is missing or empty. */
@@ -357,12 +338,12 @@ final class Tsp {
         response.add(new DERSequence(info));
         if (token != 0) {
             int[] size = {0};
-            int result = call("dll_EncodeCmsContentInfo", token, null, size);
+            int result = CmsSigned.dll_EncodeCmsContentInfo(token, null, size);
             if (result != Codes.ERR_OK && result != Codes.ERR_MORE_DATA) {
                 return result;
             }
             byte[] der = new byte[size[0]];
-            result = call("dll_EncodeCmsContentInfo", token, der, size);
+            result = CmsSigned.dll_EncodeCmsContentInfo(token, der, size);
             ASN1Sequence content = CmsEnveloped.parse(der, size[0], ASN1Sequence::getInstance);
             if (result != Codes.ERR_OK || content == null) {
                 return result != Codes.ERR_OK ? result : Codes.ERR_ENCODE;
@@ -388,7 +369,7 @@ final class Tsp {
         token[0] = 0;
         if (response.getTimeStampToken() != null) {
             byte[] der = Out.der(response.getTimeStampToken());
-            int result = call("dll_DecodeCmsContentInfo", der, der.length, token);
+            int result = CmsSigned.dll_DecodeCmsContentInfo(der, der.length, token);
             if (result != Codes.ERR_OK) {
                 return result;
             }
