@@ -115,13 +115,13 @@ public class AttributeTypeAndValue {
         if ((m_Value == null) && (value == null)) return;
         if (value == null) {
             m_Value = value;
-            m_ValueType = Asn1Type.UTF8String; // По умолчанию поле задаем как UTF8-строка
+            setValueType(Asn1Type.UTF8String); // По умолчанию поле задаем как UTF8-строка
         } else {
             // Метод определения типа задает тип атрибута только в случае его изменения. Это позволяет сохранять
             // возможным присвоение одинакового значения поля Value одновременно с присвоением его типа ValueType.
             if ((m_Value == null) || (m_Value.compareTo(value) != 0)) {
                 m_Value = value;
-                m_ValueType = Asn1pars.determineSuitableStringType(value);
+                setValueType(Asn1pars.determineSuitableStringType(value));
             }
         }
     }

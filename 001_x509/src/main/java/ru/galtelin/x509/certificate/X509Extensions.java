@@ -116,6 +116,8 @@ public class X509Extensions extends ArrayList<X509Extension> implements Serializ
 			extensions = Asn1pars.createX509Extensions();
 
 			putToPtr(extensions, false);
+			if (!getSorted())
+				Asn1pars.setX509ExtensionsSorted(extensions, false);
 
 			return Asn1pars.encodeX509Extensions(extensions);
 		} finally {
@@ -192,12 +194,14 @@ public class X509Extensions extends ArrayList<X509Extension> implements Serializ
 			// call throws instead of keeping an empty key usage.
 			if (keyUsage.convertToInteger() == 0)
 				throw new Asn1Exception(Asn1ParserError.ERR_BAD_PARAM, "Нет ни одного варанта использования ключа");
+			findExtension(ExtensionType.KeyUsage).setValue(keyUsage);
 		}
 
 		BasicConstraints basicConstraints = (BasicConstraints) getExtensionValue(ExtensionType.BasicConstraints);
 		if (basicConstraints != null) {
 			basicConstraints.setCA(false);
 			basicConstraints.setPathLenConstraint(null);
+			findExtension(ExtensionType.BasicConstraints).setValue(basicConstraints);
 		}
 
 		ExtendedKeyUsageList eku = (ExtendedKeyUsageList) getExtensionValue(ExtensionType.ExtendedKeyUsage);
@@ -210,6 +214,8 @@ public class X509Extensions extends ArrayList<X509Extension> implements Serializ
 					||
 					(eku.size() == 1 && eku.get(0).getExtendedKeyUsageType() == ExtendedKeyUsageType.AnyExtendedKeyUsage))
 				remove(ExtensionType.ExtendedKeyUsage);
+			else
+				findExtension(ExtensionType.ExtendedKeyUsage).setValue(eku);
 		}
 	}
 

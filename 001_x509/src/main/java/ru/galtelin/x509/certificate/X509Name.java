@@ -204,6 +204,8 @@ public class X509Name extends ArrayList<Rdn> {
 					if (rdn.get(j).getType() == attributeType) {
 
 						rdn.get(j).setValue(value);
+						if (asn1Type != null)
+							rdn.get(j).setValueType(asn1Type);
 
 						for (int k = rdn.size() - 1; k > j; k--) {
 							if (rdn.get(k).getType() == attributeType)

@@ -92,6 +92,22 @@ public class X509NameTest {
     }
 
     @Test
+    public void changedValuesTakeTheirStringType() throws Exception {
+        X509Name name = new X509Name("CN=Ivanov, INN=1234, C=RU");
+        name.setAttributeValue(NameAttributeType.CommonName, "Иванов");
+        name.setAttributeValue(NameAttributeType.INN, Asn1Type.NumericString, "007712345678");
+        byte[] encoded = name.asn1Encode();
+        X500Name read = X500Name.getInstance(encoded);
+        assertEquals(new DERUTF8String("Иванов"), read.getRDNs(new ASN1ObjectIdentifier("2.5.4.3"))[0].getFirst().getValue());
+        assertEquals(new DERNumericString("007712345678"),
+                read.getRDNs(new ASN1ObjectIdentifier("1.2.643.3.131.1.1"))[0].getFirst().getValue());
+        assertEquals("Иванов", new X509Name(encoded).getCommonName());
+        AttributeTypeAndValue country = name.getAttribute(NameAttributeType.Country);
+        country.setValue(null);
+        assertEquals(Asn1Type.UTF8String.value(), country.getTag());
+    }
+
+    @Test
     public void comparesAndRefillsNames() throws Exception {
         long first = sample().createAsn1Object();
         long second = new X509Name("CN=Test, O=Org").createAsn1Object();

@@ -341,6 +341,7 @@ public class StandardExtensionsTest {
                 new ru.galtelin.x509.certificate.GeneralName(GeneralNameType.UniformResourceIdentifier, "http://ca.example/ca.cer")));
         extensions.setExtensionValue(ExtensionType.AuthorityInformationAccess, false, access);
         X509Extensions again = new X509Extensions(extensions.getEncode());
+        again.setSorted(false);
         assertEquals(extensions, again);
         assertEquals(Integer.valueOf(1), ((BasicConstraints) again.getExtensionValue(ExtensionType.BasicConstraints)).getPathLenConstraint());
         assertEquals("ViPNet CSP 4", again.getExtensionValue(ExtensionType.SubjectSignTool));
@@ -353,6 +354,31 @@ public class StandardExtensionsTest {
                 .getDistributionPointName().getNameRelativeToCrlIssuer().toString());
         assertEquals(AccessMethod.CaIssuers, ((AuthorityInformationAccess) again.getExtensionValue(ExtensionType.AuthorityInformationAccess))
                 .get(0).getAccessMethodInfo().getAccessMethod());
+    }
+
+    @Test
+    public void decodedCaExtensionsAreEditedInTheirOrder() throws Exception {
+        KeyPair keys = TestData.keyPair(false);
+        X509v3CertificateBuilder builder = TestData.builder("CN=CA", "CN=CA", 1, new Date(), keys);
+        TestData.extension(builder, "2.5.29.19", true, new org.bouncycastle.asn1.x509.BasicConstraints(1));
+        TestData.extension(builder, "2.5.29.15", true, new org.bouncycastle.asn1.x509.KeyUsage(digitalSignature | keyCertSign | cRLSign));
+        TestData.extension(builder, "2.5.29.37", false, new ExtendedKeyUsage(new KeyPurposeId[] {KeyPurposeId.id_kp_clientAuth,
+            KeyPurposeId.getInstance(new ASN1ObjectIdentifier("1.2.643.3.123.5.1"))}));
+        TestData.extension(builder, "2.5.29.35", false, new org.bouncycastle.asn1.x509.AuthorityKeyIdentifier(new byte[] {1, 2}));
+        TestData.extension(builder, "2.5.29.14", false, new org.bouncycastle.asn1.x509.SubjectKeyIdentifier(new byte[] {1, 2}));
+        byte[] encoded = TestData.sign(builder, keys, false);
+        Certificate certificate = new Certificate(encoded);
+        assertArrayEquals(org.bouncycastle.asn1.x509.Certificate.getInstance(encoded).getTBSCertificate().getExtensions().getEncoded(),
+                certificate.getExtensions().getEncode());
+
+        certificate.getExtensions().removeCaExtensions();
+        org.bouncycastle.asn1.x509.Extensions read = org.bouncycastle.asn1.x509.Certificate.getInstance(certificate.asn1Encode())
+                .getTBSCertificate().getExtensions();
+        assertFalse(org.bouncycastle.asn1.x509.BasicConstraints.fromExtensions(read).isCA());
+        assertNull(org.bouncycastle.asn1.x509.BasicConstraints.fromExtensions(read).getPathLenConstraint());
+        assertEquals(new org.bouncycastle.asn1.x509.KeyUsage(digitalSignature), org.bouncycastle.asn1.x509.KeyUsage.fromExtensions(read));
+        assertEquals(new ExtendedKeyUsage(KeyPurposeId.id_kp_clientAuth), ExtendedKeyUsage.fromExtensions(read));
+        assertEquals("2.5.29.19", read.getExtensionOIDs()[0].getId());
     }
 
     @Test
