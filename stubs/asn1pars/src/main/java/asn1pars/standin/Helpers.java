@@ -579,7 +579,7 @@ final class Helpers {
 
     private static byte[] base64(String text) {
         try {
-            return Base64.getMimeDecoder().decode(text.replaceAll("\\s", ""));
+            return Base64.getDecoder().decode(text.replaceAll("\\s", ""));
         } catch (IllegalArgumentException e) {
             return null;
         }

@@ -33,6 +33,11 @@ final class Pkcs10 {
         AlgorithmIdentifier algorithm;
         byte[] signature;
 
+        /** A new request's attributes encode DER-sorted, as a new attribute set does; a decoded one keeps its order. */
+        Request() {
+            attributes.sorted = true;
+        }
+
         /** The CertificationRequestInfo; null when the key or its algorithm is unset. */
         ASN1Sequence info() {
             if (keyAlgorithm == null || publicKey == null) {

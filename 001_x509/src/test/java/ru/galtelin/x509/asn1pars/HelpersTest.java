@@ -56,6 +56,13 @@ public class HelpersTest {
         assertArrayEquals(MessageDigest.getInstance("SHA-1").digest(der), Asn1pars.sha1(decoded));
         assertArrayEquals(der, Asn1pars.decodePem(Asn1pars.encodePem(der, "CERTIFICATE")));
         assertArrayEquals(der, Asn1pars.decodeFromBase64(Asn1pars.encodeToBase64(der)));
+        assertArrayEquals("ABCD".getBytes(), Asn1pars.decodeFromBase64(" QUJD\r\nRA==\n".getBytes()));
+        try {
+            Asn1pars.decodeFromBase64("QUJD*RA==".getBytes());
+            fail();
+        } catch (Asn1Exception e) {
+            assertEquals(Asn1ParserError.ERR_CONVERT.value(), e.errorCode());
+        }
     }
 
     @Test

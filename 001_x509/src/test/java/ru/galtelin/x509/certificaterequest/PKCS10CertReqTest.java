@@ -13,6 +13,7 @@ import org.bouncycastle.asn1.x509.BasicConstraints;
 import org.bouncycastle.asn1.x509.Extension;
 import org.bouncycastle.asn1.x509.Extensions;
 import org.bouncycastle.asn1.x509.KeyUsage;
+import org.bouncycastle.asn1.x509.SubjectKeyIdentifier;
 import org.bouncycastle.asn1.x509.SubjectPublicKeyInfo;
 import org.bouncycastle.operator.ContentSigner;
 import org.bouncycastle.operator.jcajce.JcaContentSignerBuilder;
@@ -69,6 +70,7 @@ public class PKCS10CertReqTest {
         X509Extensions extensions = new X509Extensions();
         extensions.add(new X509Extension(oid(Extension.keyUsage), true, new KeyUsage(KeyUsage.digitalSignature).getEncoded()));
         extensions.add(new X509Extension(oid(Extension.basicConstraints), false, new BasicConstraints(false).getEncoded()));
+        extensions.add(new X509Extension(oid(Extension.subjectKeyIdentifier), false, new SubjectKeyIdentifier(new byte[20]).getEncoded()));
         RsaAttributes attributes = new RsaAttributes();
         attributes.add(new RsaAttribute(RsaAttributeType.ExtensionRequest, extensions));
         attributes.add(new RsaAttribute(RsaAttributeType.Validity, new Validity(calendar(T0), calendar(T0 + 86_400_000L * 365))));
@@ -102,7 +104,7 @@ public class PKCS10CertReqTest {
         assertArrayEquals(request.getSignature(), back.getSignature());
         assertArrayEquals(tbs, back.getToBeSignedPart());
         assertArrayEquals(der, back.asn1Encode());
-        assertEquals(2, back.getExtensions().size());
+        assertEquals(3, back.getExtensions().size());
         assertArrayEquals(new KeyUsage(KeyUsage.digitalSignature).getEncoded(), back.getExtensions().findExtension(ExtensionType.KeyUsage).getEncodedValue());
 
         Certificate certificate = new Certificate(back);
