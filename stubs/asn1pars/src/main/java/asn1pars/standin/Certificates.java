@@ -15,7 +15,6 @@ import java.util.function.Function;
 import java.util.function.ToIntFunction;
 
 import org.bouncycastle.asn1.ASN1BitString;
-import org.bouncycastle.asn1.ASN1InputStream;
 import org.bouncycastle.asn1.ASN1Encodable;
 import org.bouncycastle.asn1.ASN1EncodableVector;
 import org.bouncycastle.asn1.ASN1Integer;
@@ -131,20 +130,6 @@ final class Certificates {
 
     // ---------------------------------------------------------------- helpers
 
-    /** The DER object at the start of the first len bytes of data; null when there is none. Bytes
-     *  after it are left alone: callers pass fixed buffers with trailing zeros (TestStart, 4 MiB). */
-    private static ASN1Primitive parse(byte[] data, int len) {
-        byte[] bytes = Out.head(data, len);
-        if (bytes == null || bytes.length == 0) {
-            return null;
-        }
-        try (ASN1InputStream stream = new ASN1InputStream(bytes)) {
-            return stream.readObject();
-        } catch (IOException | RuntimeException e) {
-            return null;
-        }
-    }
-
     /** Sets a BIT STRING from the caller's bytes; null or empty bytes make it absent. */
     private static Bits bits(byte[] data, int len, int unused) {
         byte[] bytes = Out.head(data, len);
@@ -191,7 +176,7 @@ final class Certificates {
 
     /** Decodes len bytes of data with make and writes a handle of the result; ERR_DECODE when they do not fit. */
     private static int decode(byte[] data, int len, long[] out, Function<ASN1Primitive, Object> make) {
-        ASN1Primitive der = parse(data, len);
+        ASN1Primitive der = Out.parse(data, len);
         try {
             return der == null ? Codes.ERR_DECODE : Handles.out(make.apply(der), out);
         } catch (RuntimeException e) {
@@ -269,7 +254,7 @@ final class Certificates {
             out.write(length, skip, length.length - skip);
         }
         out.write(content, 0, content.length);
-        return parse(out.toByteArray(), out.size());
+        return Out.parse(out.toByteArray(), out.size());
     }
 
     // ---------------------------------------------------------------- certificates
@@ -298,7 +283,7 @@ final class Certificates {
 
     /** Decodes a DER certificate of len bytes; ERR_DECODE when the bytes are not one. */
     static int dll_DecodeCertificate(byte[] pbCertificate, int cbCertificate, long[] ppCertificate) {
-        ASN1Primitive der = parse(pbCertificate, cbCertificate);
+        ASN1Primitive der = Out.parse(pbCertificate, cbCertificate);
         if (der == null) {
             return Codes.ERR_DECODE;
         }
@@ -964,7 +949,7 @@ final class Certificates {
 
     /** Decodes the Netscape certificate type BIT STRING into its bits (first octet) in out[0]. */
     static int dll_DecodeExtensionNetscapeCertificateType(byte[] pbNetscapeCertificateType, int cbNetscapeCertificateType, int[] pnNetscapeCertificateType) {
-        ASN1Primitive der = parse(pbNetscapeCertificateType, cbNetscapeCertificateType);
+        ASN1Primitive der = Out.parse(pbNetscapeCertificateType, cbNetscapeCertificateType);
         if (!(der instanceof ASN1BitString) || pnNetscapeCertificateType == null || pnNetscapeCertificateType.length == 0) {
             return Codes.ERR_DECODE;
         }

@@ -11,7 +11,6 @@ import java.util.function.Consumer;
 import org.bouncycastle.asn1.ASN1Encodable;
 import org.bouncycastle.asn1.ASN1EncodableVector;
 import org.bouncycastle.asn1.ASN1Encoding;
-import org.bouncycastle.asn1.ASN1InputStream;
 import org.bouncycastle.asn1.ASN1Integer;
 import org.bouncycastle.asn1.ASN1ObjectIdentifier;
 import org.bouncycastle.asn1.ASN1OctetString;
@@ -122,18 +121,6 @@ final class CmsSigned {
         return Handles.get(handle, Signer.class);
     }
 
-    /** Reads one ASN.1 object from the bytes; null when they hold none. */
-    private static ASN1Primitive parse(byte[] data) {
-        if (data == null || data.length == 0) {
-            return null;
-        }
-        try (ASN1InputStream in = new ASN1InputStream(data)) {
-            return in.readObject();
-        } catch (IOException | RuntimeException e) {
-            return null;
-        }
-    }
-
     /** Encoding in the form the object was read in. */
     private static byte[] encoded(ASN1Encodable object) {
         try {
@@ -179,7 +166,7 @@ final class CmsSigned {
     /** Stores one certificate or CRL choice after checking that its bytes are one ASN.1 structure. */
     private static int addChoice(List<Choice> items, int[] tags, int type, byte[] data, int length) {
         byte[] bytes = Out.head(data, length);
-        if (type < 1 || type >= tags.length || !(parse(bytes) instanceof ASN1Sequence)) {
+        if (type < 1 || type >= tags.length || !(Out.parse(data, length) instanceof ASN1Sequence)) {
             return Codes.ERR_BAD_PARAM;
         }
         items.add(new Choice(type, bytes));
@@ -198,7 +185,7 @@ final class CmsSigned {
 
     /** The choice as it sits in the SET: plain, or its SEQUENCE under an implicit context tag. */
     private static ASN1Encodable choiceBc(Choice choice, int[] tags) {
-        ASN1Primitive value = parse(choice.encoded);
+        ASN1Primitive value = Out.parse(choice.encoded, choice.encoded.length);
         int tag = tags[choice.type];
         return tag < 0 ? value : new DLTaggedObject(false, tag, value);
     }
@@ -346,7 +333,7 @@ final class CmsSigned {
 
     /** Decodes a ContentInfo from the first length bytes; its handle goes to out[0]. */
     static int dll_DecodeCmsContentInfo(byte[] data, int length, long[] out) {
-        ASN1Primitive value = parse(Out.head(data, length));
+        ASN1Primitive value = Out.parse(data, length);
         if (value == null) {
             return Codes.ERR_DECODE;
         }
@@ -417,7 +404,7 @@ final class CmsSigned {
             return Codes.ERR_OK;
         }
         byte[] bytes = Out.head(content, length);
-        if (parse(bytes) == null) {
+        if (Out.parse(content, length) == null) {
             return Codes.ERR_BAD_PARAM;
         }
         info.content = bytes;
@@ -435,7 +422,7 @@ final class CmsSigned {
 
     /** The octets of the OCTET STRING in the first length bytes; null buffer: length. */
     static int dll_DecodeCmsContentInfoContent(byte[] content, int length, byte[] buffer, int[] outLength) {
-        ASN1Primitive value = parse(Out.head(content, length));
+        ASN1Primitive value = Out.parse(content, length);
         if (!(value instanceof ASN1OctetString)) {
             return Codes.ERR_DECODE;
         }
@@ -462,7 +449,7 @@ final class CmsSigned {
 
     /** Decodes a SignedData, bare or in a ContentInfo of type signedData; handle to out[0]. */
     static int dll_DecodeCmsSignedData(byte[] data, int length, long[] out) {
-        ASN1Primitive value = parse(Out.head(data, length));
+        ASN1Primitive value = Out.parse(data, length);
         if (!(value instanceof ASN1Sequence)) {
             return Codes.ERR_DECODE;
         }

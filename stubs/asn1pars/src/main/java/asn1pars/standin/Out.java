@@ -5,6 +5,7 @@ import java.io.IOException;
 
 import org.bouncycastle.asn1.ASN1Encodable;
 import org.bouncycastle.asn1.ASN1Encoding;
+import org.bouncycastle.asn1.ASN1InputStream;
 import org.bouncycastle.asn1.ASN1ObjectIdentifier;
 import org.bouncycastle.asn1.ASN1Primitive;
 import org.bouncycastle.asn1.x509.AlgorithmIdentifier;
@@ -105,6 +106,20 @@ final class Out {
     /** The first len bytes of data; null when they are not there. */
     static byte[] head(byte[] data, int len) {
         return data == null || len < 0 || len > data.length ? null : java.util.Arrays.copyOf(data, len);
+    }
+
+    /** The DER object at the start of the first len bytes of data; null when there is none. Bytes
+     *  after it are left alone: callers pass fixed buffers with trailing zeros (TestStart, 4 MiB). */
+    static ASN1Primitive parse(byte[] data, int len) {
+        byte[] bytes = head(data, len);
+        if (bytes == null || bytes.length == 0) {
+            return null;
+        }
+        try (ASN1InputStream stream = new ASN1InputStream(bytes)) {
+            return stream.readObject();
+        } catch (IOException | RuntimeException e) {
+            return null;
+        }
     }
 
     /** Encoding that keeps the order of SETs as they are held (DER ones stay sorted). */
