@@ -83,9 +83,17 @@ public class PkiFreeText {
     {
         long pkiFreeText = Asn1pars.createPKIFreeText();
 
-        for (String str : _str)
+        try
         {
-            Asn1pars.addPKIFreeTextString(pkiFreeText, str);
+            for (String str : _str)
+            {
+                Asn1pars.addPKIFreeTextString(pkiFreeText, str);
+            }
+        }
+        catch (Throwable e)
+        {
+            Asn1pars.freePKIFreeText(pkiFreeText);
+            throw e;
         }
 
         return pkiFreeText;
