@@ -337,8 +337,8 @@ public class CmsEnvelopedData  {
 	}
 
 	/**
-	 * Returns a native handle the caller must free with freeCmsEnvelopedData. On Asn1Exception the
-	 * partly built handle is freed here before rethrowing.
+	 * Returns a native handle the caller must free with freeCmsEnvelopedData. On Asn1Exception or
+	 * RuntimeException the partly built handle is freed here before rethrowing.
 	 */
 	private long createAsn1CmsEnvelopedDataObject() throws Asn1Exception  {
 		long envelopedData = 0;
@@ -365,7 +365,7 @@ public class CmsEnvelopedData  {
 
 			return envelopedData;
 		}
-		catch (Asn1Exception ex) {
+		catch (Asn1Exception | RuntimeException ex) {
 			if (envelopedData != 0) {
 				Asn1pars.freeCmsEnvelopedData(envelopedData);
 			}
