@@ -269,8 +269,8 @@ public class KeyTransRecipientInfo
 	}
 
 	/**
-	 * The caller owns the returned handle and frees it with freeKeyTrans. On Asn1Exception it is
-	 * freed before rethrowing.
+	 * The caller owns the returned handle and frees it with freeKeyTrans. On Asn1Exception or a
+	 * runtime exception it is freed before rethrowing.
 	 */
 	public long createAsn1Object() throws Asn1Exception
 	{
@@ -282,7 +282,7 @@ public class KeyTransRecipientInfo
 	        this.putToPtr(keyTrans);
 	        return keyTrans;
 	    }
-	    catch (Asn1Exception ex)
+	    catch (Asn1Exception | RuntimeException ex)
 	    {
 	        if (keyTrans != 0)
 	            Asn1pars.freeKeyTrans(keyTrans);
