@@ -182,7 +182,7 @@ public class TestStart {
         GostR34102012Parameters gostParams2012 = new GostR34102012Parameters(
                 GostR34102012PublicKeyParamSet.A_TK26_256, GostR34112012DigestParamSet.HASH_GOST3411_2012_512);
 
-        System.out.println("gostParams = " + gostParams.toString());
+        System.out.println("gostParams = " + gostParams2012.toString());
 
         byte[] encodedAlgorithmGostR34102012Parameters
                 = Asn1pars.encodeAlgorithmGostR34102012Parameters(ParametersPresence.Present, gostParams2012);
