@@ -96,13 +96,13 @@ public class Asn1pars {
     }
 
     public static String convertFromUniversalToString(byte[] universalString) {
-        // Reads two bytes per UTF-16 code unit, big-endian.
-        return new String(universalString, Charset.forName("UTF-16BE"));
+        // Reads four bytes per character, big-endian.
+        return new String(universalString, Charset.forName("UTF-32BE"));
     }
 
     public static byte[] convertFromStringToUniversal(String str) {
-        // Writes two bytes per UTF-16 code unit, big-endian, with no byte-order mark.
-        return str.getBytes(Charset.forName("UTF-16BE"));
+        // Writes four bytes per character, big-endian, with no byte-order mark.
+        return str.getBytes(Charset.forName("UTF-32BE"));
     }
 
     public static int getEncodedLengthSize(int length) {
@@ -236,7 +236,7 @@ public class Asn1pars {
         }
 
         Calendar returnDate = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
-        returnDate.set(Calendar.MILLISECOND, 0);
+        returnDate.set(Calendar.MILLISECOND, mills[0]);
         // Same empty-time rule as getLibraryTime: all six fields zero become new
         // Date(Long.MIN_VALUE), which isPreciseNull relies on.
         if (year[0] == 0
@@ -291,6 +291,7 @@ public class Asn1pars {
                         time.get(Calendar.SECOND));
 
         if (result != Asn1ParserError.ERR_OK.value()) {
+            freeLibraryTime(hTime);
             throw new Asn1Exception(result);
         }
         return hTime;
@@ -312,6 +313,7 @@ public class Asn1pars {
                         0);
 
         if (result != Asn1ParserError.ERR_OK.value()) {
+            freeLibraryPreciseTime(hTime);
             throw new Asn1Exception(result);
         }
 
