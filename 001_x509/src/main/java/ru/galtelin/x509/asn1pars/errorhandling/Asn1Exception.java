@@ -47,7 +47,12 @@ public class Asn1Exception extends Exception {
     }
 
     public static void Throw(int errorCode) {
-         Throw(errorCode);
+         Asn1Exception.<RuntimeException>throwUnchecked(new Asn1Exception(errorCode));
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> void throwUnchecked(Throwable t) throws T {
+        throw (T) t;
     }
 
 }
