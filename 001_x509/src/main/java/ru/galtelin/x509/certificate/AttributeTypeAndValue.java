@@ -1,6 +1,7 @@
 package ru.galtelin.x509.certificate;
 
 import java.nio.charset.Charset;
+import java.util.Objects;
 
 import ru.galtelin.x509.asn1pars.Asn1Type;
 import ru.galtelin.x509.asn1pars.Asn1pars;
@@ -26,6 +27,7 @@ public class AttributeTypeAndValue {
         // Обнуляем дополнительные поля
         m_TypeInfo = null;
         m_TypeOidString = null;
+        m_Type = NameAttributeType.Unknown;
     }
 
     private String m_TypeOidString = null;
@@ -63,7 +65,6 @@ public class AttributeTypeAndValue {
         return m_Type;
     }
     public void setType(NameAttributeType value) {
-        m_Type = value;
         // Unknown clears the OID, its string and the info together. For any other value the OID
         // comes from the registered info. If none is registered, setTypeInfo(null) clears the OID
         // as well.
@@ -74,6 +75,7 @@ public class AttributeTypeAndValue {
         } else {
             setTypeInfo(X509NameAttributeTypeCollection.findInfo(value));
         }
+        m_Type = value;
     }
     /**
      * When no registered entry matches the OID, a placeholder record with type Unknown and empty
@@ -93,6 +95,7 @@ public class AttributeTypeAndValue {
     }
     public void setTypeInfo(X509NameAttributeTypeInfo value) {
         m_TypeInfo = value;
+        m_Type = (value == null) ? NameAttributeType.Unknown : value.getAttributeType();
         if (value == null) {
             m_TypeOid = null;
             m_TypeOidString = null;
@@ -142,7 +145,7 @@ public class AttributeTypeAndValue {
      */
     public void setValueType(Asn1Type value) {
         // Заносим значение в явном виде (согласно перечислению) и его компоненты в явном виде
-        m_ClassType = (byte)(value.value() & 0xA0);
+        m_ClassType = (byte)(value.value() & 0xC0);
         m_Constructed = (byte)(value.value() & 0x20);
         m_Tag = (byte)(value.value() & 0x1F);
         m_ValueType = value;
@@ -236,6 +239,7 @@ public class AttributeTypeAndValue {
         m_TypeOid = entryInfo.getOid();
         m_TypeInfo = X509NameAttributeTypeCollection.findInfoByOid(m_TypeOid);
         m_TypeOidString = null;
+        m_Type = NameAttributeType.Unknown;
 
         m_ClassType = entryInfo.getClassType();
         m_Constructed = entryInfo.getConstructed();
@@ -329,7 +333,7 @@ public class AttributeTypeAndValue {
     @Override
     public String toString() {
         StringBuilder sb = new StringBuilder();
-        if (m_TypeInfo == null) {
+        if ((m_TypeInfo == null) || "".equals(m_TypeInfo.getAbbreviation())) {
             try {
                 sb.append(getTypeOidString());
             } catch (Asn1Exception ex) {
@@ -342,7 +346,7 @@ public class AttributeTypeAndValue {
 
         sb.append("=");
 
-        sb.append(getValue().replace(",", "\\,"));
+        if (getValue() != null) sb.append(getValue().replace(",", "\\,"));
 
         return sb.toString();
     }
@@ -356,7 +360,7 @@ public class AttributeTypeAndValue {
         if ((obj == null) || (obj.getClass() != AttributeTypeAndValue.class)) return false;
         AttributeTypeAndValue attribute = (AttributeTypeAndValue)obj;
         if (!Convert.isArraysEquals(getTypeOid(), attribute.getTypeOid())) return false;
-        if (getValue().compareTo(attribute.getValue()) != 0) return false;
+        if (!Objects.equals(getValue(), attribute.getValue())) return false;
         if (getValueType() != attribute.getValueType()) return false;
         return true;
     }
