@@ -92,8 +92,9 @@ public class Certificate {
 
         //ValidNotBefore, ValidNotAfter
 
-        if (certReq.getAttributes() != null) {
-            RsaAttribute validityAttribute = certReq.getAttributes().getAttribute(RsaAttributeType.Validity);
+        {
+            RsaAttribute validityAttribute = (certReq.getAttributes() != null) ?
+                    certReq.getAttributes().getAttribute(RsaAttributeType.Validity) : null;
             if (validityAttribute != null && validityAttribute.getValues() != null &&
                     validityAttribute.getValues().size() > 0) {
                 // Only the first value of the Validity attribute is used, and it is cast directly
