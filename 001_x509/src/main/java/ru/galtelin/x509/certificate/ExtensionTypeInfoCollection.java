@@ -196,7 +196,7 @@ public class ExtensionTypeInfoCollection {
             extensionInfo = new ExtensionTypeInfo(ExtensionType.SubjectInformationAccess,
                     "Subject Information Access",
                     "Доступ к информации владельца",
-                    "1.3.6.1.5.5.7.11",
+                    "1.3.6.1.5.5.7.1.11",
                     null, true, false, false);
 
             m_Collection.put(extensionInfo.getExtensionType(), extensionInfo);
