@@ -221,6 +221,7 @@ public class GeneralName implements Serializable {
                 break;
             case DirectoryName:
                 m_Value = new X509Name(value);
+                m_EncodedValue = ((X509Name) m_Value).asn1Encode();
                 break;
             case OtherName:
             case X400Address:
