@@ -78,9 +78,17 @@ public class GeneralNames extends ArrayList<GeneralName> implements Serializable
      */
     public long createAsn1Object() throws Asn1Exception {
         long generalNames = Asn1pars.createX509GeneralNames();
+        boolean filled = false;
 
-        for (GeneralName generalName : this) {
-            generalName.addToGeneralNames(generalNames);
+        try {
+            for (GeneralName generalName : this) {
+                generalName.addToGeneralNames(generalNames);
+            }
+            filled = true;
+        } finally {
+            if (!filled) {
+                Asn1pars.freeX509GeneralNames(generalNames);
+            }
         }
 
         return generalNames;
