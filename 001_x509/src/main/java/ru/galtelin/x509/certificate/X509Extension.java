@@ -232,9 +232,13 @@ public class X509Extension implements Serializable {
 	 * @return Описание расширения.
 	 */
 	public String description() {
-		// Types that are not recognised fall back to the OID string field.
+		// Types that are not recognised fall back to the OID text.
 		if (m_Info == null) {
-			return m_OidString;
+			try {
+				return getOidString();
+			} catch (Asn1Exception e) {
+				return m_OidString;
+			}
 		}
 		return m_Info.getRussianName();
 	}
