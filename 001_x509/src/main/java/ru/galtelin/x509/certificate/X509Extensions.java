@@ -98,9 +98,16 @@ public class X509Extensions extends ArrayList<X509Extension> implements Serializ
 			return 0;
 
 		long extensions = Asn1pars.createX509Extensions();
+		boolean done = false;
 
-		for (int i = 0; i < size(); i++) {
-			get(i).addToExtensions(extensions);
+		try {
+			for (int i = 0; i < size(); i++) {
+				get(i).addToExtensions(extensions);
+			}
+			done = true;
+		} finally {
+			if (!done)
+				Asn1pars.freeX509Extensions(extensions);
 		}
 
 		return extensions;
@@ -221,7 +228,7 @@ public class X509Extensions extends ArrayList<X509Extension> implements Serializ
 
 	@Override
 	public boolean equals(Object obj) {
-		if (obj == null)
+		if (!(obj instanceof X509Extensions))
 			return false;
 
 		X509Extensions exts = (X509Extensions) obj;
