@@ -61,7 +61,12 @@ public class X509Name extends ArrayList<Rdn> {
 	public long createAsn1Object() throws Asn1Exception {
 		long name = Asn1pars.createX509Name();
 
-		putToPtr(name);
+		try {
+			putToPtr(name);
+		} catch (Throwable t) {
+			Asn1pars.freeX509Name(name);
+			throw t;
+		}
 
 		return name;
 	}
