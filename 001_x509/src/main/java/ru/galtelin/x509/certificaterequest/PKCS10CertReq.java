@@ -365,7 +365,7 @@ public class PKCS10CertReq implements Serializable
 	private long createPKCS10CertReqObject() throws Asn1Exception
 	{
 		// The caller owns the returned handle and must free it with freePKCS10CertReq. It is freed
-		// here only when an Asn1Exception escapes.
+		// here only when an Asn1Exception or a runtime exception escapes.
 		long certReq = 0;
 		try 
 		{
@@ -399,6 +399,10 @@ public class PKCS10CertReq implements Serializable
 			if (certReq != 0) 
 		         Asn1pars.freePKCS10CertReq(certReq);
 			throw asn1Ex;
+		}catch(RuntimeException runtimeEx){
+			if (certReq != 0) 
+		         Asn1pars.freePKCS10CertReq(certReq);
+			throw runtimeEx;
 		}
 	}
 	/**
