@@ -349,6 +349,8 @@ public class Crl implements Comparable<Crl> {
 		long crl = Asn1pars.createX509Crl();
 		// Every call allocates a new structure. The caller owns it and must free it with
 		// freeX509Crl, as encode, getToBeSignedPart and findCertificate do.
+		boolean created = false;
+		try {
 		Asn1pars.setX509CrlVersion(crl, getVersion());
 		// A null algorithm, issuer or signature is not written, so that part stays as
 		// createX509Crl left it.
@@ -398,7 +400,14 @@ public class Crl implements Comparable<Crl> {
 		}
 
 		m_RevokedCertificates.putToCrlPtr(crl);
+		created = true;
 		return crl;
+		} finally {
+			// The structure is freed here only if it is not returned to the caller.
+			if (!created) {
+				Asn1pars.freeX509Crl(crl);
+			}
+		}
 	}
 
 	/**
