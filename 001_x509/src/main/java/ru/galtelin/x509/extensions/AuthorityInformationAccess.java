@@ -118,9 +118,17 @@ public class AuthorityInformationAccess extends ArrayList<AccessDescription> {
 
 		// Entries are written in list order. An entry with a null method or location makes
 		// addToAuthorityInformationAccess throw IllegalArgumentException.
-		for (AccessDescription accessDescription : this) {
-			// Добавляем Access Description в расширение Authority Information Access.
-			accessDescription.addToAuthorityInformationAccess(authorityInformationAccess);
+		boolean completed = false;
+		try {
+			for (AccessDescription accessDescription : this) {
+				// Добавляем Access Description в расширение Authority Information Access.
+				accessDescription.addToAuthorityInformationAccess(authorityInformationAccess);
+			}
+			completed = true;
+		} finally {
+			if (!completed) {
+				Asn1pars.freeExtensionAuthorityInformationAccess(authorityInformationAccess);
+			}
 		}
 		
 		return authorityInformationAccess;
