@@ -56,8 +56,11 @@ public class CertificatePolicies extends ArrayList<PolicyInformation> implements
 	 */
 	public void decodeValue(final byte[] encodedValue) throws Asn1Exception {
 		final long certificatePolicies = Asn1pars.decodeExtensionCertificatePolicies(encodedValue);
-		loadFromPtr(certificatePolicies);
-		Asn1pars.freeExtensionCertificatePolicies(certificatePolicies);
+		try {
+			loadFromPtr(certificatePolicies);
+		} finally {
+			Asn1pars.freeExtensionCertificatePolicies(certificatePolicies);
+		}
 	}
 
 	/**
