@@ -39,8 +39,14 @@ public class CrlDistributionPoints extends ArrayList<CrlDistributionPoint>
     public void decodeValue(byte[] encodedValue) throws Asn1Exception
     {
         long crlDistributionPoints = Asn1pars.decodeExtensionCrlDistributionPoints(encodedValue);
-        loadFromPtr(crlDistributionPoints);
-        Asn1pars.freeExtensionCrlDistributionPoints(crlDistributionPoints);
+        try
+        {
+            loadFromPtr(crlDistributionPoints);
+        }
+        finally
+        {
+            Asn1pars.freeExtensionCrlDistributionPoints(crlDistributionPoints);
+        }
     }
 
     /**
@@ -60,9 +66,14 @@ public class CrlDistributionPoints extends ArrayList<CrlDistributionPoint>
     public byte[] getEncodedValue() throws Asn1Exception
     {
         long crlDistributionPoints = CreateAsn1Object();
-        byte[] encodedValue = Asn1pars.encodeExtensionCrlDistributionPoints(crlDistributionPoints);
-        Asn1pars.freeExtensionCrlDistributionPoints(crlDistributionPoints);
-        return encodedValue;
+        try
+        {
+            return Asn1pars.encodeExtensionCrlDistributionPoints(crlDistributionPoints);
+        }
+        finally
+        {
+            Asn1pars.freeExtensionCrlDistributionPoints(crlDistributionPoints);
+        }
     }
 
     /**
