@@ -73,8 +73,11 @@ public class OcspCheckFileExtResults extends ArrayList<OcspCheckFileExtResult> {
 		// This method owns the decoded handle and frees it once loadFromPtr has built the entries.
 		// The entries hold no reference to the handle.
 		long ocspCheckFileExtResults = Asn1pars.decodeExtensionOcspCheckFileExtResults(encodedValue);
-		loadFromPtr(ocspCheckFileExtResults);
-		Asn1pars.freeExtensionOcspCheckFileExtResults(ocspCheckFileExtResults);
+		try {
+			loadFromPtr(ocspCheckFileExtResults);
+		} finally {
+			Asn1pars.freeExtensionOcspCheckFileExtResults(ocspCheckFileExtResults);
+		}
 	}
 
 	/**
@@ -130,14 +133,20 @@ public class OcspCheckFileExtResults extends ArrayList<OcspCheckFileExtResult> {
 		// The caller owns the returned handle. Entries are added in list order, and an empty list
 		// yields a handle with no entries.
 		long ocspCheckFileExtResults = Asn1pars.createExtensionOcspCheckFileExtResults();
-		
-		for (OcspCheckFileExtResult ocspCheckFileExtResult : this) {
-		  try {
-				// An entry with a null description stops the loop with IllegalArgumentException.
-				ocspCheckFileExtResult.addToOcspCheckFileExtResults(ocspCheckFileExtResults);
-		  } catch(UnsupportedEncodingException ueEx) {
-		    throw new Asn1Exception(Asn1ParserError.ERR_CONVERT, ueEx.getMessage());
-		  }
+		boolean built = false;
+		try {
+			for (OcspCheckFileExtResult ocspCheckFileExtResult : this) {
+			  try {
+					// An entry with a null description stops the loop with IllegalArgumentException.
+					ocspCheckFileExtResult.addToOcspCheckFileExtResults(ocspCheckFileExtResults);
+			  } catch(UnsupportedEncodingException ueEx) {
+			    throw new Asn1Exception(Asn1ParserError.ERR_CONVERT, ueEx.getMessage());
+			  }
+			}
+			built = true;
+		} finally {
+			if (!built)
+				Asn1pars.freeExtensionOcspCheckFileExtResults(ocspCheckFileExtResults);
 		}
 
 		return ocspCheckFileExtResults;
