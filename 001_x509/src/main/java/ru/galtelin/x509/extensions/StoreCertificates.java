@@ -67,8 +67,11 @@ public class StoreCertificates extends ArrayList<StoreCertificate> {
     // This method owns the decoded handle and frees it once loadFromPtr has built the entries. The
     // entries keep no handle.
     long storeCertificates = Asn1pars.decodeExtensionStoreCertificates(encodedValue);
-    loadFromPtr(storeCertificates);
-    Asn1pars.freeExtensionStoreCertificates(storeCertificates);
+    try {
+      loadFromPtr(storeCertificates);
+    } finally {
+      Asn1pars.freeExtensionStoreCertificates(storeCertificates);
+    }
   }
 
   /**
@@ -99,9 +102,11 @@ public class StoreCertificates extends ArrayList<StoreCertificate> {
   public byte[] getEncodedValue() throws Asn1Exception {
     // The handle from createAsn1Object is freed here once it has been encoded.
     final long storeCertificates = createAsn1Object();
-    byte[] encodedValue = Asn1pars.encodeExtensionStoreCertificates(storeCertificates);
-    Asn1pars.freeExtensionStoreCertificates(storeCertificates);
-    return encodedValue;
+    try {
+      return Asn1pars.encodeExtensionStoreCertificates(storeCertificates);
+    } finally {
+      Asn1pars.freeExtensionStoreCertificates(storeCertificates);
+    }
   }
 
   /**
@@ -117,8 +122,15 @@ public class StoreCertificates extends ArrayList<StoreCertificate> {
 
     // An entry without certificate bytes stops the loop with IllegalArgumentException, after
     // earlier entries were already added.
-    for (StoreCertificate storeCertificate : this)
-      storeCertificate.addToStoreCertificates(storeCertificates);
+    boolean added = false;
+    try {
+      for (StoreCertificate storeCertificate : this)
+        storeCertificate.addToStoreCertificates(storeCertificates);
+      added = true;
+    } finally {
+      if (!added)
+        Asn1pars.freeExtensionStoreCertificates(storeCertificates);
+    }
 
     return storeCertificates;
   }
