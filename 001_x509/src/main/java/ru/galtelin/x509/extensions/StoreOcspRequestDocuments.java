@@ -38,9 +38,12 @@ public class StoreOcspRequestDocuments extends ArrayList<StoreOcspRequestDocumen
             throw new IllegalArgumentException("encodedValue");
         }
         long storeOcspRequestDocuments = Asn1pars.decodeExtensionStoreOcspRequestDocuments(encodedValue);
-        // Loading has to finish before the free below, because the handle is not used after it.
-        loadFromPtr(storeOcspRequestDocuments);
-        Asn1pars.freeExtensionStoreOcspRequestDocuments(storeOcspRequestDocuments);
+        try {
+            // Loading has to finish before the free below, because the handle is not used after it.
+            loadFromPtr(storeOcspRequestDocuments);
+        } finally {
+            Asn1pars.freeExtensionStoreOcspRequestDocuments(storeOcspRequestDocuments);
+        }
     }
 
     /**
@@ -58,9 +61,11 @@ public class StoreOcspRequestDocuments extends ArrayList<StoreOcspRequestDocumen
 
     public byte[] getEncodedValue() throws Asn1Exception {
         long storeOcspRequestDocuments = createAsn1Object();
-        byte[] encodedValue = Asn1pars.encodeExtensionStoreOcspRequestDocuments(storeOcspRequestDocuments);
-        Asn1pars.freeExtensionStoreOcspRequestDocuments(storeOcspRequestDocuments);
-        return encodedValue;
+        try {
+            return Asn1pars.encodeExtensionStoreOcspRequestDocuments(storeOcspRequestDocuments);
+        } finally {
+            Asn1pars.freeExtensionStoreOcspRequestDocuments(storeOcspRequestDocuments);
+        }
     }
 
     /**
@@ -69,8 +74,13 @@ public class StoreOcspRequestDocuments extends ArrayList<StoreOcspRequestDocumen
      */
     public long createAsn1Object() throws Asn1Exception {
         long storeOcspRequestDocuments = Asn1pars.createExtensionStoreOcspRequestDocuments();
-        for(int storeOcspRequestDocumentIndex = 0; storeOcspRequestDocumentIndex < this.size(); storeOcspRequestDocumentIndex++) {
-            this.get(storeOcspRequestDocumentIndex).addToStoreOcspRequestDocuments(storeOcspRequestDocuments);
+        try {
+            for(int storeOcspRequestDocumentIndex = 0; storeOcspRequestDocumentIndex < this.size(); storeOcspRequestDocumentIndex++) {
+                this.get(storeOcspRequestDocumentIndex).addToStoreOcspRequestDocuments(storeOcspRequestDocuments);
+            }
+        } catch (Asn1Exception | RuntimeException e) {
+            Asn1pars.freeExtensionStoreOcspRequestDocuments(storeOcspRequestDocuments);
+            throw e;
         }
         return storeOcspRequestDocuments;
     }
