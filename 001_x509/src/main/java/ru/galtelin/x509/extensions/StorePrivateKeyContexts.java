@@ -39,8 +39,11 @@ public class StorePrivateKeyContexts extends ArrayList<StorePrivateKeyContext> {
             throw new IllegalArgumentException("encodedValue");
         }
         long storePrivateKeyContexts = Asn1pars.decodeExtensionStorePrivateKeyContexts(encodedValue);
-        loadFromPtr(storePrivateKeyContexts);
-        Asn1pars.freeExtensionStorePrivateKeyContexts(storePrivateKeyContexts);
+        try {
+            loadFromPtr(storePrivateKeyContexts);
+        } finally {
+            Asn1pars.freeExtensionStorePrivateKeyContexts(storePrivateKeyContexts);
+        }
     }
 
     /**
@@ -61,9 +64,11 @@ public class StorePrivateKeyContexts extends ArrayList<StorePrivateKeyContext> {
      */
     public byte[] getEncodedValue() throws Asn1Exception {
         long storePrivateKeyContexts = createAsn1Object();
-        byte[] encodedValue = Asn1pars.encodeExtensionStorePrivateKeyContexts(storePrivateKeyContexts);
-        Asn1pars.freeExtensionStorePrivateKeyContexts(storePrivateKeyContexts);
-        return encodedValue;
+        try {
+            return Asn1pars.encodeExtensionStorePrivateKeyContexts(storePrivateKeyContexts);
+        } finally {
+            Asn1pars.freeExtensionStorePrivateKeyContexts(storePrivateKeyContexts);
+        }
     }
 
     /**
@@ -72,8 +77,13 @@ public class StorePrivateKeyContexts extends ArrayList<StorePrivateKeyContext> {
      */
     public long createAsn1Object() throws Asn1Exception {
         long storePrivateKeyContexts = Asn1pars.createExtensionStorePrivateKeyContexts();
-        for(StorePrivateKeyContext storePrivateKeyContext : this) {
-            storePrivateKeyContext.addToStorePrivateKeyContexts(storePrivateKeyContexts);
+        try {
+            for(StorePrivateKeyContext storePrivateKeyContext : this) {
+                storePrivateKeyContext.addToStorePrivateKeyContexts(storePrivateKeyContexts);
+            }
+        } catch (Asn1Exception | RuntimeException e) {
+            Asn1pars.freeExtensionStorePrivateKeyContexts(storePrivateKeyContexts);
+            throw e;
         }
         return storePrivateKeyContexts;
     }
