@@ -297,7 +297,7 @@ public class OcspBasicResponse {
                     "Не задана подпись под OCSP ответом.");
 
         // On success the caller owns the returned handle and must release it with
-        // freeOcspBasicResponse. It is freed here only when an Asn1Exception escapes.
+        // freeOcspBasicResponse. It is freed here only when an Asn1Exception or a runtime exception escapes.
         long ocspBasicResponse = 0;
         try {
             ocspBasicResponse = Asn1pars.createOcspBasicResponse();
@@ -339,6 +339,10 @@ public class OcspBasicResponse {
                 Asn1pars.addOcspBasicResponseCertificate(
                         ocspBasicResponse, certificate.createAsn1CertificateObject());
         } catch (Asn1Exception ex) {
+            if (ocspBasicResponse != 0)
+                Asn1pars.freeOcspBasicResponse(ocspBasicResponse);
+            throw ex;
+        } catch (RuntimeException ex) {
             if (ocspBasicResponse != 0)
                 Asn1pars.freeOcspBasicResponse(ocspBasicResponse);
             throw ex;
