@@ -210,7 +210,7 @@ public class OcspSingleResponse {
                 Asn1pars.setX509ExtensionsSorted(extensionsPtr, false);
 
             return ocspSingleResponse;
-        } catch (Asn1Exception ex) {
+        } catch (Throwable ex) {
             if (ocspSingleResponse != 0)
                 Asn1pars.freeOcspSingleResponse(ocspSingleResponse);
             throw ex;
