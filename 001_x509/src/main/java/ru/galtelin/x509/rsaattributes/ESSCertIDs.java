@@ -39,7 +39,7 @@ public class ESSCertIDs extends ArrayList<ESSCertID> {
      * Entries are added in list order. The caller owns the returned handle.
      */
     public long createAsn1Object() throws Asn1Exception {
-        long certificatePolicies = Asn1pars.createESSCertIDsV2();
+        long certificatePolicies = Asn1pars.createESSCertIDs();
 
         for ( ESSCertID certID : this )
             certID.addToESSCertIDsPtr(certificatePolicies);
