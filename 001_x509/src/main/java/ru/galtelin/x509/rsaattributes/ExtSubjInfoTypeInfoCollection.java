@@ -47,7 +47,7 @@ public class ExtSubjInfoTypeInfoCollection {
 
             // Citizenship
             attributeTypeInfo = new ExtSubjInfoTypeInfo(ExtSubjInfoType.Citizenship, 
-                "Citizenship", "Документ идентифицирующий личность", "1.2.643.3.123.4.7.12");
+                "Citizenship", "Гражданство", "1.2.643.3.123.4.7.12");
              m_Collection.put(attributeTypeInfo.getAttributeType(), attributeTypeInfo);
 
             // INN individual businessmen
