@@ -55,7 +55,6 @@ public class IdentityDoc {
     private String _issuer;
     public String getIssuer() { return _issuer; }
     public void setIssuer(String value) {
-        // Neither constructor calls this, so the issuer stays null until it is set here.
         _issuer = value;
     }
     /**
@@ -103,7 +102,7 @@ public class IdentityDoc {
      * @param number Document number;
      * Defines null if empty or contains only spaces
      * There is no check of the compliance of the format
-     * @param issuer Issuing organization (not stored)
+     * @param issuer Issuing organization
      * @param startDate Start date of validity
      * @param lastDate End date of validity
      * @param departmentCode Subdivision code
@@ -114,6 +113,7 @@ public class IdentityDoc {
         setType(type);
         setSeries(series);
         setNumber(number);
+        setIssuer(issuer);
 
         setStartDate(startDate);
         setLastDate(lastDate);
@@ -123,19 +123,17 @@ public class IdentityDoc {
 
     /**
      * Initializing from an ASN.1 encoded identification document.
-     * The issuer is not taken over.
      *
      * @param encodedIdentDoc Encoded identification document.
      * @throws Asn1Exception 
      */
     public IdentityDoc(byte[] encodedIdentDoc) throws Asn1Exception {
-        // The decoded issuer is not read. An encode after decode sends a null issuer unless
-        // setIssuer is called in between.
         IdentityDocInfo docInfo = Asn1pars.decodeIdentityDoc(encodedIdentDoc);
         // A null decoded type throws IllegalArgumentException here, not Asn1Exception.
         setType(docInfo.getDocType());
         setSeries(docInfo.getDocSeries());
         setNumber(docInfo.getDocNumber());
+        setIssuer(docInfo.getIssuer());
 
         setStartDate(docInfo.getStartDate());
         setLastDate(docInfo.getLastDate());
