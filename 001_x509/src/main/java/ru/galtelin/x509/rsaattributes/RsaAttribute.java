@@ -202,6 +202,7 @@ public class RsaAttribute
 	    }
 
 	    m_TypeOid = Asn1pars.getRsaAttributesAttributeOid(attributes, attributeIndex);
+	    m_TypeOidString = null;
 	    // Must come before reading values, because each value is built with getAttributeType().
 	    m_TypeInfo = RsaAttributeTypeInfoCollection.findInfoByOid(m_TypeOid);
 
