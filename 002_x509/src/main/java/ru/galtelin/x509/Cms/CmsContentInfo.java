@@ -143,7 +143,15 @@ public class CmsContentInfo implements Serializable {
     public void loadFromBuffer(byte[] encodedContentInfo) throws Exception
     {
         long contentInfo = Asn1pars.decodeCmsContentInfo(encodedContentInfo);
-        loadFromPtr(contentInfo);
+        try
+        {
+            loadFromPtr(contentInfo);
+        }
+        finally
+        {
+            if (contentInfo != 0)
+                Asn1pars.freeCmsContentInfo(contentInfo);
+        }
     }
 
     public void loadFromPtr(long contentInfo) throws Exception
@@ -168,7 +176,7 @@ public class CmsContentInfo implements Serializable {
 
     /**
      * Returns a native handle that the caller must release with freeCmsContentInfo. On
-     * Asn1Exception the handle is freed before rethrowing.
+     * any exception the handle is freed before rethrowing.
      */
     public long createAsn1CmsContentInfoObject() throws Exception
     {
@@ -185,11 +193,12 @@ public class CmsContentInfo implements Serializable {
             setAsn1Object(contentInfo);
 
             Asn1pars.setCmsContentInfoTypeOid(contentInfo, getContentTypeInfo().getOid());
-            Asn1pars.setCmsContentInfoContent(contentInfo, getEncodedContent());
+            if (getEncodedContent() != null)
+                Asn1pars.setCmsContentInfoContent(contentInfo, getEncodedContent());
 
             return contentInfo;
         }
-        catch (Asn1Exception e)
+        catch (Exception e)
         {
             if (contentInfo != 0)
                 Asn1pars.freeCmsContentInfo(contentInfo);
