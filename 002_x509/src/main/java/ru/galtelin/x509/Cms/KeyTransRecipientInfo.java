@@ -356,7 +356,16 @@ public class KeyTransRecipientInfo
 		}
 		catch (Asn1Exception ex)
 		{
-			// On Asn1Exception the half-filled handle is freed before the exception is rethrown.
+			// On Asn1Exception or a runtime exception the half-filled handle is freed before the
+			// exception is rethrown.
+			if (keyTrans != 0)
+			{
+				Asn1pars.freeKeyTrans(keyTrans);
+			}
+			throw ex;
+		}
+		catch (RuntimeException ex)
+		{
 			if (keyTrans != 0)
 			{
 				Asn1pars.freeKeyTrans(keyTrans);
