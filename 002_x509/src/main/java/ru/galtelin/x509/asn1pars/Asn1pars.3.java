@@ -464,9 +464,9 @@ public class Asn1pars
         byte[] rawParameters = new byte[rawParametersLength[0]];
         int result = dll_EncodeAlgorithmGostR34102001Parameters(
                 parametersPresence.value(),
-                parameters.PublicKeyParamSet.value(),
-                parameters.DigestParamSet.value(),
-                parameters.EncryptionParamSet.value(),
+                parameters == null ? 0 : parameters.PublicKeyParamSet.value(),
+                parameters == null ? 0 : parameters.DigestParamSet.value(),
+                parameters == null ? 0 : parameters.EncryptionParamSet.value(),
                 rawParameters,
                 rawParametersLength);
 
@@ -474,9 +474,9 @@ public class Asn1pars
             rawParameters = new byte[rawParametersLength[0]];
             result = dll_EncodeAlgorithmGostR34102001Parameters(
                     parametersPresence.value(),
-                    parameters.PublicKeyParamSet.value(),
-                    parameters.DigestParamSet.value(),
-                    parameters.EncryptionParamSet.value(),
+                    parameters == null ? 0 : parameters.PublicKeyParamSet.value(),
+                    parameters == null ? 0 : parameters.DigestParamSet.value(),
+                    parameters == null ? 0 : parameters.EncryptionParamSet.value(),
                     rawParameters,
                     rawParametersLength);
         }
