@@ -41,9 +41,11 @@ public class Asn1pars {
         if (certificate == 0)
             throw new IllegalArgumentException("certificate");
 
-        // The Calendar's fields are handed over as they read in its own time zone, with no
-        // conversion to GMT.
-        long hTime = Asn1pars.setLibraryTime(time);
+        // The Calendar is first converted to GMT, so its fields are handed over as they read in
+        // GMT.
+        Calendar gmtTime = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
+        gmtTime.setTimeInMillis(time.getTimeInMillis());
+        long hTime = Asn1pars.setLibraryTime(gmtTime);
 
         int result = dll_SetCertificateValidNotAfter(certificate, hTime);
 
@@ -779,7 +781,7 @@ public class Asn1pars {
      */
     public static String convertFromUniversalToString(byte[] universalString) {
 
-        return new String(universalString, Charset.forName("UTF-16BE"));
+        return new String(universalString, Charset.forName("UTF-32BE"));
     }
 
     /**
@@ -789,7 +791,7 @@ public class Asn1pars {
      */
     public static byte[] convertFromStringToUniversal(String str) {
 
-        return str.getBytes(Charset.forName("UTF-16BE"));
+        return str.getBytes(Charset.forName("UTF-32BE"));
     }
 
     /**
@@ -889,6 +891,7 @@ public class Asn1pars {
             throw new Asn1Exception(result);
 
         Calendar returnDate = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
+        returnDate.clear();
 
         // All six fields being zero means "no time". This is mapped to Date(Long.MIN_VALUE), which
         // isNull compares against. The library month is 1-based and Calendar's is 0-based, hence
