@@ -44,7 +44,10 @@ public class Asn1pars {
             // loaded after the core library has loaded.
             System.loadLibrary(m_Asn1ParsLibraryName64);       
             System.loadLibrary(m_JNIAsn1ParsLibraryName64);
-            }catch(Exception e){}
+            }catch(Throwable e)
+            {
+                System.out.println("Загрузка библиотек не прошла. Возможная причина: "+e.getMessage());
+            }
           } else
             try
             {
