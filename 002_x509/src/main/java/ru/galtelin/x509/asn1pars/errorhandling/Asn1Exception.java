@@ -31,7 +31,12 @@ public class Asn1Exception extends Exception {
 	}
 	
 	public static void Throw(int errorCode) {
-		Throw(errorCode);
+		Asn1Exception.<RuntimeException>sneakyThrow(new Asn1Exception(errorCode));
+	}
+
+	@SuppressWarnings("unchecked")
+	private static <T extends Throwable> void sneakyThrow(Throwable t) throws T {
+		throw (T) t;
 	}
 
 }
