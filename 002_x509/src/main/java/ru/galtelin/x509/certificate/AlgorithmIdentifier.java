@@ -162,6 +162,7 @@ public class AlgorithmIdentifier implements Serializable
                     catch (Asn1Exception ex)
                     {
                         // параметры не расшифрованы - сохраняем их в кодированном виде
+                        m_ParametersPresence = ParametersPresence.Present;
                         m_EncodedParameters = rawParameters;
                         m_Parameters = null;
                     }
@@ -189,6 +190,7 @@ public class AlgorithmIdentifier implements Serializable
                     catch (Asn1Exception ex)
                     {
                         // параметры не расшифрованы - сохраняем их в кодированном виде
+                        this.m_ParametersPresence = ParametersPresence.Present;
                         m_EncodedParameters = rawParameters;
                         m_Parameters = null;
                     }
@@ -436,7 +438,7 @@ public class AlgorithmIdentifier implements Serializable
     public boolean equals(Object obj){
         // Equality depends only on the OID bytes. Parameters and their presence are ignored, so
         // the same algorithm with different parameters compares equal.
-        if (obj == null)
+        if (!(obj instanceof AlgorithmIdentifier))
             return false;
         AlgorithmIdentifier ai = (AlgorithmIdentifier)obj;
         // сравниваем полученные OID
