@@ -65,6 +65,7 @@ public class AttributeTypeAndValue {
         m_TypeInfo = null;
         // сбрасываем кэшированное строковое значение OID
         m_TypeOidString = null;
+        m_Type = NameAttributeType.Unknown;
     }
 
     /**
@@ -169,11 +170,13 @@ public class AttributeTypeAndValue {
             // сбрасываем поля OID и string OID
             m_TypeOid = null;
             m_TypeOidString = null;
+            m_Type = NameAttributeType.Unknown;
         }
         else
         {
             m_TypeOid = value.getOid();
             m_TypeOidString = value.getOidString();
+            m_Type = value.getAttributeType();
         }
     }
 
@@ -431,7 +434,7 @@ public class AttributeTypeAndValue {
         StringBuilder sb = new StringBuilder();
         // m_TypeInfo is read directly, not through getTypeInfo. Unrecognized types are printed as
         // the dotted OID, known ones as their abbreviation.
-        if (m_TypeInfo == null) {
+        if ((m_TypeInfo == null) || "".equals(m_TypeInfo.getAbbreviation())) {
             // строковое значение OID вычисляется при первом обращении
             try {
                 sb.append(getTypeOidString());
@@ -443,7 +446,8 @@ public class AttributeTypeAndValue {
             sb.append(m_TypeInfo.getAbbreviation());
         sb.append("=");
         // Экранируем запятые в значении
-        sb.append(getValue().replace(",", "\\,"));
+        if (getValue() != null)
+            sb.append(getValue().replace(",", "\\,"));
         return sb.toString();
     }
 
@@ -462,7 +466,7 @@ public class AttributeTypeAndValue {
         if (! Convert.isArraysEquals(this.getTypeOid(), attribute.getTypeOid()))
             return false;
         // Сравнение строк ведется с учетом регистра
-        if (this.getValue().compareTo(attribute.getValue()) != 0)
+        if (!(this.getValue() == null ? attribute.getValue() == null : this.getValue().equals(attribute.getValue())))
             return false;
         // The same text under different ASN.1 string types is unequal, for example UTF8String
         // versus PrintableString.
