@@ -130,10 +130,10 @@ public class Certificate implements Serializable {
 		m_Subject = certReq.getSubject();
 		m_Issuer = new X509Name();
 		
-		// With no attributes in the request both validity dates stay null; the 15-month default
-		// applies only when attributes exist but carry no Validity value.
-		if (certReq.getAttributes() != null) {
-            RsaAttribute validityAttribute = certReq.getAttributes().getAttribute(RsaAttributeType.Validity);
+		// The 15-month default applies when the request carries no Validity value, including
+		// when it has no attributes at all.
+		{
+            RsaAttribute validityAttribute = certReq.getAttributes() != null ? certReq.getAttributes().getAttribute(RsaAttributeType.Validity) : null;
 
             if (validityAttribute != null && validityAttribute.getValues() != null && validityAttribute.getValues().size() > 0) {
             	// Only the first value of the Validity attribute is used, and it must be a
@@ -505,8 +505,8 @@ public class Certificate implements Serializable {
      */
     public long createAsn1CertificateObject() throws Asn1Exception {
         // The caller owns the returned structure and must release it with
-        // Asn1pars.freeCertificate. If an Asn1Exception is thrown, the structure is freed here
-        // before the exception is rethrown.
+        // Asn1pars.freeCertificate. If an Asn1Exception or a runtime exception is thrown, the
+        // structure is freed here before the exception is rethrown.
         long certificate = 0;
 
         try {
@@ -541,6 +541,11 @@ public class Certificate implements Serializable {
             return certificate;
         }
         catch (Asn1Exception exception) {
+            if (certificate != 0)
+                Asn1pars.freeCertificate(certificate);
+            throw exception;
+        }
+        catch (RuntimeException exception) {
             if (certificate != 0)
                 Asn1pars.freeCertificate(certificate);
             throw exception;
