@@ -137,6 +137,7 @@ public class GeneralName implements java.io.Serializable {
 		case DirectoryName:
 			// A directory name is kept as the parsed X509Name object.
 			m_Value = new X509Name(value);
+			m_EncodedValue = ((X509Name)m_Value).asn1Encode();
 			break;
 		case OtherName:
 		case X400Address:
@@ -170,8 +171,8 @@ public class GeneralName implements java.io.Serializable {
 	public Object getValue() throws Exception {
 		if (m_Value == null)
 		{
-			// Only DirectoryName stores a result in m_Value. Text types return a fresh String on
-			// each call.
+			// Text types return a fresh String on each call; the other types store the result in
+			// m_Value.
 			switch(m_Type)
 			{
 			case Rfc822Name:
@@ -185,11 +186,11 @@ public class GeneralName implements java.io.Serializable {
 			case X400Address:
 			case EdiPartyName:
 				// в строковом виде в виде шестнадцатеричной строки
-				m_StringValue = Convert.convertBytesToHexString(m_EncodedValue, true, false);
+				m_Value = m_StringValue = Convert.convertBytesToHexString(m_EncodedValue, true, false);
 				break;
 			case RegisteredId:
 				// в строковом виде возвращаем OID
-				m_StringValue = Asn1pars.convertOidToString(m_EncodedValue);
+				m_Value = m_StringValue = Asn1pars.convertOidToString(m_EncodedValue);
 				break;
 			case DirectoryName:
 				// в качестве значения возвращаем X509Name 
