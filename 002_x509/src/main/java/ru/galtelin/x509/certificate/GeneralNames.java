@@ -63,6 +63,10 @@ public class GeneralNames extends ArrayList<GeneralName> implements java.io.Seri
 	
 	public byte[] asn1Encode() throws Asn1Exception {
 		long generalNames = createAsn1Object();
-		return Asn1pars.encodeX509GeneralNames(generalNames);
+		try {
+			return Asn1pars.encodeX509GeneralNames(generalNames);
+		} finally {
+			Asn1pars.freeX509GeneralNames(generalNames);
+		}
 	}
 }
