@@ -198,15 +198,17 @@ public class X509Extension implements Serializable {
      */
     public static byte[] encodeStringToAsn1(Asn1Type type, String value) throws Asn1Exception {
         byte[] valueBuffer;
-        // UniversalString and BmpString share one converter. Every tag not listed, for example
+        // BmpString is encoded as two-byte big-endian code units. Every tag not listed, for example
         // PrintableString, is encoded as Cp1251 bytes.
         switch (type) {
             case UTF8String:
                 valueBuffer = Asn1pars.convertFromStringToUTF8(value);
                 break;
             case UniversalString:
-            case BmpString:
                 valueBuffer = Asn1pars.convertFromStringToUniversal(value);
+                break;
+            case BmpString:
+                valueBuffer = value.getBytes(Charset.forName("UTF-16BE"));
                 break;
             default:
                 valueBuffer = value.getBytes(Charset.forName("Cp1251"));
