@@ -128,8 +128,16 @@ public class X509Extensions extends ArrayList<X509Extension> implements Serializ
             return 0;
         }
         long extensions = Asn1pars.createX509Extensions();
-        for (int extensionIndex = 0; extensionIndex < this.size(); ++extensionIndex) {
-            get(extensionIndex).addToExtensions(extensions);
+        boolean completed = false;
+        try {
+            for (int extensionIndex = 0; extensionIndex < this.size(); ++extensionIndex) {
+                get(extensionIndex).addToExtensions(extensions);
+            }
+            completed = true;
+        } finally {
+            if (!completed && extensions != 0) {
+                Asn1pars.freeX509Extensions(extensions);
+            }
         }
         return extensions;
     }
