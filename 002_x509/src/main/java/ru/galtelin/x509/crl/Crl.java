@@ -219,7 +219,12 @@ public class Crl {
 
 	public void decode(byte[] encodedCrl) throws Asn1Exception{
 		long crl = Asn1pars.decodeX509Crl(encodedCrl);
-		loadFromPtr (crl);
+		try {
+			loadFromPtr (crl);
+		}
+		finally {
+			Asn1pars.freeX509Crl(crl);
+		}
 	}
 
 	/**
@@ -230,6 +235,8 @@ public class Crl {
 		// The caller owns the returned handle and must free it with freeX509Crl. A null signature
 		// algorithm or signature is simply not written.
 		long crl = Asn1pars.createX509Crl();
+		boolean filled = false;
+		try {
 		Asn1pars.setX509CrlVersion(crl, getVersion());
 
 		if (m_SignatureAlgorithm != null)
@@ -269,6 +276,12 @@ public class Crl {
 		if(m_RevokedCertificates == null)
 			throw new IllegalArgumentException("Не задан список отозванных сертификатов.");
 		m_RevokedCertificates.putToCrlPtr(crl);
+		filled = true;
+		}
+		finally {
+			if (!filled)
+				Asn1pars.freeX509Crl(crl);
+		}
 		return crl;
 	}
 
