@@ -52,10 +52,13 @@ public class CertificatePoliciesList extends ArrayList<CertificatePoliciesTypeIn
 	}
 
 	public void decodeValue(final byte[] encodedValue) throws Exception {
-		// The handle is freed only after loadFromPtr has read every OID from it.
+		// The handle is freed once loadFromPtr has finished with it, whether or not it succeeded.
 		final long certificatePolicies = Asn1pars.decodeExtensionExtendedKeyUsage(encodedValue);
-		loadFromPtr(certificatePolicies);
-		Asn1pars.freeExtensionExtendedKeyUsage(certificatePolicies);
+		try {
+			loadFromPtr(certificatePolicies);
+		} finally {
+			Asn1pars.freeExtensionExtendedKeyUsage(certificatePolicies);
+		}
 	}
 	
 	/**
