@@ -51,12 +51,15 @@ public class CrlDistributionPoints extends ArrayList<CrlDistributionPoint> imple
 	}
 
 	/**
-	 * The handle is freed only after loadFromPtr has built every point from it.
+	 * The handle is freed once loadFromPtr has finished with it, whether or not it completes.
 	 */
 	public void decodeValue(final byte[] encodedValue) throws Asn1Exception {
 		final long crlDistributionPoints = Asn1pars.decodeExtensionCrlDistributionPoints(encodedValue);
-		loadFromPtr(crlDistributionPoints);
-		Asn1pars.freeExtensionCrlDistributionPoints(crlDistributionPoints);
+		try {
+			loadFromPtr(crlDistributionPoints);
+		} finally {
+			Asn1pars.freeExtensionCrlDistributionPoints(crlDistributionPoints);
+		}
 	}
 
 	/**
