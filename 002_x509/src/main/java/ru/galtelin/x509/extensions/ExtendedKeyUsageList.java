@@ -67,8 +67,14 @@ public class ExtendedKeyUsageList extends ArrayList<ExtendedKeyUsageTypeInfo> im
         // The decoder returns a handle that is freed right after its contents are copied into the
         // list.
         long extendedKeyUsage = Asn1pars.decodeExtensionExtendedKeyUsage (encodedValue);
-        loadFromPtr (extendedKeyUsage);
-        Asn1pars.freeExtensionExtendedKeyUsage (extendedKeyUsage);
+        try
+        {
+            loadFromPtr (extendedKeyUsage);
+        }
+        finally
+        {
+            Asn1pars.freeExtensionExtendedKeyUsage (extendedKeyUsage);
+        }
     }
     
     /**
