@@ -231,9 +231,9 @@ public class OcspSingleResponse {
 
 	         return ocspSingleResponse;
 	     }
-	     catch (Asn1Exception ex) {
-	         // On Asn1Exception the partial native object is freed before rethrowing, so the
-	         // caller receives no handle to release.
+	     catch (Asn1Exception | RuntimeException ex) {
+	         // On Asn1Exception or a runtime exception the partial native object is freed before
+	         // rethrowing, so the caller receives no handle to release.
 	         if (ocspSingleResponse != 0) {
 	        	 Asn1pars.freeOcspSingleResponse(ocspSingleResponse);
 	         }
