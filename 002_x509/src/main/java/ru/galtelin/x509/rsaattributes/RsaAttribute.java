@@ -51,9 +51,12 @@ public class RsaAttribute
 
     public String description()
     {
-        // Without type info, this reads the string field directly. After the byte-array
-        // constructor that field is null, so description and toString return null.
-        if (m_TypeInfo == null) { return m_TypeOidString; }
+        // Without type info, this returns the string form, derived from the bytes if needed.
+        if (m_TypeInfo == null)
+        {
+            try { return getTypeOidString(); }
+            catch (Asn1Exception e) { return m_TypeOidString; }
+        }
         return m_TypeInfo.description();
     }
 
