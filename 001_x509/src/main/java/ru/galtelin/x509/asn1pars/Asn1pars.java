@@ -4636,7 +4636,7 @@ private native static int dll_DecodeIdentityDoc(byte[] identityDoc, int lIdentit
      */
     public static String convertFromUniversalToString(byte[] universalString) {
 
-        return new String(universalString, Charset.forName("UTF-16BE"));
+        return new String(universalString, Charset.forName("UTF-32BE"));
     }
 
     /**
@@ -4646,7 +4646,7 @@ private native static int dll_DecodeIdentityDoc(byte[] identityDoc, int lIdentit
      */
     public static byte[] convertFromStringToUniversal(String str) {
 
-        return str.getBytes(Charset.forName("UTF-16BE"));
+        return str.getBytes(Charset.forName("UTF-32BE"));
     }
 
     public static int getEncodedLengthSize(int length) {

@@ -253,7 +253,7 @@ public class X509Extension implements Serializable {
 	public static byte[] encodeStringToAsn1(Asn1Type type, String value) throws Asn1Exception {
 		byte[] valueBuffer;
 		
-		// UniversalString and BmpString share one conversion. Every type not listed is encoded as
+		// BmpString is encoded as two-byte big-endian code units. Every type not listed is encoded as
 		// Cp1251 bytes, one byte per character, and Charset.forName throws if the runtime lacks
 		// that charset.
 		switch (type) {
@@ -261,8 +261,10 @@ public class X509Extension implements Serializable {
 			valueBuffer = Asn1pars.convertFromStringToUTF8(value);
 			break;
 		case UniversalString:
-		case BmpString:
 			valueBuffer = Asn1pars.convertFromStringToUniversal(value);
+			break;
+		case BmpString:
+			valueBuffer = value.getBytes(Charset.forName("UTF-16BE"));
 			break;
 		default:
 			valueBuffer = value.getBytes(Charset.forName("Cp1251"));

@@ -337,8 +337,10 @@ public class AttributeTypeAndValue {
                 m_Value = Asn1pars.convertFromUTF8ToString(entryInfo.getContent());
                 break;
             case UniversalString:
-            case BmpString:
                 m_Value = Asn1pars.convertFromUniversalToString(entryInfo.getContent());
+                break;
+            case BmpString:
+                m_Value = new String(entryInfo.getContent(), Charset.forName("UTF-16BE"));
                 break;
             default:
                 m_Value = new String(entryInfo.getContent(), Charset.forName("Cp1251"));
@@ -362,8 +364,10 @@ public class AttributeTypeAndValue {
                 valueBuffer = Asn1pars.convertFromStringToUTF8(getValue());
                 break;
             case UniversalString:
-            case BmpString:
                 valueBuffer = Asn1pars.convertFromStringToUniversal(getValue());
+                break;
+            case BmpString:
+                valueBuffer = getValue().getBytes(Charset.forName("UTF-16BE"));
                 break;
             default:
                 valueBuffer = m_Value.getBytes(Charset.forName("Cp1251"));
