@@ -3533,13 +3533,15 @@ private native static int dll_DecodeIdentityDoc(byte[] identityDoc, int lIdentit
 		int[] rawParametersLength = new int[] { 50 };
 		byte[] rawParameters = new byte[rawParametersLength[0]];
 		int result = dll_EncodeAlgorithmGostR34102012ParametersOid(parametersPresence.value(), 
-				parameters.PublicKeyParamSet.getOid(), parameters.DigestParamSet.getOid(),
+				parameters == null ? null : parameters.PublicKeyParamSet.getOid(),
+				parameters == null ? null : parameters.DigestParamSet.getOid(),
 				rawParameters, rawParametersLength);
 		
 		if (result == Asn1ParserError.ERR_MORE_DATA.value()) {
 			rawParameters = new byte[rawParametersLength[0]];
 			result = dll_EncodeAlgorithmGostR34102012ParametersOid(parametersPresence.value(), 
-					parameters.PublicKeyParamSet.getOid(), parameters.DigestParamSet.getOid(),
+					parameters == null ? null : parameters.PublicKeyParamSet.getOid(),
+					parameters == null ? null : parameters.DigestParamSet.getOid(),
 					rawParameters, rawParametersLength);
 		}
 		
@@ -3567,14 +3569,17 @@ private native static int dll_DecodeIdentityDoc(byte[] identityDoc, int lIdentit
 		int[] rawParametersLength = new int[] { 50 };
 		byte[] rawParameters = new byte[rawParametersLength[0]];
 		int result = dll_EncodeAlgorithmGostR34102001Parameters(parametersPresence.value(), 
-			parameters.PublicKeyParamSet.value(), parameters.DigestParamSet.value(), parameters.EncryptionParamSet.value(),
+			parameters == null ? 0 : parameters.PublicKeyParamSet.value(),
+			parameters == null ? 0 : parameters.DigestParamSet.value(),
+			parameters == null ? 0 : parameters.EncryptionParamSet.value(),
 			rawParameters, rawParametersLength);
 		
 		if (result == Asn1ParserError.ERR_MORE_DATA.value()) {
 			rawParameters = new byte[rawParametersLength[0]];
 			result = dll_EncodeAlgorithmGostR34102001Parameters(parametersPresence.value(), 
-					parameters.PublicKeyParamSet.value(), parameters.DigestParamSet.value(), 
-					parameters.EncryptionParamSet.value(),
+					parameters == null ? 0 : parameters.PublicKeyParamSet.value(),
+					parameters == null ? 0 : parameters.DigestParamSet.value(), 
+					parameters == null ? 0 : parameters.EncryptionParamSet.value(),
 					rawParameters, rawParametersLength);
 		}
 		
@@ -4834,40 +4839,48 @@ private native static int dll_DecodeIdentityDoc(byte[] identityDoc, int lIdentit
     }
 
     public static long setLibraryTime(Calendar time) throws Asn1Exception {
+        // The fields are handed over as they read in GMT, the zone getLibraryTime reads them in.
+        Calendar gmtTime = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
+        gmtTime.setTimeInMillis(time.getTimeInMillis());
         long hTime = createLibraryTime();
 
         int result =
                 dll_SetLibraryTime(
                         hTime,
-                        time.get(Calendar.DAY_OF_MONTH),
-                        time.get(Calendar.MONTH) + 1, // GregorianCalendar разница индекса
-                        time.get(Calendar.YEAR),
-                        time.get(Calendar.HOUR_OF_DAY),
-                        time.get(Calendar.MINUTE),
-                        time.get(Calendar.SECOND));
+                        gmtTime.get(Calendar.DAY_OF_MONTH),
+                        gmtTime.get(Calendar.MONTH) + 1, // GregorianCalendar разница индекса
+                        gmtTime.get(Calendar.YEAR),
+                        gmtTime.get(Calendar.HOUR_OF_DAY),
+                        gmtTime.get(Calendar.MINUTE),
+                        gmtTime.get(Calendar.SECOND));
 
         if (result != Asn1ParserError.ERR_OK.value()) {
+            freeLibraryTime(hTime);
             throw new Asn1Exception(result);
         }
         return hTime;
     }
 
     public static long setLibraryPreciseTime(Calendar time) throws Asn1Exception {
+        // In GMT, as getLibraryPreciseTime reads the fields back.
+        Calendar gmtTime = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
+        gmtTime.setTimeInMillis(time.getTimeInMillis());
         long hTime = createLibraryPreciseTime();
 
         int result =
                 dll_SetLibraryPreciseTime(
                         hTime,
-                        time.get(Calendar.DAY_OF_MONTH),
-                        time.get(Calendar.MONTH) + 1, // GregorianCalendar разница индекса
-                        time.get(Calendar.YEAR),
-                        time.get(Calendar.HOUR_OF_DAY),
-                        time.get(Calendar.MINUTE),
-                        time.get(Calendar.SECOND),
-                        time.get(Calendar.MILLISECOND),
+                        gmtTime.get(Calendar.DAY_OF_MONTH),
+                        gmtTime.get(Calendar.MONTH) + 1, // GregorianCalendar разница индекса
+                        gmtTime.get(Calendar.YEAR),
+                        gmtTime.get(Calendar.HOUR_OF_DAY),
+                        gmtTime.get(Calendar.MINUTE),
+                        gmtTime.get(Calendar.SECOND),
+                        gmtTime.get(Calendar.MILLISECOND),
                         0);
 
         if (result != Asn1ParserError.ERR_OK.value()) {
+            freeLibraryPreciseTime(hTime);
             throw new Asn1Exception(result);
         }
 
