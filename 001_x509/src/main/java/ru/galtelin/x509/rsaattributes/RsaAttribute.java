@@ -100,11 +100,11 @@ public class RsaAttribute
 
 	public String description()
 	{
-		// Reads the string field directly, so this is null when only the byte OID was set, as in
-		// the byte[] constructor, and the type is unknown.
+		// Without type info this is the OID text, derived from the bytes if needed.
 		if (m_TypeInfo == null)
 		{
-			return m_TypeOidString;
+			try { return getTypeOidString(); }
+			catch (Asn1Exception e) { return m_TypeOidString; }
 		}
 
 		return m_TypeInfo.description();
