@@ -193,7 +193,7 @@ public class CmsContentInfo implements Serializable {
         //кодировать
         long contentInfo = 0;
         // On success the caller owns the returned structure and must free it with
-        // freeCmsContentInfo. The catch frees it only when an Asn1Exception escapes.
+        // freeCmsContentInfo. The catch frees it when an Asn1Exception or a runtime exception escapes.
         try {
             //создаёт структуру данных
             contentInfo = Asn1pars.createCmsContentInfo();
@@ -208,7 +208,7 @@ public class CmsContentInfo implements Serializable {
             Asn1pars.setCmsContentInfoContent(contentInfo, this.getEncodedContent());
             //возвращает
             return contentInfo;
-        } catch (Asn1Exception ex) { //если возникли ошибки освобождаем память
+        } catch (Asn1Exception | RuntimeException ex) { //если возникли ошибки освобождаем память
             if(contentInfo != 0) Asn1pars.freeCmsContentInfo(contentInfo);
             throw ex;
         }

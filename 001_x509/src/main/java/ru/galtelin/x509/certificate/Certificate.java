@@ -581,7 +581,7 @@ public class Certificate {
     public long createAsn1CertificateObject() throws Asn1Exception {
         // The returned handle belongs to the caller, who must release it with
         // Asn1pars.freeCertificate, as asn1Encode and getToBeSignedPart do. The handle is freed
-        // here only when an Asn1Exception escapes.
+        // here when an Asn1Exception or a runtime exception escapes.
         long certificate = 0;
         try {
             certificate = Asn1pars.createCertificate();
@@ -627,7 +627,7 @@ public class Certificate {
             Asn1pars.setCertificateSubjectUniqueId(certificate, this.m_SubjectUniqueId, this.m_SubjectUniqueIdUnusedBits);
 
             return certificate;
-        } catch (Asn1Exception ex) {
+        } catch (Asn1Exception | RuntimeException ex) {
             if (certificate != 0) {
                 Asn1pars.freeCertificate(certificate);
             }

@@ -62,11 +62,13 @@ public class AuthorityInformationAccess extends ArrayList<AccessDescription> {
 		
 		long authorityInformationAccess = Asn1pars.decodeExtensionAuthorityInformationAccess(encodedValue);
 
-		// Decoded entries are appended to any already in this list.
-		loadFromPtr(authorityInformationAccess);
-
-		// The decoded structure belongs to this method and is freed once loadFromPtr has read it.
-		Asn1pars.freeExtensionAuthorityInformationAccess(authorityInformationAccess);
+		try {
+			// Decoded entries are appended to any already in this list.
+			loadFromPtr(authorityInformationAccess);
+		} finally {
+			// The decoded structure belongs to this method and is freed once loadFromPtr is done with it.
+			Asn1pars.freeExtensionAuthorityInformationAccess(authorityInformationAccess);
+		}
 	}
 	
 	/**

@@ -71,9 +71,11 @@ public class CertificatePoliciesList extends ArrayList<CertificatePoliciesTypeIn
 		// call must match the call that made the structure.
 		long certificatePolicies = Asn1pars.decodeExtensionExtendedKeyUsage(encodedValue);
 
-		loadFromPtr(certificatePolicies);
-
-		Asn1pars.freeExtensionExtendedKeyUsage(certificatePolicies);
+		try {
+			loadFromPtr(certificatePolicies);
+		} finally {
+			Asn1pars.freeExtensionExtendedKeyUsage(certificatePolicies);
+		}
 	}
 
 	/**

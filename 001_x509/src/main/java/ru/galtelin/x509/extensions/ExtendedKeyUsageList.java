@@ -35,8 +35,14 @@ public class ExtendedKeyUsageList extends ArrayList<ExtendedKeyUsageTypeInfo>
     public void decodeValue(byte[] encodedValue) throws Asn1Exception
     {
         long extendedKeyUsage = Asn1pars.decodeExtensionExtendedKeyUsage(encodedValue);
-        loadFromPtr(extendedKeyUsage);
-        Asn1pars.freeExtensionExtendedKeyUsage(extendedKeyUsage);
+        try
+        {
+            loadFromPtr(extendedKeyUsage);
+        }
+        finally
+        {
+            Asn1pars.freeExtensionExtendedKeyUsage(extendedKeyUsage);
+        }
     }
 
     /**
