@@ -5,12 +5,16 @@ import static ru.galtelin.x509.certificate.CertificateTest.code;
 
 import org.bouncycastle.asn1.ASN1Encodable;
 import org.bouncycastle.asn1.ASN1Encoding;
+import java.nio.charset.Charset;
+
 import org.bouncycastle.asn1.ASN1ObjectIdentifier;
+import org.bouncycastle.asn1.DERBMPString;
 import org.bouncycastle.asn1.DERNumericString;
 import org.bouncycastle.asn1.DERPrintableString;
 import org.bouncycastle.asn1.DERSequence;
 import org.bouncycastle.asn1.DERTaggedObject;
 import org.bouncycastle.asn1.DERUTF8String;
+import org.bouncycastle.asn1.DERUniversalString;
 import org.bouncycastle.asn1.x500.RDN;
 import org.bouncycastle.asn1.x500.X500Name;
 import org.junit.BeforeClass;
@@ -105,6 +109,32 @@ public class X509NameTest {
         AttributeTypeAndValue country = name.getAttribute(NameAttributeType.Country);
         country.setValue(null);
         assertEquals(Asn1Type.UTF8String.value(), country.getTag());
+        assertEquals("C=", country.toString());
+    }
+
+    @Test
+    public void universalStringsTakeFourBytesACharacterAndBmpStringsTwo() throws Exception {
+        X509Name name = new X509Name();
+        name.add(NameAttributeType.CommonName, Asn1Type.UniversalString, "Ёлка");
+        name.add(NameAttributeType.Organization, Asn1Type.BmpString, "Ёлка");
+        byte[] encoded = name.asn1Encode();
+        assertArrayEquals(new X500Name(new RDN[] {
+            new RDN(atv("2.5.4.3", new DERUniversalString("Ёлка".getBytes(Charset.forName("UTF-32BE"))))),
+            new RDN(atv("2.5.4.10", new DERBMPString("Ёлка")))}).getEncoded(), encoded);
+        X509Name back = new X509Name(encoded);
+        assertEquals("Ёлка", back.getCommonName());
+        assertEquals("Ёлка", back.getOrganization());
+    }
+
+    @Test
+    public void attributeTypeAndTextFollowTheOid() throws Exception {
+        AttributeTypeAndValue entry = new AttributeTypeAndValue(NameAttributeType.CommonName, Asn1Type.UTF8String, "x");
+        assertEquals(NameAttributeType.CommonName, entry.getType());
+        entry.setTypeOidString("2.5.4.10");
+        assertEquals(NameAttributeType.Organization, entry.getType());
+        entry.setTypeOidString("1.2.643.3.99");
+        assertEquals(NameAttributeType.Unknown, entry.getType());
+        assertEquals("1.2.643.3.99=x", entry.toString());
     }
 
     @Test
@@ -164,6 +194,7 @@ public class X509NameTest {
         assertEquals("C0A80001", back.get(3).getValue());
         assertEquals("1.2.643.100.113.1", back.get(4).getValue());
         assertEquals(directory, back.get(5).getValue());
+        assertArrayEquals(directory.asn1Encode(), new GeneralName(GeneralNameType.DirectoryName, "CN=Каталог").getEncodedValue());
 
         long single = names.get(4).createAsn1Object();
         try {
