@@ -136,7 +136,10 @@ public class CertificateTest {
         built.setSerialNumber(new byte[] {0x01, 0x02, 0x03});
         built.setSubject(subject);
         built.setIssuer(issuer);
-        built.setValidNotBefore(gmt(NOT_BEFORE.getTime()));
+        // A calendar in another zone is stored as the same instant.
+        Calendar moscow = Calendar.getInstance(TimeZone.getTimeZone("Europe/Moscow"));
+        moscow.setTimeInMillis(NOT_BEFORE.getTime());
+        built.setValidNotBefore(moscow);
         built.setValidNotAfter(gmt(2_600_000_000_000L));
         built.setPublicKeyAlgorithm(new AlgorithmIdentifier(oid("1.2.643.7.1.1.1.1"),
                 new org.bouncycastle.asn1.DERSequence(new org.bouncycastle.asn1.ASN1ObjectIdentifier("1.2.643.7.1.2.1.1.1")).getEncoded()));
@@ -156,6 +159,7 @@ public class CertificateTest {
         assertEquals("2.5.29.19", bc.getTBSCertificate().getExtensions().getExtensionOIDs()[0].getId());
         Certificate back = new Certificate(der);
         assertFields(der, back);
+        assertEquals(NOT_BEFORE.getTime(), back.getValidNotBefore().getTimeInMillis());
         assertEquals(2_600_000_000_000L, back.getValidNotAfter().getTimeInMillis());
         assertArrayEquals(new byte[] {0x55}, back.getSubjectUniqueId());
         assertArrayEquals(built.getToBeSignedPart(), back.getToBeSignedPart());

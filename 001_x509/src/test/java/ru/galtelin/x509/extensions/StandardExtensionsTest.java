@@ -49,6 +49,7 @@ import ru.galtelin.x509.asn1pars.errorhandling.Asn1Exception;
 import ru.galtelin.x509.certificate.Certificate;
 import ru.galtelin.x509.certificate.ExtendedKeyUsageTypeInfoCollection;
 import ru.galtelin.x509.certificate.ExtensionType;
+import ru.galtelin.x509.certificate.X509Extension;
 import ru.galtelin.x509.certificate.X509Extensions;
 import ru.galtelin.x509.certificate.X509Name;
 
@@ -293,6 +294,8 @@ public class StandardExtensionsTest {
                 null, null)}));
         TestData.extension(builder, "1.3.6.1.5.5.7.1.1", false, new org.bouncycastle.asn1.x509.AuthorityInformationAccess(
                 org.bouncycastle.asn1.x509.AccessDescription.id_ad_ocsp, new GeneralName(GeneralName.uniformResourceIdentifier, "http://ca.example/ocsp")));
+        TestData.extension(builder, "1.3.6.1.5.5.7.1.11", false, new org.bouncycastle.asn1.x509.AuthorityInformationAccess(
+                new ASN1ObjectIdentifier("1.3.6.1.5.5.7.48.5"), new GeneralName(GeneralName.uniformResourceIdentifier, "http://ca.example/repo")));
         TestData.extension(builder, "1.2.643.100.111", false, new DERUTF8String("КриптоПро CSP"));
         TestData.extension(builder, "1.2.643.100.112", false, new DERSequence(new ASN1Encodable[] {new DERUTF8String("a"),
             new DERUTF8String("b"), new DERUTF8String("c"), new DERUTF8String("d")}));
@@ -324,6 +327,8 @@ public class StandardExtensionsTest {
         assertEquals("K-77", certificate.getBicryptKeyIdentifier());
         assertEquals("11122233344", certificate.getSnilsExtension());
         assertEquals(KeyStorageType.TM, ((KeyStorage) extensions.getExtensionValue(ExtensionType.KeyStorage)).getType());
+        assertTrue(extensions.contains(ExtensionType.SubjectInformationAccess));
+        assertEquals("1.2.643.3.99", new X509Extension(oid("1.2.643.3.99"), false, new byte[] {5, 0}).description());
 
         extensions.setExtensionValue(ExtensionType.BasicConstraints, true, new BasicConstraints(true, 1));
         extensions.setExtensionValue(ExtensionType.SubjectSignTool, false, "ViPNet CSP 4");
