@@ -48,6 +48,16 @@ public class HelpersTest {
     }
 
     @Test
+    public void throwRaisesTheCodesException() {
+        try {
+            Asn1Exception.Throw(Asn1ParserError.ERR_DECODE.value());
+            fail();
+        } catch (Exception e) {
+            assertEquals(Asn1ParserError.ERR_DECODE.value(), ((Asn1Exception) e).errorCode());
+        }
+    }
+
+    @Test
     public void pemCertificateDecodesAndHashes() throws Exception {
         KeyPair keys = TestData.keyPair(true);
         byte[] der = TestData.sign(TestData.builder("CN=Root", "CN=Root", 7, new Date(), keys), keys, true);
@@ -101,6 +111,8 @@ public class HelpersTest {
         assertEquals(p2001.toString(), back.toString());
         assertEquals(ParametersPresence.Null, Asn1pars.decodeAlgorithmGostR34102001Parameters(
                 Asn1pars.encodeAlgorithmGostR34102001Parameters(ParametersPresence.Null, p2001), back));
+        assertEquals(0, Asn1pars.encodeAlgorithmGostR34102001Parameters(ParametersPresence.Absent, null).length);
+        assertEquals(0, Asn1pars.encodeAlgorithmGostR34102012Parameters(ParametersPresence.Absent, null).length);
 
         KeyPair keys = TestData.keyPair(true);
         byte[] certParameters = SubjectPublicKeyInfo.getInstance(keys.getPublic().getEncoded()).getAlgorithm().getParameters()
