@@ -166,6 +166,7 @@ public class RsaAttributesTest {
         assertEquals(365, decoded.getAttributeValue(RsaAttributeType.ValidityPeriod));
         assertTrue(decoded.findExtension(ExtensionType.BasicConstraints).getCritical());
         assertEquals(RequestCertificateType.QualifiedAndBicrypt, decoded.getAttributeValue(RsaAttributeType.RequestCertificateType));
+        assertEquals("1.2.643.3.99", new RsaAttribute(Asn1pars.convertStringToOid("1.2.643.3.99")).toString());
     }
 
     @Test
@@ -206,12 +207,12 @@ public class RsaAttributesTest {
 
     @Test
     public void identityDocumentsGoThroughExtSubjInfo() throws Exception {
-        IdentityDoc full = new IdentityDoc(DocType.ruPassport, "45 10", "123456", null,
-                gmt(2010, 5, 20, 0), gmt(2055, 5, 20, 0), "770-001");
-        IdentityDoc bare = new IdentityDoc(DocType.ForeignPassport, " ", "Ж-77", null, null, null, "");
         // An issuer longer than the decoder's first buffer comes back through its retry.
-        full.setIssuer("Отделом УФМС России по городу Москве ".repeat(4));
-        assertEquals(full.getIssuer(), Asn1pars.decodeIdentityDoc(full.asn1Encode()).getIssuer());
+        String issuer = "Отделом УФМС России по городу Москве ".repeat(4);
+        IdentityDoc full = new IdentityDoc(DocType.ruPassport, "45 10", "123456", issuer,
+                gmt(2010, 5, 20, 0), gmt(2055, 5, 20, 0), "770-001");
+        IdentityDoc bare = new IdentityDoc(DocType.ForeignPassport, " ", "Ж-77", "", null, null, "");
+        assertEquals(issuer, Asn1pars.decodeIdentityDoc(full.asn1Encode()).getIssuer());
         for (IdentityDoc doc : new IdentityDoc[] {full, bare}) {
             RsaAttribute attribute = new RsaAttribute(RsaAttributeType.ExtSubjInfo,
                     new ExtSubjInfo(ExtSubjInfoType.IdentityDoc, doc));
@@ -222,6 +223,7 @@ public class RsaAttributesTest {
             assertEquals(doc.getType(), back.getType());
             assertEquals(doc.getSeries(), back.getSeries());
             assertEquals(doc.getNumber(), back.getNumber());
+            assertEquals(doc.getIssuer(), back.getIssuer());
             assertEquals(doc.getDepartmentCode(), back.getDepartmentCode());
             assertEquals(doc.getStartDate() == null ? null : doc.getStartDate().getTimeInMillis(),
                     back.getStartDate() == null ? null : back.getStartDate().getTimeInMillis());
