@@ -4253,7 +4253,7 @@ private native static int dll_DecodeIdentityDoc(byte[] identityDoc, int lIdentit
         // The boolean is passed as 1 or 0.
         int result = dll_SetX509ExtensionsSorted(extensions, (sorted ? 1 : 0));
 
-        if (result != 0) {
+        if (result != Asn1ParserError.ERR_OK.value()) {
             throw new Asn1Exception(result);
         }
     }
@@ -4299,7 +4299,7 @@ private native static int dll_DecodeIdentityDoc(byte[] identityDoc, int lIdentit
         // The critical flag is passed as 1 or 0.
         int result = dll_AddX509ExtensionsExtension(extensions, extensionOid, (critical ? 1 : 0), encodedExtension, encodedExtension.length);
 
-        if (result != 0) {
+        if (result != Asn1ParserError.ERR_OK.value()) {
             throw new Asn1Exception(result);
         }
     }
@@ -7330,13 +7330,13 @@ private native static int dll_DecodeIdentityDoc(byte[] identityDoc, int lIdentit
         int res = dll_DecodeRsaAttributeExtSubjInfoValue(encodedAttributeValue,encodedAttributeValue.length, typeOid, typeOidLength, encodedValue, encodedValueLength);
 
         // повтор с размерами буферов, возвращенными библиотекой
-        if(res == 49) {
+        if(res == Asn1ParserError.ERR_MORE_DATA.value()) {
             typeOid = new byte[typeOidLength[0]];
             encodedValue = new byte[encodedValueLength[0]];
             res = dll_DecodeRsaAttributeExtSubjInfoValue(encodedAttributeValue, encodedAttributeValue.length, typeOid, typeOidLength, encodedValue, encodedValueLength);
         }
 
-        if(res != 0) throw new Asn1Exception(res);
+        if(res != Asn1ParserError.ERR_OK.value()) throw new Asn1Exception(res);
 
         // Each output is cut to its reported length, so callers never see the unwritten zero bytes
         // at the end of a buffer. For example, a 9-byte OID read into the 20-byte buffer comes
@@ -7931,7 +7931,7 @@ private native static int dll_DecodeIdentityDoc(byte[] identityDoc, int lIdentit
             freeX509GeneralNames(certIssuerHandle);
         }
 
-        if (result != 0) {
+        if (result != Asn1ParserError.ERR_OK.value()) {
             throw new Asn1Exception(result);
         }
 
@@ -8035,7 +8035,7 @@ private native static int dll_DecodeIdentityDoc(byte[] identityDoc, int lIdentit
         int result = dll_EncodeExtensionBasicConstraints(_ca, _pathLenConstraint, null,
                 encodedExtensionValueLength);
 
-        if (result != 0) {
+        if (result != Asn1ParserError.ERR_OK.value()) {
             throw new Asn1Exception(result);
         }
 
@@ -8043,7 +8043,7 @@ private native static int dll_DecodeIdentityDoc(byte[] identityDoc, int lIdentit
         result = dll_EncodeExtensionBasicConstraints(_ca, _pathLenConstraint, encodedExtensionValue,
                 encodedExtensionValueLength);
 
-        if (result != 0) {
+        if (result != Asn1ParserError.ERR_OK.value()) {
             throw new Asn1Exception(result);
         }
 
@@ -16549,14 +16549,14 @@ private native static int dll_DecodeIdentityDoc(byte[] identityDoc, int lIdentit
                 null,
                 decodedSignTypeOidValueLength);
 
-        if(res != 0) throw new Asn1Exception(res);
+        if(res != Asn1ParserError.ERR_OK.value()) throw new Asn1Exception(res);
 
         final byte[] decodedSignTypeOidValue = new byte[decodedSignTypeOidValueLength[0]];
         res = dll_DecodeRsaAttributeSignTypeValue(encodedSignTypeOidValue,
                 encodedSignTypeOidValue.length,
                 decodedSignTypeOidValue,
                 decodedSignTypeOidValueLength);
-        if(res != 0) throw new Asn1Exception(res);
+        if(res != Asn1ParserError.ERR_OK.value()) throw new Asn1Exception(res);
         return decodedSignTypeOidValue;
     }
 
@@ -16572,13 +16572,13 @@ private native static int dll_DecodeIdentityDoc(byte[] identityDoc, int lIdentit
         int res = dll_EncodeRsaAttributeSignTypeValue(decodedSignTypeOidValue,
                 null,
                 encodedSignTypeValueLength);
-        if(res != 0) throw new Asn1Exception(res);
+        if(res != Asn1ParserError.ERR_OK.value()) throw new Asn1Exception(res);
 
         final byte[] encodedSignTypeValue = new byte[encodedSignTypeValueLength[0]];
         res = dll_EncodeRsaAttributeSignTypeValue(decodedSignTypeOidValue,
                 encodedSignTypeValue,
                 encodedSignTypeValueLength);
-        if(res != 0) throw new Asn1Exception(res);
+        if(res != Asn1ParserError.ERR_OK.value()) throw new Asn1Exception(res);
         return encodedSignTypeValue;
     }
 }
