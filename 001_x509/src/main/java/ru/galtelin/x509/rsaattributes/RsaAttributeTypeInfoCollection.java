@@ -28,97 +28,97 @@ public class RsaAttributeTypeInfoCollection
 	{
 		try
 		{
-			RsaAttributeTypeInfo issue = new RsaAttributeTypeInfo(RsaAttributeType.ContentType, "Content Type",
+			RsaAttributeTypeInfo attributeTypeInfo = new RsaAttributeTypeInfo(RsaAttributeType.ContentType, "Content Type",
 					"Тип содержимого", "1.2.840.113549.1.9.3");
-			m_Collection.put(issue.getAttributeType(), issue);
+			m_Collection.put(attributeTypeInfo.getAttributeType(), attributeTypeInfo);
 
-			issue = new RsaAttributeTypeInfo(RsaAttributeType.MessageDigest, "Message Digest", "Хэш сообщения",
+			attributeTypeInfo = new RsaAttributeTypeInfo(RsaAttributeType.MessageDigest, "Message Digest", "Хэш сообщения",
 					"1.2.840.113549.1.9.4");
-			m_Collection.put(issue.getAttributeType(), issue);
+			m_Collection.put(attributeTypeInfo.getAttributeType(), attributeTypeInfo);
 
-			issue = new RsaAttributeTypeInfo(RsaAttributeType.SigningTime, "Signing Time", "Время подписания",
+			attributeTypeInfo = new RsaAttributeTypeInfo(RsaAttributeType.SigningTime, "Signing Time", "Время подписания",
 					"1.2.840.113549.1.9.5");
-			m_Collection.put(issue.getAttributeType(), issue);
+			m_Collection.put(attributeTypeInfo.getAttributeType(), attributeTypeInfo);
 
-			issue = new RsaAttributeTypeInfo(RsaAttributeType.CounterSignature, "Counter Signature", "Счетчик подписей",
+			attributeTypeInfo = new RsaAttributeTypeInfo(RsaAttributeType.CounterSignature, "Counter Signature", "Счетчик подписей",
 					"1.2.840.113549.1.9.6");
-			m_Collection.put(issue.getAttributeType(), issue);
+			m_Collection.put(attributeTypeInfo.getAttributeType(), attributeTypeInfo);
 
-			issue = new RsaAttributeTypeInfo(RsaAttributeType.ChalengePassword, "Chalenge Password",
+			attributeTypeInfo = new RsaAttributeTypeInfo(RsaAttributeType.ChalengePassword, "Chalenge Password",
 					"Опознавательный пароль", "1.2.840.113549.1.9.7");
-			m_Collection.put(issue.getAttributeType(), issue);
+			m_Collection.put(attributeTypeInfo.getAttributeType(), attributeTypeInfo);
 
-			issue = new RsaAttributeTypeInfo(RsaAttributeType.UnstructuredAddress, "Unstructured Address",
+			attributeTypeInfo = new RsaAttributeTypeInfo(RsaAttributeType.UnstructuredAddress, "Unstructured Address",
 					"Неструктурированный адрес", "1.2.840.113549.1.9.8");
-			m_Collection.put(issue.getAttributeType(), issue);
+			m_Collection.put(attributeTypeInfo.getAttributeType(), attributeTypeInfo);
 
-			issue = new RsaAttributeTypeInfo(RsaAttributeType.ExtensionRequest, "Extension Request",
+			attributeTypeInfo = new RsaAttributeTypeInfo(RsaAttributeType.ExtensionRequest, "Extension Request",
 					"Запрос расширений сертификата", "1.2.840.113549.1.9.14");
-			m_Collection.put(issue.getAttributeType(), issue);
+			m_Collection.put(attributeTypeInfo.getAttributeType(), attributeTypeInfo);
 
-			issue = new RsaAttributeTypeInfo(RsaAttributeType.ExtendedCertificateAttributes,
+			attributeTypeInfo = new RsaAttributeTypeInfo(RsaAttributeType.ExtendedCertificateAttributes,
 					"Extended Certificate Attributes", "Расширенные атрибуты сертификата", "1.2.840.113549.1.9.9");
-			m_Collection.put(issue.getAttributeType(), issue);
+			m_Collection.put(attributeTypeInfo.getAttributeType(), attributeTypeInfo);
 
-			issue = new RsaAttributeTypeInfo(RsaAttributeType.Validity, "Validity",
+			attributeTypeInfo = new RsaAttributeTypeInfo(RsaAttributeType.Validity, "Validity",
 					"Срок действия сертификата", "1.2.643.3.123.4.1");
-			m_Collection.put(issue.getAttributeType(), issue);
+			m_Collection.put(attributeTypeInfo.getAttributeType(), attributeTypeInfo);
 
-			issue = new RsaAttributeTypeInfo(RsaAttributeType.OrganizationCode, "Organization Code",
+			attributeTypeInfo = new RsaAttributeTypeInfo(RsaAttributeType.OrganizationCode, "Organization Code",
 					"Код организации", "1.2.643.3.123.4.2");
-			m_Collection.put(issue.getAttributeType(), issue);
+			m_Collection.put(attributeTypeInfo.getAttributeType(), attributeTypeInfo);
 
-			issue = new RsaAttributeTypeInfo(RsaAttributeType.Usage, "Usage",
+			attributeTypeInfo = new RsaAttributeTypeInfo(RsaAttributeType.Usage, "Usage",
 					"Область использования", "1.2.643.3.123.4.3");
-			m_Collection.put(issue.getAttributeType(), issue);
+			m_Collection.put(attributeTypeInfo.getAttributeType(), attributeTypeInfo);
 
-			issue = new RsaAttributeTypeInfo(RsaAttributeType.CyksCertificate, "CyksCertificate",
+			attributeTypeInfo = new RsaAttributeTypeInfo(RsaAttributeType.CyksCertificate, "CyksCertificate",
 					"Сертификат ЦУКС", "1.2.643.3.123.4.4");
-			m_Collection.put(issue.getAttributeType(), issue);
+			m_Collection.put(attributeTypeInfo.getAttributeType(), attributeTypeInfo);
 
-			issue = new RsaAttributeTypeInfo(RsaAttributeType.KeyStorage, "Key Storage",
+			attributeTypeInfo = new RsaAttributeTypeInfo(RsaAttributeType.KeyStorage, "Key Storage",
 					"Носитель ключа", "1.2.643.3.123.4.5");
-			m_Collection.put(issue.getAttributeType(), issue);
+			m_Collection.put(attributeTypeInfo.getAttributeType(), attributeTypeInfo);
 
-			issue = new RsaAttributeTypeInfo(RsaAttributeType.ValidityPeriod, "Validity Period",
+			attributeTypeInfo = new RsaAttributeTypeInfo(RsaAttributeType.ValidityPeriod, "Validity Period",
 					"Срок действия сертификата", "1.2.643.3.123.4.6");
-			m_Collection.put(issue.getAttributeType(), issue);
+			m_Collection.put(attributeTypeInfo.getAttributeType(), attributeTypeInfo);
 
-			issue = new RsaAttributeTypeInfo(RsaAttributeType.MicrosoftExtensionRequest, " Microsoft Extension Request",
+			attributeTypeInfo = new RsaAttributeTypeInfo(RsaAttributeType.MicrosoftExtensionRequest, " Microsoft Extension Request",
 					"Запрос расширений сертификата формата Microsoft", "1.3.6.1.4.1.311.2.1.14");
-			m_Collection.put(issue.getAttributeType(), issue);
+			m_Collection.put(attributeTypeInfo.getAttributeType(), attributeTypeInfo);
 
-			issue = new RsaAttributeTypeInfo(RsaAttributeType.ExtSubjInfo, "Extended Subject Information",
+			attributeTypeInfo = new RsaAttributeTypeInfo(RsaAttributeType.ExtSubjInfo, "Extended Subject Information",
 					"Дополнительная информация о владельце", "1.2.643.3.123.4.7");
-			m_Collection.put(issue.getAttributeType(), issue);
+			m_Collection.put(attributeTypeInfo.getAttributeType(), attributeTypeInfo);
 
-			issue = new RsaAttributeTypeInfo(RsaAttributeType.ConfirmationType, "Signature type",
+			attributeTypeInfo = new RsaAttributeTypeInfo(RsaAttributeType.ConfirmationType, "Signature type",
 					"Тип подписи", "1.3.6.1.4.1.13242.5.2.1");
-			m_Collection.put(issue.getAttributeType(), issue);
+			m_Collection.put(attributeTypeInfo.getAttributeType(), attributeTypeInfo);
 
-			issue = new RsaAttributeTypeInfo(RsaAttributeType.CertificateStatus, "Request Certificate Status",
+			attributeTypeInfo = new RsaAttributeTypeInfo(RsaAttributeType.CertificateStatus, "Request Certificate Status",
 					"Запрос статуса сертификата", "1.2.643.3.123.4.8");
-			m_Collection.put(issue.getAttributeType(), issue);
+			m_Collection.put(attributeTypeInfo.getAttributeType(), attributeTypeInfo);
 
-			issue = new RsaAttributeTypeInfo(RsaAttributeType.RequestCertificateType, "Request Certificate Type",
+			attributeTypeInfo = new RsaAttributeTypeInfo(RsaAttributeType.RequestCertificateType, "Request Certificate Type",
 					"Запрос типа выпускаемого сертификата", "1.2.643.3.123.4.9");
-			m_Collection.put(issue.getAttributeType(), issue);
+			m_Collection.put(attributeTypeInfo.getAttributeType(), attributeTypeInfo);
 
-			issue = new RsaAttributeTypeInfo(RsaAttributeType.BicryptPubKey, "Bicrypt Public Key",
+			attributeTypeInfo = new RsaAttributeTypeInfo(RsaAttributeType.BicryptPubKey, "Bicrypt Public Key",
 					"Открытый ключ в формате Бикрипт", "1.2.643.3.123.4.10");
-			m_Collection.put(issue.getAttributeType(), issue);
+			m_Collection.put(attributeTypeInfo.getAttributeType(), attributeTypeInfo);
 
-			issue = new RsaAttributeTypeInfo(RsaAttributeType.SigningCertificateV2, "Signing Certificate V2",
+			attributeTypeInfo = new RsaAttributeTypeInfo(RsaAttributeType.SigningCertificateV2, "Signing Certificate V2",
 					"Определение сертификата подписанта", "1.2.840.113549.1.9.16.2.47");
-			m_Collection.put(issue.getAttributeType(), issue);
+			m_Collection.put(attributeTypeInfo.getAttributeType(), attributeTypeInfo);
 
-			issue = new RsaAttributeTypeInfo(RsaAttributeType.SignatureTimeStampToken, "Signature Time Stamp Token",
+			attributeTypeInfo = new RsaAttributeTypeInfo(RsaAttributeType.SignatureTimeStampToken, "Signature Time Stamp Token",
 					"Штамп времени электронной подписи", "1.2.840.113549.1.9.16.2.14");
-			m_Collection.put(issue.getAttributeType(), issue);
+			m_Collection.put(attributeTypeInfo.getAttributeType(), attributeTypeInfo);
 			
-			issue = new RsaAttributeTypeInfo(RsaAttributeType.SigningCertificate, "Signing Certificate",
+			attributeTypeInfo = new RsaAttributeTypeInfo(RsaAttributeType.SigningCertificate, "Signing Certificate",
 					"Определение сертификата подписанта", "1.2.840.113549.1.9.16.2.12");
-			m_Collection.put(issue.getAttributeType(), issue);
+			m_Collection.put(attributeTypeInfo.getAttributeType(), attributeTypeInfo);
 
 		}
 		catch (Exception exp)
