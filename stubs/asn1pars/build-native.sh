@@ -6,7 +6,7 @@ set -euo pipefail
 cd "$(dirname "$0")"
 arch="${1:-$(uname -m)}"
 out=target/native
-lib_src=../../001_x509/src/main/java
+lib_src=../../x509/src/main/java
 java_home="${JAVA_HOME:-$(dirname "$(dirname "$(readlink -f "$(command -v javac)")")")}"
 mkdir -p "$out/h" "$out/classes"
 javac -nowarn -Xlint:none -encoding UTF-8 -h "$out/h" -d "$out/classes" -sourcepath "$lib_src" \
