@@ -95,7 +95,7 @@ public class AttributeTypeAndValue {
     }
     public void setTypeInfo(X509NameAttributeTypeInfo value) {
         m_TypeInfo = value;
-        m_Type = (value == null) ? NameAttributeType.Unknown : value.getAttributeType();
+        m_Type = NameAttributeType.Unknown;
         if (value == null) {
             m_TypeOid = null;
             m_TypeOidString = null;
