@@ -354,18 +354,10 @@ public class KeyTransRecipientInfo
 			// freeKeyTrans.
 			return keyTrans;
 		}
-		catch (Asn1Exception ex)
+		catch (Asn1Exception | RuntimeException ex)
 		{
 			// On Asn1Exception or a runtime exception the half-filled handle is freed before the
 			// exception is rethrown.
-			if (keyTrans != 0)
-			{
-				Asn1pars.freeKeyTrans(keyTrans);
-			}
-			throw ex;
-		}
-		catch (RuntimeException ex)
-		{
 			if (keyTrans != 0)
 			{
 				Asn1pars.freeKeyTrans(keyTrans);

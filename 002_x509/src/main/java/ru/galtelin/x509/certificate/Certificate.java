@@ -540,12 +540,7 @@ public class Certificate implements Serializable {
 
             return certificate;
         }
-        catch (Asn1Exception exception) {
-            if (certificate != 0)
-                Asn1pars.freeCertificate(certificate);
-            throw exception;
-        }
-        catch (RuntimeException exception) {
+        catch (Asn1Exception | RuntimeException exception) {
             if (certificate != 0)
                 Asn1pars.freeCertificate(certificate);
             throw exception;

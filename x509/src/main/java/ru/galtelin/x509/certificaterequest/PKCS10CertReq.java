@@ -395,14 +395,10 @@ public class PKCS10CertReq implements Serializable
 			if(getSignature() != null)
 				Asn1pars.setPKCS10CertReqSignature(certReq, getSignature());
 			return certReq;
-		}catch(Asn1Exception asn1Ex){
+		}catch(Asn1Exception | RuntimeException asn1Ex){
 			if (certReq != 0) 
 		         Asn1pars.freePKCS10CertReq(certReq);
 			throw asn1Ex;
-		}catch(RuntimeException runtimeEx){
-			if (certReq != 0) 
-		         Asn1pars.freePKCS10CertReq(certReq);
-			throw runtimeEx;
 		}
 	}
 	/**

@@ -338,11 +338,7 @@ public class OcspBasicResponse {
             for (Certificate certificate : getCertificates())
                 Asn1pars.addOcspBasicResponseCertificate(
                         ocspBasicResponse, certificate.createAsn1CertificateObject());
-        } catch (Asn1Exception ex) {
-            if (ocspBasicResponse != 0)
-                Asn1pars.freeOcspBasicResponse(ocspBasicResponse);
-            throw ex;
-        } catch (RuntimeException ex) {
+        } catch (Asn1Exception | RuntimeException ex) {
             if (ocspBasicResponse != 0)
                 Asn1pars.freeOcspBasicResponse(ocspBasicResponse);
             throw ex;
