@@ -462,11 +462,15 @@ public class Asn1pars
         // once with the required length.
         int[] rawParametersLength = new int[] { 50 };
         byte[] rawParameters = new byte[rawParametersLength[0]];
+        // Without parameters, which only a presence other than Present allows, the set ids are 0.
+        int publicKeyParamSet = parameters == null ? 0 : parameters.PublicKeyParamSet.value();
+        int digestParamSet = parameters == null ? 0 : parameters.DigestParamSet.value();
+        int encryptionParamSet = parameters == null ? 0 : parameters.EncryptionParamSet.value();
         int result = dll_EncodeAlgorithmGostR34102001Parameters(
                 parametersPresence.value(),
-                parameters == null ? 0 : parameters.PublicKeyParamSet.value(),
-                parameters == null ? 0 : parameters.DigestParamSet.value(),
-                parameters == null ? 0 : parameters.EncryptionParamSet.value(),
+                publicKeyParamSet,
+                digestParamSet,
+                encryptionParamSet,
                 rawParameters,
                 rawParametersLength);
 
@@ -474,9 +478,9 @@ public class Asn1pars
             rawParameters = new byte[rawParametersLength[0]];
             result = dll_EncodeAlgorithmGostR34102001Parameters(
                     parametersPresence.value(),
-                    parameters == null ? 0 : parameters.PublicKeyParamSet.value(),
-                    parameters == null ? 0 : parameters.DigestParamSet.value(),
-                    parameters == null ? 0 : parameters.EncryptionParamSet.value(),
+                    publicKeyParamSet,
+                    digestParamSet,
+                    encryptionParamSet,
                     rawParameters,
                     rawParametersLength);
         }

@@ -3532,16 +3532,17 @@ private native static int dll_DecodeIdentityDoc(byte[] identityDoc, int lIdentit
 		// ERR_MORE_DATA. The final copy trims the result to the length actually written.
 		int[] rawParametersLength = new int[] { 50 };
 		byte[] rawParameters = new byte[rawParametersLength[0]];
+		// Without parameters, which only a presence other than Present allows, no sets are passed.
+		byte[] publicKeyParamSetOid = parameters == null ? null : parameters.PublicKeyParamSet.getOid();
+		byte[] digestParamSetOid = parameters == null ? null : parameters.DigestParamSet.getOid();
 		int result = dll_EncodeAlgorithmGostR34102012ParametersOid(parametersPresence.value(), 
-				parameters == null ? null : parameters.PublicKeyParamSet.getOid(),
-				parameters == null ? null : parameters.DigestParamSet.getOid(),
+				publicKeyParamSetOid, digestParamSetOid,
 				rawParameters, rawParametersLength);
 		
 		if (result == Asn1ParserError.ERR_MORE_DATA.value()) {
 			rawParameters = new byte[rawParametersLength[0]];
 			result = dll_EncodeAlgorithmGostR34102012ParametersOid(parametersPresence.value(), 
-					parameters == null ? null : parameters.PublicKeyParamSet.getOid(),
-					parameters == null ? null : parameters.DigestParamSet.getOid(),
+					publicKeyParamSetOid, digestParamSetOid,
 					rawParameters, rawParametersLength);
 		}
 		
@@ -3568,18 +3569,18 @@ private native static int dll_DecodeIdentityDoc(byte[] identityDoc, int lIdentit
 		// ERR_MORE_DATA. The final copy trims the result to the length actually written.
 		int[] rawParametersLength = new int[] { 50 };
 		byte[] rawParameters = new byte[rawParametersLength[0]];
+		// Without parameters, which only a presence other than Present allows, the set ids are 0.
+		int publicKeyParamSet = parameters == null ? 0 : parameters.PublicKeyParamSet.value();
+		int digestParamSet = parameters == null ? 0 : parameters.DigestParamSet.value();
+		int encryptionParamSet = parameters == null ? 0 : parameters.EncryptionParamSet.value();
 		int result = dll_EncodeAlgorithmGostR34102001Parameters(parametersPresence.value(), 
-			parameters == null ? 0 : parameters.PublicKeyParamSet.value(),
-			parameters == null ? 0 : parameters.DigestParamSet.value(),
-			parameters == null ? 0 : parameters.EncryptionParamSet.value(),
+			publicKeyParamSet, digestParamSet, encryptionParamSet,
 			rawParameters, rawParametersLength);
 		
 		if (result == Asn1ParserError.ERR_MORE_DATA.value()) {
 			rawParameters = new byte[rawParametersLength[0]];
 			result = dll_EncodeAlgorithmGostR34102001Parameters(parametersPresence.value(), 
-					parameters == null ? 0 : parameters.PublicKeyParamSet.value(),
-					parameters == null ? 0 : parameters.DigestParamSet.value(), 
-					parameters == null ? 0 : parameters.EncryptionParamSet.value(),
+					publicKeyParamSet, digestParamSet, encryptionParamSet,
 					rawParameters, rawParametersLength);
 		}
 		
