@@ -563,6 +563,11 @@ final class Attributes {
         return dll_FreeESSCertIDs(p_hESSCertIDsV2);
     }
 
+    /** The number of certificate IDs in the list. */
+    static int dll_GetESSCertIDCount(long p_hESSCertIDs, int[] p_iCertIDCount) {
+        return dll_GetESSCertIDV2Count(p_hESSCertIDs, p_iCertIDCount);
+    }
+
     /** The number of certificate IDs in the list (v1 or v2). */
     static int dll_GetESSCertIDV2Count(long p_hESSCertIDsV2, int[] p_iCertIDCount) {
         CertIds ids = Handles.get(p_hESSCertIDsV2, CertIds.class);

@@ -56,7 +56,7 @@ import org.bouncycastle.asn1.x509.GeneralName;
  * OcspCheckCryptoNetRegistry ::= SEQUENCE { cryptoNetCode UTF8String, organizationCode UTF8String,
  *     registryInCryptoNet INTEGER OPTIONAL }
  * OcspRequestCertificates, OcspRequestDocuments, OcspRequestPrivateKeyContexts ::= INTEGER
- * OcspRequestGuid, OcspRequestPerson (also the business product code) ::= UTF8String
+ * OcspRequestGuid, OcspRequestPerson, OcspRequestBsnProdCode ::= UTF8String
  * OcspNonce ::= OCTET STRING
  * </pre>
  */
@@ -1061,16 +1061,28 @@ final class ExtOcspService {
         return decodeText(pbOcspRequestGuid, cbOcspRequestGuid, pbGuid, pcbGuid);
     }
 
-    /** Encodes the request person (or business product code), UTF-8 text. */
+    /** Encodes the request person, UTF-8 text. */
     static int dll_EncodeExtensionOcspRequestPerson(byte[] jbPersonValue, int dPersonValueLength, byte[] jbuEncodedPerson,
             int[] jdEncodedPersonLength) {
         return encodeText(jbPersonValue, dPersonValueLength, jbuEncodedPerson, jdEncodedPersonLength);
     }
 
-    /** Decodes the request person (or business product code) into UTF-8 bytes. */
+    /** Decodes the request person into UTF-8 bytes. */
     static int dll_DecodeExtensionOcspRequestPerson(byte[] pbBicryptOcspRequestPerson, int cbBicryptOcspRequestPerson, byte[] pbPerson,
             int[] pcbPerson) {
         return decodeText(pbBicryptOcspRequestPerson, cbBicryptOcspRequestPerson, pbPerson, pcbPerson);
+    }
+
+    /** Encodes the business product code, UTF-8 text. */
+    static int dll_EncodeExtensionOcspRequestBsnProdCode(byte[] jbBsnProdCodeValue, int dBsnProdCodeValueLength,
+            byte[] jbuEncodedBsnProdCode, int[] jdEncodedBsnProdCodeLength) {
+        return encodeText(jbBsnProdCodeValue, dBsnProdCodeValueLength, jbuEncodedBsnProdCode, jdEncodedBsnProdCodeLength);
+    }
+
+    /** Decodes the business product code into UTF-8 bytes. */
+    static int dll_DecodeExtensionOcspRequestBsnProdCode(byte[] pbBicryptOcspRequestBsnProdCode, int cbBicryptOcspRequestBsnProdCode,
+            byte[] pbCode, int[] pcbCode) {
+        return decodeText(pbBicryptOcspRequestBsnProdCode, cbBicryptOcspRequestBsnProdCode, pbCode, pcbCode);
     }
 
     /** Encodes the nonce as OCTET STRING; a null buffer gets the length alone and ERR_OK. */

@@ -356,10 +356,20 @@ final class Helpers {
         return Out.sized(text.getBytes(CP1251), pem, pemLength);
     }
 
+    /** DER OCTET STRING of a GOST R 34.10-2012 public key to the key bytes. */
+    static int dll_DecodePublicKeyGostR34102012(byte[] encoded, int length, byte[] key, int[] keyLength) {
+        return dll_DecodePublicKeyGostR34102001(encoded, length, key, keyLength);
+    }
+
     /** DER OCTET STRING of a GOST R 34.10 public key to the key bytes. */
     static int dll_DecodePublicKeyGostR34102001(byte[] encoded, int length, byte[] key, int[] keyLength) {
         byte[] octets = Model.octets(java.util.Arrays.copyOf(encoded, length));
         return octets == null ? Codes.ERR_DECODE : Out.sized(octets, key, keyLength);
+    }
+
+    /** GOST R 34.10-2012 public key bytes to their DER OCTET STRING. */
+    static int dll_EncodeGostR34102012PublicKey(byte[] key, int length, byte[] encoded, int[] encodedLength) {
+        return dll_EncodeGostR34102001PublicKey(key, length, encoded, encodedLength);
     }
 
     /** GOST R 34.10 public key bytes to their DER OCTET STRING. */

@@ -23,11 +23,11 @@ public class Asn1pars
 		// buffer size going in and the bytes written coming out.
 		int[] publicKeyLength = new int[] { encodedPublicKey.length };
 		byte[] publicKey = new byte[publicKeyLength[0]];
-		int result = dll_DecodePublicKeyGostR34102001(encodedPublicKey, encodedPublicKey.length, publicKey, publicKeyLength);
+		int result = dll_DecodePublicKeyGostR34102012(encodedPublicKey, encodedPublicKey.length, publicKey, publicKeyLength);
 		if (result == Asn1ParserError.ERR_MORE_DATA.value())
 		{
 			publicKey = new byte[publicKeyLength[0]];
-			result = dll_DecodePublicKeyGostR34102001(encodedPublicKey, encodedPublicKey.length, publicKey, publicKeyLength);
+			result = dll_DecodePublicKeyGostR34102012(encodedPublicKey, encodedPublicKey.length, publicKey, publicKeyLength);
 		}
 		if (result != Asn1ParserError.ERR_OK.value()) throw new Asn1Exception(result);
 

@@ -3613,11 +3613,11 @@ private native static int dll_DecodeIdentityDoc(byte[] identityDoc, int lIdentit
 		// For example, a 64-byte key starts with a 70-byte buffer. If the native side needs more,
 		// it reports the size through ERR_MORE_DATA.
 		byte[] encodedPublicKey = new byte[encodedPublicKeyLength[0]];
-		int result = dll_EncodeGostR34102001PublicKey(publicKey, publicKey.length, encodedPublicKey, encodedPublicKeyLength);
+		int result = dll_EncodeGostR34102012PublicKey(publicKey, publicKey.length, encodedPublicKey, encodedPublicKeyLength);
 		
 		if (result == Asn1ParserError.ERR_MORE_DATA.value()) {
 			encodedPublicKey = new byte[encodedPublicKeyLength[0]];
-			result = dll_EncodeGostR34102001PublicKey(publicKey, publicKey.length, encodedPublicKey, encodedPublicKeyLength);
+			result = dll_EncodeGostR34102012PublicKey(publicKey, publicKey.length, encodedPublicKey, encodedPublicKeyLength);
 		}
 		
 		if (result != Asn1ParserError.ERR_OK.value())
@@ -4003,11 +4003,11 @@ private native static int dll_DecodeIdentityDoc(byte[] identityDoc, int lIdentit
 		// buffer size going in and the bytes written coming out.
 		int[] publicKeyLength = new int[] { encodedPublicKey.length };
 		byte[] publicKey = new byte[publicKeyLength[0]];
-		int result = dll_DecodePublicKeyGostR34102001(encodedPublicKey, encodedPublicKey.length, publicKey, publicKeyLength);
+		int result = dll_DecodePublicKeyGostR34102012(encodedPublicKey, encodedPublicKey.length, publicKey, publicKeyLength);
 		if (result == Asn1ParserError.ERR_MORE_DATA.value())
 		{
 			publicKey = new byte[publicKeyLength[0]];
-			result = dll_DecodePublicKeyGostR34102001(encodedPublicKey, encodedPublicKey.length, publicKey, publicKeyLength);
+			result = dll_DecodePublicKeyGostR34102012(encodedPublicKey, encodedPublicKey.length, publicKey, publicKeyLength);
 		}
 		if (result != Asn1ParserError.ERR_OK.value()) throw new Asn1Exception(result);
 
@@ -15174,10 +15174,10 @@ private native static int dll_DecodeIdentityDoc(byte[] identityDoc, int lIdentit
         int[] ocspRequestBsnProdCodeLength = new int[] { 100 };
         byte[] ocspRequestBsnProdCode = new byte[ocspRequestBsnProdCodeLength[0]];
 
-        int result = dll_DecodeExtensionOcspRequestPerson(encodedExtension, encodedExtension.length, ocspRequestBsnProdCode, ocspRequestBsnProdCodeLength);
+        int result = dll_DecodeExtensionOcspRequestBsnProdCode(encodedExtension, encodedExtension.length, ocspRequestBsnProdCode, ocspRequestBsnProdCodeLength);
         if (result == Asn1ParserError.ERR_MORE_DATA.value()) {
             ocspRequestBsnProdCode = new byte[ocspRequestBsnProdCodeLength[0]];
-            result = dll_DecodeExtensionOcspRequestPerson(encodedExtension, encodedExtension.length, ocspRequestBsnProdCode, ocspRequestBsnProdCodeLength);
+            result = dll_DecodeExtensionOcspRequestBsnProdCode(encodedExtension, encodedExtension.length, ocspRequestBsnProdCode, ocspRequestBsnProdCodeLength);
         }
 
         if (result != Asn1ParserError.ERR_OK.value())
@@ -15204,11 +15204,11 @@ private native static int dll_DecodeIdentityDoc(byte[] identityDoc, int lIdentit
             throw new Asn1Exception(Asn1ParserError.ERR_BAD_PARAM);
         }
 
-        int result = dll_EncodeExtensionOcspRequestPerson(ocspRequestBsnProdCodeBytes, ocspRequestBsnProdCodeBytes.length, encodedExtension, encodedExtensionLength);
+        int result = dll_EncodeExtensionOcspRequestBsnProdCode(ocspRequestBsnProdCodeBytes, ocspRequestBsnProdCodeBytes.length, encodedExtension, encodedExtensionLength);
 
         if (result == Asn1ParserError.ERR_MORE_DATA.value()) {
             encodedExtension = new byte[encodedExtensionLength[0]];
-            result = dll_EncodeExtensionOcspRequestPerson(ocspRequestBsnProdCodeBytes, ocspRequestBsnProdCodeBytes.length, encodedExtension, encodedExtensionLength);
+            result = dll_EncodeExtensionOcspRequestBsnProdCode(ocspRequestBsnProdCodeBytes, ocspRequestBsnProdCodeBytes.length, encodedExtension, encodedExtensionLength);
         }
 
         if (result != Asn1ParserError.ERR_OK.value())
@@ -16353,7 +16353,7 @@ private native static int dll_DecodeIdentityDoc(byte[] identityDoc, int lIdentit
         }
 
         count[0] = 0;
-        int err = Asn1pars.dll_GetESSCertIDV2Count(id, count);
+        int err = Asn1pars.dll_GetESSCertIDCount(id, count);
         if (err != Asn1ParserError.ERR_OK.value())
             throw (new Asn1Exception(err));
 
