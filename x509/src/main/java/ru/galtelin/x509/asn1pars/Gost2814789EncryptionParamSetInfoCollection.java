@@ -46,6 +46,8 @@ public class Gost2814789EncryptionParamSetInfoCollection
 			m_Collection.put(gost2814789EncryptionParamSetInfo.getGost2814789EncryptionParamSet(), gost2814789EncryptionParamSetInfo);
 			gost2814789EncryptionParamSetInfo = new Gost2814789EncryptionParamSetInfo(Gost2814789EncryptionParamSet.Test, "Test", "1.2.643.2.2.31.0");
 			m_Collection.put(gost2814789EncryptionParamSetInfo.getGost2814789EncryptionParamSet(), gost2814789EncryptionParamSetInfo);
+			gost2814789EncryptionParamSetInfo = new Gost2814789EncryptionParamSetInfo(Gost2814789EncryptionParamSet.Z, "Z", "1.2.643.7.1.2.5.1.1");
+			m_Collection.put(gost2814789EncryptionParamSetInfo.getGost2814789EncryptionParamSet(), gost2814789EncryptionParamSetInfo);
 		}
 		catch (Exception e)
 		{

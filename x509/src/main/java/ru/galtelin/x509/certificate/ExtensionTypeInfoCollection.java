@@ -523,18 +523,17 @@ public class ExtensionTypeInfoCollection {
         m_CrlExtensionList = new ArrayList<ExtensionTypeInfo>();
         m_CrlEntryExtensionList = new ArrayList<ExtensionTypeInfo>();
 
-        // A descriptor goes into at most one of the three lists: the first whose flag is set,
-        // checked in the order certificate, CRL, CRL entry. A descriptor that reports both
-        // certificate and CRL use is placed only in the certificate list. One with all three flags
-        // false appears only in the full list.
+        // A descriptor goes into each of the three lists whose flag is set, so one that reports
+        // both certificate and CRL use is in both lists. One with all three flags false appears
+        // only in the full list.
         for(ExtensionTypeInfo extInfo: m_FullList) {
             if(extInfo.getAppliedToCertificate()) {
                 m_CertificateExtensionList.add(extInfo);
             }
-            else if(extInfo.getAppliedToCrl()) {
+            if(extInfo.getAppliedToCrl()) {
                 m_CrlExtensionList.add(extInfo);
             }
-            else if(extInfo.getAppliedToCrlEntry()) {
+            if(extInfo.getAppliedToCrlEntry()) {
                 m_CrlEntryExtensionList.add(extInfo);
             }
         }

@@ -129,6 +129,8 @@ public class HelpersTest {
         Gost2814789Parameters cipherBack = Asn1pars.decodeGost2814789Parameters(Asn1pars.encodeGost2814789Parameters(cipher));
         assertArrayEquals(cipher.getIV(), cipherBack.getIV());
         assertArrayEquals(cipher.getEncryptionParamSetOid(), cipherBack.getEncryptionParamSetOid());
+        assertEquals(Gost2814789EncryptionParamSet.Z,
+                Gost2814789EncryptionParamSetInfoCollection.find(cipherBack.getEncryptionParamSetOid()).getGost2814789EncryptionParamSet());
     }
 
     @Test

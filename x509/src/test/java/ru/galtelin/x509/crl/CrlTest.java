@@ -33,6 +33,7 @@ import ru.galtelin.x509.asn1pars.errorhandling.Asn1Exception;
 import ru.galtelin.x509.certificate.AlgorithmIdentifier;
 import ru.galtelin.x509.certificate.Certificate;
 import ru.galtelin.x509.certificate.ExtensionType;
+import ru.galtelin.x509.certificate.ExtensionTypeInfoCollection;
 import ru.galtelin.x509.certificate.X509Extension;
 import ru.galtelin.x509.certificate.X509Extensions;
 import ru.galtelin.x509.certificate.X509Name;
@@ -161,6 +162,8 @@ public class CrlTest {
             assertArrayEquals(new byte[] {0x00, (byte) 0xFF}, back.getRevokedCertificates().get(1).getCertificateSerialNumber());
             assertArrayEquals(der, back.encode());
         }
+        // An extension for certificates and CRLs alike is listed for CRLs too.
+        assertTrue(ExtensionTypeInfoCollection.crlExtensionList().contains(ExtensionTypeInfoCollection.find(ExtensionType.AuthorityKeyIdentifier)));
     }
 
     private static RevokedCertificate entry(byte[] serial, long date, X509Extension extension) {
