@@ -329,27 +329,33 @@ public class Asn1pars {
         }
 
         // The two native time objects are filled in place by the decode call. isNull then tells an
-        // absent date from a present one.
-        long blockDate = createLibraryTime();
-        long unblockDate = createLibraryTime();
-        int result = dll_DecodeExtensionRequestBlockingDate(encodedExtension, encodedExtension.length,
-                blockDate, unblockDate);
-        if(result != 0) {
-            throw new Asn1Exception(result);
-        }
+        // absent date from a present one. Both are freed on success and on error alike.
+        long blockDate = 0, unblockDate = 0;
+        try {
+            blockDate = createLibraryTime();
+            unblockDate = createLibraryTime();
+            int result = dll_DecodeExtensionRequestBlockingDate(encodedExtension, encodedExtension.length,
+                    blockDate, unblockDate);
+            if(result != 0) {
+                throw new Asn1Exception(result);
+            }
 
-        Calendar cldrBlockDate = null;
-        // An absent date maps to a null Calendar, never a default value.
-        if(!isNull(blockDate)){
-            cldrBlockDate = getLibraryTime(blockDate);
-        }
+            Calendar cldrBlockDate = null;
+            // An absent date maps to a null Calendar, never a default value.
+            if(!isNull(blockDate)){
+                cldrBlockDate = getLibraryTime(blockDate);
+            }
 
-        Calendar cldrUnblockDate = null;
-        if(!isNull(unblockDate)){
-            cldrUnblockDate = getLibraryTime(unblockDate);
-        }
+            Calendar cldrUnblockDate = null;
+            if(!isNull(unblockDate)){
+                cldrUnblockDate = getLibraryTime(unblockDate);
+            }
 
-        return new RequestBlockingDateInfo(cldrBlockDate, cldrUnblockDate);
+            return new RequestBlockingDateInfo(cldrBlockDate, cldrUnblockDate);
+        } finally {
+            freeLibraryTime(blockDate);
+            freeLibraryTime(unblockDate);
+        }
     }
 
     public static byte[] encodeExtensionRequestBlockingDate(RequestBlockingDateInfo rbdInfo) throws Asn1Exception {
@@ -364,20 +370,25 @@ public class Asn1pars {
         if(rbdInfo.getUnblockDate() != null){
             pUnblockDate = setLibraryTime(rbdInfo.getUnblockDate());
         }
-        int result = dll_EncodeExtensionRequestBlockingDate(pBlockDate, pUnblockDate,
-                encodedExtension, encodedExtensionLength);
-        if(result == 0x31) {
-            encodedExtension = new byte[encodedExtensionLength[0]];
-            result = dll_EncodeExtensionRequestBlockingDate(pBlockDate, pUnblockDate,
+        try {
+            int result = dll_EncodeExtensionRequestBlockingDate(pBlockDate, pUnblockDate,
                     encodedExtension, encodedExtensionLength);
-        }
-        if(result != 0) {
-            throw new Asn1Exception(result);
-        }
+            if(result == 0x31) {
+                encodedExtension = new byte[encodedExtensionLength[0]];
+                result = dll_EncodeExtensionRequestBlockingDate(pBlockDate, pUnblockDate,
+                        encodedExtension, encodedExtensionLength);
+            }
+            if(result != 0) {
+                throw new Asn1Exception(result);
+            }
 
-        byte[] retArray = new byte[encodedExtensionLength[0]];
-        System.arraycopy(encodedExtension, 0, retArray, 0, encodedExtensionLength[0]);
-        return retArray;
+            byte[] retArray = new byte[encodedExtensionLength[0]];
+            System.arraycopy(encodedExtension, 0, retArray, 0, encodedExtensionLength[0]);
+            return retArray;
+        } finally {
+            freeLibraryTime(pBlockDate);
+            freeLibraryTime(pUnblockDate);
+        }
     }
 
     public static byte[] encodeExtensionDeltaCrlIndicator(byte[] baseCrlNumber) throws Asn1Exception {

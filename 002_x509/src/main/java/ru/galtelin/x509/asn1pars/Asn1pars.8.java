@@ -717,16 +717,22 @@ public class Asn1pars {
             throw new IllegalArgumentException("encodedExtension = null");
         }
 
-        // The decode writes into this library time object, which is then converted to a Calendar.
-        long invalidityDate = createLibraryTime();
-        int result = dll_DecodeExtensionInvalidityDate(encodedExtension, encodedExtension.length,
-            invalidityDate);
+        // The decode writes into this library time object, which is then converted to a Calendar
+        // and freed.
+        long invalidityDate = 0;
+        try {
+            invalidityDate = createLibraryTime();
+            int result = dll_DecodeExtensionInvalidityDate(encodedExtension, encodedExtension.length,
+                invalidityDate);
 
-        if (result != 0) {
-            throw new Asn1Exception(result);
+            if (result != 0) {
+                throw new Asn1Exception(result);
+            }
+
+            return getLibraryTime(invalidityDate);
+        } finally {
+            freeLibraryTime(invalidityDate);
         }
-
-        return getLibraryTime(invalidityDate);
     }
 
     public static byte[] encodeExtensionInvalidityDate(Calendar invalidityDate) throws Asn1Exception {
@@ -735,20 +741,24 @@ public class Asn1pars {
         // both the sizing call and the encoding call.
         long hInvalidityDate = setLibraryTime(invalidityDate);
 
-        int result = dll_EncodeExtensionInvalidityDate(hInvalidityDate, null, encodedExtensionLength);
+        try {
+            int result = dll_EncodeExtensionInvalidityDate(hInvalidityDate, null, encodedExtensionLength);
 
-        if (result != 0) {
-            throw new Asn1Exception(result);
+            if (result != 0) {
+                throw new Asn1Exception(result);
+            }
+
+            byte[] encodedExtension = new byte[encodedExtensionLength[0]];
+            result = dll_EncodeExtensionInvalidityDate(hInvalidityDate, encodedExtension,
+                encodedExtensionLength);
+
+            if (result != 0) {
+                throw new Asn1Exception(result);
+            }
+
+            return encodedExtension;
+        } finally {
+            freeLibraryTime(hInvalidityDate);
         }
-
-        byte[] encodedExtension = new byte[encodedExtensionLength[0]];
-        result = dll_EncodeExtensionInvalidityDate(hInvalidityDate, encodedExtension,
-            encodedExtensionLength);
-
-        if (result != 0) {
-            throw new Asn1Exception(result);
-        }
-
-        return encodedExtension;
     }
 }
